@@ -1,0 +1,7 @@
+package com.zalbebex.buypassnow;
+
+/**
+ * No fields or methods; carries no state or behaviour.
+ */
+public class UnUsedClassForCodeReview {
+}

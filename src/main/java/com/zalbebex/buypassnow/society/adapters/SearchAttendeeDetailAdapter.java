@@ -1,0 +1,125 @@
+package com.zalbebex.buypassnow.society.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import com.zalbebex.buypassnow.R;
+import com.zalbebex.buypassnow.society.models.meeting.AttendeeDetail;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Autocomplete source for attendees. Matching is a case-insensitive prefix test on the name.
+ */
+public class SearchAttendeeDetailAdapter extends ArrayAdapter<AttendeeDetail> {
+
+    private Context context;
+    private int resourceId;
+    private List<AttendeeDetail> items, tempItems, suggestions;
+
+    public SearchAttendeeDetailAdapter(Context context, int layoutResourceId, ArrayList<AttendeeDetail> objects) {
+        super(context, layoutResourceId, objects);
+        // ArrayAdapter keeps this same list, so clear() and add() in publishResults change items
+        // as well.
+        items = objects;
+        this.context = context;
+        this.resourceId = layoutResourceId;
+        // unfiltered copy, kept apart from the list the adapter shows
+        tempItems = new ArrayList<AttendeeDetail>(items);
+        suggestions = new ArrayList<AttendeeDetail>();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        try {
+            if (convertView == null) {
+                // The context must be an Activity to get its inflater, and the layout must hold a
+                // tvFlatNumber view.
+                view = ((Activity) context).getLayoutInflater().inflate(resourceId, parent, false);
+            }
+
+            AttendeeDetail attendeeDetail = getItem(position);
+            TextView tvName = (TextView) view.findViewById(R.id.tvFlatNumber);
+            tvName.setText(attendeeDetail.getName());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return view;
+    }
+
+
+    @Override
+    public AttendeeDetail getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+
+    @Override
+    public Filter getFilter() {
+        return fruitFilter;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    private Filter fruitFilter = new Filter() {
+        @Override
+        public CharSequence convertResultToString(Object resultValue) {
+            String str = ((AttendeeDetail) resultValue).getName();
+            return str;
+        }
+
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            if (constraint != null) {
+                suggestions.clear();
+                for (AttendeeDetail people : tempItems) {
+                    // For example, "jo" matches both "John" and "JOSEPH".
+                    if(people.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())){
+                        suggestions.add(people);
+                    }
+                }
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = suggestions;
+                filterResults.count = suggestions.size();
+                return filterResults;
+            } else {
+                // A null constraint gives a count of 0, which empties the shown list in
+                // publishResults.
+                return new FilterResults();
+            }
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            // Runs after filtering and replaces the shown items with the matches taken from the
+            // full copy.
+            ArrayList<AttendeeDetail> filterList = (ArrayList<AttendeeDetail>) results.values;
+            if (results != null && results.count > 0) {
+                clear();
+                for (AttendeeDetail people : filterList) {
+                    add(people);
+                }
+                notifyDataSetChanged();
+            }else{
+                clear();
+                notifyDataSetChanged();
+            }
+        }
+    };
+}
