@@ -1,0 +1,7 @@
+package com.zalbebex.buypassnow.nearbymap;
+
+/**
+ * Only named by DealsFragment's unused storeModels list.
+ */
+public class StoreModel {
+}

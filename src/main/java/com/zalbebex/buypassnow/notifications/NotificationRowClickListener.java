@@ -1,0 +1,5 @@
+package com.zalbebex.buypassnow.notifications;
+
+public interface NotificationRowClickListener {
+    void onRowClick(NotificationMsg notificationMsg);
+}

@@ -1,0 +1,28 @@
+package com.zalbebex.buypassnow.society.network;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+public class ApiUtils {
+
+    public static final String BASE_URL = "https://service.example/";
+
+    private static ApiService apiService;
+
+    /**
+     * One shared service. Scalars comes first, so Call<String> and Call<Integer> get the bare reply
+     * text; every other type goes through Gson.
+     */
+    public static synchronized ApiService getApiService() {
+        if (apiService == null) {
+            apiService = new Retrofit.Builder()
+                    .baseUrl(BASE_URL)
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build()
+                    .create(ApiService.class);
+        }
+        return apiService;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), not served here: the one data set of a pie.
+package com.github.mikephil.charting.data;
+
+import java.util.Collections;
+
+public class PieData extends ChartData<PieDataSet> {
+    public PieData(PieDataSet dataSet) {
+        super(Collections.singletonList(dataSet));
+    }
+
+    public PieDataSet getDataSet() {
+        return getDataSets().isEmpty() ? null : getDataSets().get(0);
+    }
+}
