@@ -452,7 +452,7 @@ public class LoginScreenActivity extends AppCompatActivity {
     }
 
     private void goToHomeScreen() {
-        final String androidID = getDeviceId();
+        final String androidID = getAndroidDeviceId();
 
         SharedPreferences.Editor editor = sharedpreference.edit();
         editor.putString("pref_android_id", androidID);
@@ -474,7 +474,7 @@ public class LoginScreenActivity extends AppCompatActivity {
 
         GlobalMethods.callLogAPI(userId, true, true, "Login", "User logged in successfully", "User logged in successfully for Residential/Visitor");
 
-        final String androidID = getDeviceId();
+        final String androidID = getAndroidDeviceId();
 
         SharedPreferences.Editor editor = sharedpreference.edit();
         editor.putString("pref_android_id", androidID);
@@ -498,7 +498,7 @@ public class LoginScreenActivity extends AppCompatActivity {
 
         GlobalMethods.callLogAPI(userId, true, true, "Login", "User logged in successfully", "User logged in successfully for Chamber");
 
-        final String androidID = getDeviceId();
+        final String androidID = getAndroidDeviceId();
 
         SharedPreferences.Editor editor = sharedpreference.edit();
         editor.putString("pref_android_id", androidID);
@@ -589,7 +589,7 @@ public class LoginScreenActivity extends AppCompatActivity {
         });
     }
 
-    private String getDeviceId() {
+    private String getAndroidDeviceId() {
         String androidID = "";
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1 && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             GlobalMethods.callLogAPI(userId, false, true, "Login", "User denied READ_PHONE_STATE permission", "User denied READ_PHONE_STATE permission on device having OS version Nougat(25) and above so device id is not captured");
