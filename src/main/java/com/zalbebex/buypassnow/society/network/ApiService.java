@@ -17,8 +17,10 @@ import com.zalbebex.buypassnow.notifications.NotificationMsg;
 import com.zalbebex.buypassnow.notifications.SlotDetails;
 import com.zalbebex.buypassnow.society.models.Department;
 import com.zalbebex.buypassnow.society.models.FlatDetail;
+import com.zalbebex.buypassnow.society.models.QRPinResponse;
 import com.zalbebex.buypassnow.society.models.Report.BaseReportData;
 import com.zalbebex.buypassnow.society.models.Report.ReportData;
+import com.zalbebex.buypassnow.society.models.adv.Advertisement;
 import com.zalbebex.buypassnow.society.models.adv.AdvertisementData;
 import com.zalbebex.buypassnow.society.models.drop_down.DropDownValues;
 import com.zalbebex.buypassnow.society.models.employee.Employee;
@@ -266,4 +268,21 @@ public interface ApiService {
     Call<String> exportToPDFEmpAttendanceReport(@Query("FromDate") String fromDate, @Query("ToDate") String toDate,
                                                 @Query("Time") String time, @Query("ReportTitle") String reportTitle,
                                                 @Query("UserId") String userId, @Query("Email") String email);
+
+    // EnterPinActivity, MemberProfileActivity, AdConfigurationActivity
+
+    @GET("VerifyPin")
+    Call<QRPinResponse> verifyPin(@Query("PinNum") String pinNum, @Query("UserId") String userId);
+
+    @GET("VerifyOTP")
+    Call<QRPinResponse> verifyOTP(@Query("MemberId") int memberId, @Query("OTP") String otp, @Query("UserId") String userId);
+
+    @POST("UpdateMemberProfile")
+    Call<String> updateMemberProfile(@Query("UserId") String userId, @Body Member member);
+
+    @POST("ChangeMemberPassword")
+    Call<String> changeMemberPassword(@Body JsonObject body);
+
+    @POST("ConfigureAdvertisement")
+    Call<String> configureAdvertisement(@Query("UserId") String userId, @Body Advertisement advertisement);
 }
