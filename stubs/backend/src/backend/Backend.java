@@ -1,7 +1,7 @@
 // Stand-in for the app's own backend and for the outside APIs it calls (Google Maps, Razorpay, Paytm, AWS).
 // Every host name the app names resolves to 127.0.0.1 (../hosts); this server answers them all on :443 (https,
 // certificate ../server.p12) and plain-http fixed-IP URLs on :8080 (as an http proxy). It does the real work on
-// an in-memory store seeded from ../data.json; each area's endpoints are in their own class.
+// an in-memory store seeded from ../data/*.json (one file per area); each area's endpoints are in their own class.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -62,8 +62,19 @@ public class Backend {
 
     public static void main(String[] args) throws Exception {
         Path dir = Path.of(args.length > 0 ? args[0] : "stubs/backend");
-        store = new Store(Files.readString(dir.resolve("data.json")));
+        java.util.List<String> files = new java.util.ArrayList<>();
+        try (java.util.stream.Stream<Path> s = Files.list(dir.resolve("data"))) {
+            for (Path p : (Iterable<Path>) s.sorted()::iterator) files.add(Files.readString(p));
+        }
+        store = new Store(files);
         CoreApi.register(store);
+        DealsApi.register(store);
+        BuyApi.register(store);
+        PassesApi.register(store);
+        ValidateApi.register(store);
+        ReportsApi.register(store);
+        SocietyApi.register(store);
+        VisitorApi.register(store);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(dir.resolve("server.p12").toFile())) { ks.load(in, "changeit".toCharArray()); }

@@ -20,8 +20,16 @@ public class Store {
     final Map<String, JsonObject> tokens = new HashMap<>();
     int nextId = 1000;
 
-    Store(String json) {
-        data = JsonParser.parseString(json).getAsJsonObject();
+    /** Seeds the store from each area's data file; a list that several files give is joined. */
+    Store(Iterable<String> jsonFiles) {
+        data = new JsonObject();
+        for (String json : jsonFiles) {
+            JsonObject part = JsonParser.parseString(json).getAsJsonObject();
+            for (String k : part.keySet()) {
+                if (part.get(k).isJsonArray() && data.has(k)) data.getAsJsonArray(k).addAll(part.getAsJsonArray(k));
+                else data.add(k, part.get(k));
+            }
+        }
         JsonObject defaults = data.getAsJsonObject("userDefaults");
         for (JsonElement e : list("users")) {
             JsonObject u = e.getAsJsonObject();
