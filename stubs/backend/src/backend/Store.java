@@ -18,7 +18,7 @@ public class Store {
     final JsonObject data;
     /** bearer token -> user */
     final Map<String, JsonObject> tokens = new HashMap<>();
-    int nextId = 1000;
+    int nextId = 10000;
 
     /** Seeds the store from each area's data file; a list that several files give is joined. */
     Store(Iterable<String> jsonFiles) {

@@ -46,6 +46,16 @@ public final class TestSupport {
         return reply;
     }
 
+    /** Runs the main looper (and waits for background work such as AsyncTasks and Retrofit calls) until done() holds. */
+    public static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        if (!done.getAsBoolean()) throw new AssertionError("timed out waiting");
+    }
+
     public static Intent launcherIntent() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashScreen.class.getName());
