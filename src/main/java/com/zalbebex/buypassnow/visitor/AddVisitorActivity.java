@@ -135,7 +135,6 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorClic
 
     private void initViews() {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        verifyPermissions(AddVisitorActivity.this);
         mSharedPreferences = getSharedPreferences("prefBPN", MODE_PRIVATE);
         apiService = ApiUtils.getApiService();
         userId = mSharedPreferences.getString("pref_user_UID", "");
@@ -184,7 +183,7 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorClic
                     if (response.body() != null) {
                         setDataStatus();
                         setDisplayConfigData(response.body());
-                        GlobalMethods.callLogAPI(userId, false, true,
+                        GlobalMethods.callLogAPI(userId, true, true,
                                 "API", "GetVisitorDisplayData API called successfully",
                                 "GetVisitorDisplayData API called successfully");
                     } else {
@@ -209,7 +208,7 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorClic
                 setNoDataStatus();
                 GlobalMethods.callLogAPI(userId, false, true,
                         "API", "GetVisitorDisplayData API failed",
-                        "GetAllDropDownValues API failed");
+                        "GetVisitorDisplayData API failed " + t.getMessage());
             }
         });
     }
@@ -325,8 +324,8 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorClic
         for (Map.Entry<String, JsonElement> et : entry) {
             Log.e("AVA", "KEY: " + et.getKey() + i + " Value: " + et.getValue());
             // String.valueOf on a JsonElement gives its JSON text, so string values keep their
-            // surrounding quotes; BuyPass strips them.
-            strings.add(String.valueOf(et.getValue()));
+            // surrounding quotes; BuyPass strips them. A row left empty is sent as "".
+            strings.add(et.getValue().isJsonNull() ? "" : String.valueOf(et.getValue()));
             i++;
         }
 
@@ -405,12 +404,12 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorClic
                 openTimePickerDialog(adapterPos);
                 break;
             case "ImagePath":
+                // Saved because the photo arrives later in onActivityResult, which has to know
+                // which row to fill.
+                adapterPosForCamera = adapterPos;
                 // When permissions are missing they are requested and the camera is not opened
                 // here; onRequestPermissionsResult opens it instead.
                 if (verifyPermissions(AddVisitorActivity.this)) {
-                    // Saved because the photo arrives later in onActivityResult, which has to know
-                    // which row to fill.
-                    adapterPosForCamera = adapterPos;
                     openCamera();
                 }
                 break;
@@ -826,7 +825,7 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorClic
             GlobalMethods.showToast(this, "Reconnecting please wait..");
             GlobalMethods.callLogAPI(userId, false, true,
                     "Bluetooth", "Not Connected",
-                    "Not connected to device, please check bluetooth settings in ActivityQrCodeReader");
+                    "Not connected to device, please check bluetooth settings in AddVisitorActivity");
             runOnUiThread(this::connect);
             return;
         }
@@ -855,6 +854,12 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorClic
                 }
             }
         }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
     }
 
     @Override
@@ -918,7 +923,7 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorClic
     public void onServiceDisconnected(ComponentName name) {
         service = null;
         GlobalMethods.callLogAPI(userId, false, true,
-                "Bluetooth", "connection failed in ActivityQrCodeReader",
+                "Bluetooth", "connection failed in AddVisitorActivity",
                 "Bluetooth connection failed onServiceDisconnected: " + name);
     }
 
@@ -927,7 +932,7 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorClic
         GlobalMethods.showToast(this, "connected to bluetooth device");
         GlobalMethods.callLogAPI(userId, true, true,
                 "Bluetooth", "connected to bluetooth device",
-                "connected to bluetooth device in ActivityQrCodeReader");
+                "connected to bluetooth device in AddVisitorActivity");
         connected = Connected.True;
     }
 
@@ -936,7 +941,7 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorClic
         Log.e("Bluetooth", "connection failed: " + e.getMessage());
         GlobalMethods.callLogAPI(userId, false, true,
                 "Bluetooth", "connection failed",
-                "Bluetooth connection failed in ActivityQrCodeReader: " + e.getMessage());
+                "Bluetooth connection failed in AddVisitorActivity: " + e.getMessage());
         if (socket != null) {
             disconnect();
         }
@@ -951,7 +956,7 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorClic
         Log.e("Bluetooth", "connection lost: " + e.getMessage());
         GlobalMethods.callLogAPI(userId, false, true,
                 "Bluetooth", "connection lost",
-                "Bluetooth connection lost in ActivityQrCodeReader: " + e.getMessage());
+                "Bluetooth connection lost in AddVisitorActivity: " + e.getMessage());
         if (socket != null) {
             disconnect();
         }
@@ -988,7 +993,7 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorClic
                 service.connect(this, "Connected to " + deviceName);
                 socket.connect(this, service, dl);
                 GlobalMethods.callLogAPI(userId, true, true,
-                        "Bluetooth", "Connection successful in ActivityQrCodeReader",
+                        "Bluetooth", "Connection successful in AddVisitorActivity",
                         "Connected to " + deviceName);
             } else {
                 // With no paired match and no stored address, the device picker opens. If
@@ -1012,7 +1017,7 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorClic
                     service.connect(this, "Connected to " + deviceName);
                     socket.connect(this, service, dl);
                     GlobalMethods.callLogAPI(userId, true, true,
-                            "Bluetooth", "Connection successful in ActivityQrCodeReader",
+                            "Bluetooth", "Connection successful in AddVisitorActivity",
                             "Connected to " + deviceName);
                 }
             }
