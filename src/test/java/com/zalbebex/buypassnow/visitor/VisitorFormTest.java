@@ -125,7 +125,10 @@ public class VisitorFormTest {
     @Test
     public void employeeFormChecksTheEmailThenRegisters() throws Exception {
         TestSupport.storeLogin("corporate16@mail.example", "secret1");
-        AddVisitorActivity a = form(new Intent(RuntimeEnvironment.getApplication(), AddVisitorActivity.class).putExtra("calledFrom", "SDA")).get();
+        prefs().edit().putBoolean("pref_is_super_admin", true).commit();
+        dashboard().get().findViewById(R.id.ivAddMember).performClick();
+        AddVisitorActivity a = form(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).get();
+        assertEquals("Employee Registration", a.getSupportActionBar().getTitle());
         String mobile = "91234" + (System.nanoTime() % 100000 + 100000 + "").substring(1);
         type(a, 0, "Ken Lee");
         type(a, 1, mobile);
@@ -186,6 +189,8 @@ public class VisitorFormTest {
         AddVisitorActivity a = form(new Intent(RuntimeEnvironment.getApplication(), AddVisitorActivity.class).putExtra("calledFrom", "VMF")).get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvNoDataAvailable).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.btnSubmit).getVisibility());
+        shadowOf(a).clickMenuItem(android.R.id.home);
+        assertTrue(a.isFinishing());
     }
 
     static android.content.SharedPreferences prefs() {
