@@ -33,6 +33,7 @@ class CoreApi {
         route("POST", "/SaveDeviceToken", r -> {
             JsonObject b = r.body(), u = s.find("users", "UserId", Store.str(b, "UserId"));
             if (u == null) return message(400, "Unknown user.");
+            if (Store.str(b, "TokenId").isEmpty()) return message(400, "TokenId is required.");
             u.addProperty("DeviceToken", Store.str(b, "TokenId"));
             return ok("Done");
         });
@@ -41,6 +42,35 @@ class CoreApi {
             if (u == null) return message(400, "Unknown user.");
             u.addProperty("NotificationsOn", Boolean.parseBoolean(r.q("Status")));
             return ok("Done");
+        });
+        route("GET", "/api/log", r -> {
+            com.google.gson.JsonArray a = new com.google.gson.JsonArray();
+            for (com.google.gson.JsonElement e : s.list("logs")) if (Store.str(e.getAsJsonObject(), "UserId").equals(r.q("UserId"))) a.add(e);
+            return ok(a);
+        });
+        route("PUT", "/api/user", r -> {
+            JsonObject u = s.user(r), b = ci(r.body());
+            if (u == null) return denied();
+            JsonObject other = s.find("users", "Email", Store.str(b, "email"));
+            if (other != null && other != u) return message(400, "Email is already registered.");
+            for (String k : new String[]{"Email", "Firstname", "Lastname", "MobileNo"}) u.addProperty(k, Store.str(b, k.toLowerCase()));
+            if (!Store.str(b, "password").isEmpty()) u.addProperty("Password", Store.str(b, "password"));
+            return ok(profile(u));
+        });
+        route("POST", "/api/changepassword", r -> {
+            JsonObject b = r.body(), u = s.find("users", "Email", Store.str(b, "Email")), o = new JsonObject();
+            boolean ok = u != null && Store.str(u, "Password").equals(Store.str(b, "Password")) && !Store.str(b, "NewPassword").isEmpty();
+            if (ok) u.addProperty("Password", Store.str(b, "NewPassword"));
+            o.addProperty("isUpdated", ok);
+            o.addProperty("message", ok ? "Password changed." : u == null ? "This e-mail is not registered." : "The old password is incorrect.");
+            return ok(o);
+        });
+        route("POST", "/api/passes/UpdateUserLoginEndTime", r -> {
+            JsonObject u = s.user(r);
+            if (u == null) return denied();
+            u.addProperty("LoginEndTime", java.time.LocalDateTime.now().toString());
+            u.addProperty("LogoutLocation", r.q("LocationName"));
+            return ok("\"Done\"");
         });
         route("POST", "/api/forgotpassword", r -> {
             JsonObject u = s.find("users", "Email", Store.str(r.body(), "Email"));
@@ -52,10 +82,25 @@ class CoreApi {
         });
     }
 
-    /** Email login checks the password; a Facebook login finds the user by FacebookId. Unknown or wrong: an empty body. */
+    /** The body with lower-case keys (ASP.NET binds JSON keys case-insensitively). */
+    static JsonObject ci(JsonObject b) {
+        JsonObject o = new JsonObject();
+        for (String k : b.keySet()) o.add(k.toLowerCase(), b.get(k));
+        return o;
+    }
+
+    /**
+     * Email login checks the password; a Facebook login finds the user by FacebookId, or a user signed up from
+     * Facebook (whose password is the Facebook id) by e-mail. Unknown or wrong: an empty body.
+     */
     static Res login(Store s, JsonObject b) {
         boolean fb = b.has("IsFacebook") && b.get("IsFacebook").getAsBoolean();
         JsonObject u = fb ? s.find("users", "FacebookId", Store.str(b, "FacebookId")) : s.find("users", "Email", Store.str(b, "Email"));
+        JsonObject byMail = fb && u == null ? s.find("users", "Email", Store.str(b, "Email")) : null;
+        if (byMail != null && !Store.str(b, "FacebookId").isEmpty() && Store.str(byMail, "Password").equals(Store.str(b, "FacebookId"))) {
+            u = byMail;
+            u.addProperty("FacebookId", Store.str(b, "FacebookId"));
+        }
         if (u == null || (!fb && !Store.str(u, "Password").equals(Store.str(b, "Password")))) return empty();
         JsonObject user = new JsonObject();
         for (String k : new String[]{"Email", "UserId", "AccountId", "UserName", "MobileNo", "BusinessAccountID"}) user.addProperty(k, Store.str(u, k));

@@ -81,18 +81,8 @@ public class AboutDetails extends Activity {
         mIvBtnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The panel swap happens before the permission check, so it applies even when
-                // playback is skipped.
                 mLlayoutMain.setVisibility(View.GONE);
                 mLlayoutVideoFull.setVisibility(View.VISIBLE);
-                // Without storage access the video is not played
-                if (ActivityCompat.checkSelfPermission(AboutDetails.this, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        != PackageManager.PERMISSION_GRANTED
-                        && ActivityCompat.checkSelfPermission(AboutDetails.this, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        != PackageManager.PERMISSION_GRANTED) {
-                    return;
-                }
-
                 try {
                     // Addresses the bundled raw video by its numeric resource id inside this
                     // package.

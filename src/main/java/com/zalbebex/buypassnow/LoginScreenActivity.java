@@ -750,6 +750,9 @@ public class LoginScreenActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, int[] grantResults) {
+        if (requestCode == 1112 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            goToScannerActivity();
+        }
 
         if (requestCode == MULTIPLE_PERMISSIONS_RESPONSE_CODE) {
 
@@ -871,6 +874,7 @@ public class LoginScreenActivity extends AppCompatActivity {
                         editor.putString("pref_fb_id", password);
                         editor.putString("pref_user_Token", userToken);
                         editor.putString("pref_user_UID", jsonObjectUser.getString("UserId"));
+                        userId = jsonObjectUser.getString("UserId");
                         editor.commit();
                         GlobalMethods.hide_keyboard(LoginScreenActivity.this);
                         new getDealCategory(jsonObjectUser.getString("Email")).execute(null, null, null);
@@ -1000,7 +1004,7 @@ public class LoginScreenActivity extends AppCompatActivity {
                     }
 
                     if (jsonObjectUser.optString("AccountID") != null && !jsonObjectUser.optString("AccountID").equalsIgnoreCase("")) {
-                        editor.putString("pref_fb_account_id", jsonObjectUser.optString("AccountId"));
+                        editor.putString("pref_account_id", jsonObjectUser.optString("AccountId"));
                     }
 
                     if (jsonObjectUser.optString("BusinessAccountID") != null && !jsonObjectUser.optString("BusinessAccountID").equalsIgnoreCase("")) {
@@ -1363,7 +1367,7 @@ public class LoginScreenActivity extends AppCompatActivity {
         protected String doInBackground(Void... params) {
             JSONObject jsonObject = new JSONObject();
 
-            String url = "https://service.example/api/passes/UpdateUserLoginStartTime" + "?userId=" + sharedpreference.getString("pref_user_UID", "") + "&LocationName=" + currentaddress;
+            String url = "https://service.example/api/passes/UpdateUserLoginStartTime" + "?userId=" + sharedpreference.getString("pref_user_UID", "") + "&LocationName=" + Uri.encode(String.valueOf(currentaddress));
 
             String response = Function.performPostCallWithAutho(url, jsonObject, sharedpreference.getString("pref_user_Token", ""));
 

@@ -38,6 +38,7 @@ import com.zalbebex.buypassnow.global.GlobalMethods;
 import com.zalbebex.buypassnow.model.Model_DealCategory;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -166,6 +167,8 @@ public class LoginScreenAuthentication extends AppCompatActivity {
 
                     GlobalMethods.isNetworkConnection(LoginScreenAuthentication.this);
 
+                } else {
+                    LoginManager.getInstance().logInWithReadPermissions(LoginScreenAuthentication.this, Arrays.asList("public_profile", "user_friends", "email"));
                 }
 
 
@@ -440,11 +443,11 @@ public class LoginScreenAuthentication extends AppCompatActivity {
         if (requestCode == SIGNUPRRQUESTCODE) {
 
             if (resultCode == RESULT_OK) {
-                boolean userFromSignup = getIntent().getBooleanExtra("userFromSignup", false);
+                boolean userFromSignup = data.getBooleanExtra("userFromSignup", false);
                 if (userFromSignup) {
 
-                    mEtLoginUsername.setText(getIntent().getStringExtra("user_email"));
-                    mEtLoginPassword.setText(getIntent().getStringExtra("user_password"));
+                    mEtLoginUsername.setText(data.getStringExtra("user_email"));
+                    mEtLoginPassword.setText(data.getStringExtra("user_password"));
 
                 }
             }

@@ -183,6 +183,8 @@ public class SettingsScreen extends AppCompatActivity{
             }
         }).setNegativeButton("No",new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,int id) {
+                // Notifications stay on at the server, so the switch goes back on.
+                mSwitch_Notification.setChecked(true);
                 dialog.cancel();
             }
         });

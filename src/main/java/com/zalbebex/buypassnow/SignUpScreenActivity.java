@@ -506,6 +506,8 @@ public class SignUpScreenActivity extends AppCompatActivity {
 									SignUpScreenActivity.this,
 									getString(R.string.fragment_passes_screen_str_somthing_wrong),
 									Toast.LENGTH_SHORT).show();
+						} else {
+							Toast.makeText(SignUpScreenActivity.this, jsonObjectResult.getString("Message"), Toast.LENGTH_SHORT).show();
 						}
 					}
 
