@@ -253,7 +253,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int notificationId = 1;
         Context context = getApplicationContext();
         Intent intent = new Intent(context, SocietyDashboardActivity.class);
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.icon)
@@ -321,7 +321,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Request code 0 with identical intents means every notification targeting the same screen
         // shares one PendingIntent.
-        contentIntent = PendingIntent.getActivity(this, 0, resultIntent, 0);
+        contentIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(contentIntent);
         mBuilder.setContentTitle(getString(R.string.app_name));
         mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(notifications));
