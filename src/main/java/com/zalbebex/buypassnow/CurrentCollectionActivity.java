@@ -72,6 +72,7 @@ public class CurrentCollectionActivity extends AppCompatActivity implements Swip
 
         sharedPreferences = getSharedPreferences("prefBPN", Context.MODE_PRIVATE);
         sharedPreferencesFilter = getSharedPreferences("prefBPNFilter", Context.MODE_PRIVATE);
+        userID = sharedPreferences.getString("pref_user_UID", "");
 
         if (sharedPreferences.getString("pref_user_firstname", "") != null &&
                 !sharedPreferences.getString("pref_user_firstname", "").equalsIgnoreCase("")) {

@@ -108,7 +108,7 @@ public class UserReportDashboardActivity extends AppCompatActivity implements On
     List<TextView> textViewList;
     private SharedPreferences sharedpreference;
     private SharedPreferences sharedpreferenceFilter;
-    private String userID, userToken, currentDate, mStringBusinessId, venueId, vehicleType;
+    private String userID, userToken, currentDate, mStringBusinessId = "", venueId, vehicleType;
     private boolean isDealWise;
     private List<List<Float>> currentCollectionList = new ArrayList<>();
     private List<List<Float>> previousCollectionList = new ArrayList<>();

@@ -377,6 +377,7 @@ public class Fragment_Profile extends Fragment {
                                     @Override
                                     public void run() {
                                         mGetCheckSumOfPayTM.cancel(true);
+                                        GlobalMethods.dismissProgress();
                                         GlobalMethods.showAlert(mActivity,getString(R.string.fragment_deal_screen_str_change_wifi_settings));
                                     }
                                 });
@@ -1280,6 +1281,24 @@ public class Fragment_Profile extends Fragment {
         });
     }
 
+    // Bluetooth enabled, or a printer picked from the list: connect to the printer; the handler prints once connected.
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != android.app.Activity.RESULT_OK || mService == null) return;
+        if (requestCode == REQUEST_CONNECT_DEVICE && data != null) {
+            con_dev = mService.getDevByMac(data.getStringExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS));
+        } else if (requestCode == REQUEST_ENABLE_BT) {
+            con_dev = mService.getDevByName();
+            if (con_dev == null) {
+                startActivityForResult(new Intent(mActivity, DeviceListActivity.class), REQUEST_CONNECT_DEVICE);
+            }
+        } else {
+            return;
+        }
+        if (con_dev != null) mService.connect(con_dev);
+    }
+
     /**
      * Paytm methods
      */
@@ -1352,8 +1371,8 @@ public class Fragment_Profile extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
+            GlobalMethods.dismissProgress();
             if (result != null && !result.equals("")) {
-                GlobalMethods.dismissProgress();
                 System.out.println("checkSUmPaytm" + result);
                 try {
                     JSONObject mJsonObject = new JSONObject(result);
@@ -1512,8 +1531,8 @@ public class Fragment_Profile extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
+            GlobalMethods.dismissProgress();
             if (result != null && !result.equals("")) {
-                GlobalMethods.dismissProgress();
                 System.out.println("getVerifyCheckSumAPI" + result);
             } else {
                 System.out.println("Error-getVerifyCheckSumAPI");
@@ -1570,6 +1589,7 @@ public class Fragment_Profile extends Fragment {
                             selectLocationOfMall();
                             GlobalMethods.hide_keyboard(mActivity);
                         } else {
+                            isShiftWiseClick = isDisbursementClick = false;
                             Toast.makeText(getContext(), "No Parking Summary data found", Toast.LENGTH_LONG).show();
                         }
                     }

@@ -21,7 +21,6 @@ import butterknife.OnClick;
 import com.zalbebex.buypassnow.R;
 import com.zalbebex.buypassnow.global.GlobalMethods;
 import com.zalbebex.buypassnow.model.DealDetailsModel;
-import com.zalbebex.buypassnow.society.models.member.Member;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +83,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 if (position == 0) {
                     myViewHolder.cvNotification.setCardBackgroundColor(activity.getResources().getColor(R.color.orange));
+                } else {
+                    myViewHolder.cvNotification.setCardBackgroundColor(android.graphics.Color.WHITE);
                 }
 
                 myViewHolder.textViewList.get(0).setText(GlobalMethods.convertDateInDayFormat(notificationMsg.getNotificationDate()));
@@ -194,7 +195,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public String convertResultToString(Object resultValue) {
-            return ((Member) resultValue).getName();
+            return ((NotificationMsg) resultValue).getNotification();
         }
 
         @Override
