@@ -70,7 +70,7 @@ public class DashboardTest {
         assertEquals(slices(a).get(1).getLabel() + ", Every 6 hrs.", ((TextView) a.findViewById(R.id.tvBarChart)).getText().toString());
 
         // the 2-wheeler filter off: only cars and monthly passes are summed; pull to refresh: all types again
-        a.findViewById(R.id.iv2Wheeler).performClick();
+        ReportsTestSupport.click(a.findViewById(R.id.iv2Wheeler));
         TestSupport.waitUntil(() -> sum(a) == 830f);
         refresh(a.findViewById(R.id.srlReport));
         TestSupport.waitUntil(() -> sum(a) == 890f);
@@ -85,32 +85,35 @@ public class DashboardTest {
     @Test
     public void filtersRefreshesAndLinks() throws Exception {
         UserReportDashboardActivity a = open();
-        a.findViewById(R.id.iv2Wheeler).performClick();           // 4,5
+        ReportsTestSupport.click(a.findViewById(R.id.iv2Wheeler));           // 4,5
         TestSupport.waitUntil(() -> sum(a) == 830f);
-        a.findViewById(R.id.ivDailyPass).performClick();          // 4 alone: single-select from now on
+        ReportsTestSupport.click(a.findViewById(R.id.ivDailyPass));          // 4 alone: single-select from now on
         TestSupport.waitUntil(() -> sum(a) == 330f);
-        a.findViewById(R.id.ivDailyPass).performClick();          // single-select: monthly passes alone
+        ReportsTestSupport.click(a.findViewById(R.id.ivDailyPass));          // single-select: monthly passes alone
         TestSupport.waitUntil(() -> sum(a) == 500f);
+        ReportsTestSupport.click(a.findViewById(R.id.iv3Wheeler)); // hidden type, single-select: none sold
+        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(slices(a).isEmpty());
         a.findViewById(R.id.iv2Wheeler).performLongClick();       // long press: multi-select with 2 only, no request
-        a.findViewById(R.id.iv4Wheeler).performClick();            // 2,4
+        ReportsTestSupport.click(a.findViewById(R.id.iv4Wheeler));            // 2,4
         TestSupport.waitUntil(() -> sum(a) == 390f);
 
-        a.findViewById(R.id.tvCurrCollection).performClick();
+        ReportsTestSupport.click(a.findViewById(R.id.tvCurrCollection));
         assertEquals(CurrentCollectionActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        a.findViewById(R.id.tvAlerts).performClick();
+        ReportsTestSupport.click(a.findViewById(R.id.tvAlerts));
         assertEquals(NotificationActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void exportsTheDashboardByEmail() throws Exception {
         UserReportDashboardActivity a = open();
-        a.findViewById(R.id.ivExport).performClick();
+        ReportsTestSupport.click(a.findViewById(R.id.ivExport));
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.etEmail)).setText("not-an-email");
-        d.findViewById(R.id.btnDone).performClick();
+        ReportsTestSupport.click(d.findViewById(R.id.btnDone));
         assertTrue(d.isShowing());
         ((EditText) d.findViewById(R.id.etEmail)).setText("boss14@mail.example");
-        d.findViewById(R.id.btnDone).performClick();
+        ReportsTestSupport.click(d.findViewById(R.id.btnDone));
         TestSupport.waitUntil(() -> "Data exported successfully, you will get an email shortly.".equals(ShadowToast.getTextOfLatestToast()));
     }
 

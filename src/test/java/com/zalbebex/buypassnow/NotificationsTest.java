@@ -45,7 +45,7 @@ public class NotificationsTest {
         assertEquals("Current Collection : 220", ((TextView) d.findViewById(R.id.tvCurrentCollection)).getText().toString());
         assertEquals("Threshold : 100", ((TextView) d.findViewById(R.id.tvThreshold)).getText().toString());
         assertEquals("Profit : 120", ((TextView) d.findViewById(R.id.tvLossProfit)).getText().toString());
-        d.findViewById(R.id.ivClose).performClick();
+        ReportsTestSupport.click(d.findViewById(R.id.ivClose));
         assertTrue(!d.isShowing());
     }
 

@@ -76,10 +76,14 @@ public class ProfileTest {
         assertEquals("2", text(summary, R.id.report_summary_dialog_three_wheel_collec_text));
         // print: Bluetooth is off, so it is asked for; once on, with no known printer, the printer list opens
         summary.findViewById(R.id.report_summary_dialog_buttton_save).performClick();
-        Intent enable = shadowOf(home).getNextStartedActivityForResult().intent;
+        Intent enable = shadowOf(home).peekNextStartedActivityForResult().intent;
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
         shadowOf(home).receiveResult(enable, Activity.RESULT_OK, null);
-        assertEquals(DeviceListActivity.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        String last = null;
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult r; (r = shadowOf(home).getNextStartedActivityForResult()) != null; )
+            last = last == null ? String.valueOf(r.intent.getComponent()) : last;
+        assertTrue(last, last.endsWith("DeviceListActivity}"));
     }
 
     @Test

@@ -22,6 +22,14 @@ final class ReportsTestSupport {
         return reply;
     }
 
+    /** Clicks a ButterKnife-bound view: its debouncer re-enables clicks by a post that a previous test's end may have dropped. */
+    static void click(View v) throws Exception {
+        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+        v.performClick();
+    }
+
     static String texts(View v) {
         return Launcher.texts(v, new StringBuilder()).toString();
     }

@@ -1282,9 +1282,11 @@ public class Fragment_Profile extends Fragment {
     }
 
     // Bluetooth enabled, or a printer picked from the list: connect to the printer; the handler prints once connected.
+    // HomeScreenActivity hands results on with the fragment's request index still in the upper bits.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        requestCode &= 0xffff;
         if (resultCode != android.app.Activity.RESULT_OK || mService == null) return;
         if (requestCode == REQUEST_CONNECT_DEVICE && data != null) {
             con_dev = mService.getDevByMac(data.getStringExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS));
