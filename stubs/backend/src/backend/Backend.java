@@ -33,6 +33,7 @@ public class Backend {
     /** One request as a handler sees it. */
     public static class Req {
         public String method, path, auth, rawBody;
+        public String target; // X-Amz-Target: the operation of an AWS call
         public Map<String, String> query = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         public JsonObject body() {
             JsonElement e = rawBody.isEmpty() ? null : JsonParser.parseString(rawBody);
@@ -104,6 +105,7 @@ public class Backend {
             r.method = ex.getRequestMethod();
             r.path = ex.getRequestURI().getPath();
             r.auth = ex.getRequestHeaders().getFirst("Authorization");
+            r.target = ex.getRequestHeaders().getFirst("X-Amz-Target");
             r.rawBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
             String q = ex.getRequestURI().getRawQuery();
             if (q != null) {

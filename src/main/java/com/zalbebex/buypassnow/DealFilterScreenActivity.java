@@ -1769,6 +1769,7 @@ public class DealFilterScreenActivity extends AppCompatActivity {
         } else {
             mLLayoutMaxDistance.setVisibility(View.GONE);
             mLLayoutCategory.setVisibility(View.GONE);
+            mLLayoutVenue.setVisibility(View.GONE);
             mLLayoutDate.setVisibility(View.GONE);
             mLLayoutRefine.setVisibility(View.VISIBLE);
 

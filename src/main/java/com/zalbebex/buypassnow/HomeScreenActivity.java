@@ -207,9 +207,8 @@ public class HomeScreenActivity extends AppCompatActivity implements LocationLis
 
         mStringSelectedCategoryID = sharedpreferenceFilter.getString("pref_Refine_CategoryID", "");
         mStringSelectedCategoryName = sharedpreferenceFilter.getString("pref_Refine_Category", "");
-        // pref_Refine_City is read back as stored, still carrying its "-row" suffix. Unlike the
-        // category, no split is done here, and getDealVenueCategory sends this value as the city.
-        mStringSelectedCityName = sharedpreferenceFilter.getString("pref_Refine_City", "");
+        // pref_Refine_City is stored as "City-row"; only the city goes to getDealVenueCategory.
+        mStringSelectedCityName = sharedpreferenceFilter.getString("pref_Refine_City", "").split("-")[0];
         mStringSelectedVenueID = sharedpreferenceFilter.getString("pref_Refine_VenueID", "");
         mStringSelectedVenueName = sharedpreferenceFilter.getString("pref_Refine_venue", "");
         mStringSelectedVenueLocation = sharedpreferenceFilter.getString("pref_Refine_VenueLocation", "");
@@ -594,13 +593,13 @@ public class HomeScreenActivity extends AppCompatActivity implements LocationLis
             if (resultCode != RESULT_OK) { //RESULT_OK / RESULT_CANCELED / RESULT_IN_APP_UPDATE_FAILED
                 Log.d("Update failed Res code:", String.valueOf(resultCode));
                 if (resultCode == RESULT_CANCELED) {
-                    GlobalMethods.callLogAPI(userId, false, true, "App Update", "User canceled update in SocietyDashboardActivity", "User canceled update");
+                    GlobalMethods.callLogAPI(userId, false, true, "App Update", "User canceled update in HomeScreenActivity", "User canceled update");
                 } else if (resultCode == ActivityResult.RESULT_IN_APP_UPDATE_FAILED) {
-                    GlobalMethods.callLogAPI(userId, false, true, "App Update", "Update canceled due to some error in SocietyDashboardActivity", "Update canceled due to some error");
+                    GlobalMethods.callLogAPI(userId, false, true, "App Update", "Update canceled due to some error in HomeScreenActivity", "Update canceled due to some error");
                 }
                 alertUpdateApp();
             } else {
-                GlobalMethods.callLogAPI(userId, true, true, "App Update", "User accepted update in SocietyDashboardActivity", "Updating app");
+                GlobalMethods.callLogAPI(userId, true, true, "App Update", "User accepted update in HomeScreenActivity", "Updating app");
             }
         } else {
             try {
@@ -696,11 +695,10 @@ public class HomeScreenActivity extends AppCompatActivity implements LocationLis
             System.out.print(diffHours + " hours, ");
             System.out.print(diffMinutes + " minutes, ");
             System.out.print(diffSeconds + " seconds.");
-            // On the same day only the minutes part is checked, not the whole gap. A gap of
-            // exactly 7,200,000 ms gives 0 days and 0 minutes, so no call is made. A negative gap
-            // gives days 0 and minutes of 0 or below, so it never triggers a call either.
+            // On the same day the call is made once two hours have passed. A negative gap gives
+            // days 0 and hours of 0 or below, so it never triggers a call.
             if (diffDays == 0) {
-                if (diffMinutes >= 1) {
+                if (diffHours >= 2) {
                     new callNotificationApi().execute(null, null, null);
                 }
             } else {
@@ -1312,6 +1310,7 @@ public class HomeScreenActivity extends AppCompatActivity implements LocationLis
                 }
 
             } else {
+                GlobalMethods.dismissProgress();
                 Toast.makeText(HomeScreenActivity.this, getString(R.string.deal_filter_screen_no_city_found), Toast.LENGTH_LONG).show();
 
             }
@@ -1366,10 +1365,10 @@ public class HomeScreenActivity extends AppCompatActivity implements LocationLis
                 Log.d("device_token", sharedpreferenceToken.getString(Constant.PREF_DEVICE_TOKEN, ""));
 
                 responseStr = Function.performGETCall("https://service.example/api/deals/notification?" +
-                        "SearchText=SearchText=&UseMyCurrentLocation=&Zipcode=&City=&CountryId=&from_address=&businessName=&MaxDistance=10&DealCategoryId=&DealTypeId=&" +
+                        "SearchText=&UseMyCurrentLocation=&Zipcode=&City=&CountryId=&from_address=&businessName=&MaxDistance=10&DealCategoryId=&DealTypeId=&" +
                         "Date=&ToDate=&Latitude=" + mGpsTracker.getLatitude() + "&Longitude=" + mGpsTracker.getLongitude() + "&" +
                         "DealId=&Price=&SplitRatio=&Nonce=&ApplicationId=YOUR_APPLICATION_ID&SenderId=YOUR_SENDER_ID&DeviceToken=" + sharedpreferenceToken.getString(Constant.PREF_DEVICE_TOKEN, "") + "&DeviceType=android");
-                Log.d("URL", "https://service.example/api/deals/notification?SearchText=SearchText=&UseMyCurrentLocation=&Zipcode=&City=&CountryId=&from_address=&businessName=&MaxDistance=10&DealCategoryId=&DealTypeId=&" +
+                Log.d("URL", "https://service.example/api/deals/notification?SearchText=&UseMyCurrentLocation=&Zipcode=&City=&CountryId=&from_address=&businessName=&MaxDistance=10&DealCategoryId=&DealTypeId=&" +
                         "Date=&ToDate=&Latitude=" + mGpsTracker.getLatitude() + "&Longitude=" + mGpsTracker.getLongitude() + "&" +
                         "DealId=&Price=&SplitRatio=&Nonce=&ApplicationId=YOUR_APPLICATION_ID&SenderId=YOUR_SENDER_ID&DeviceToken=" + sharedpreferenceToken.getString(Constant.PREF_DEVICE_TOKEN, "") + "&DeviceType=android");
                 System.out.println("MyNotifications" + responseStr);

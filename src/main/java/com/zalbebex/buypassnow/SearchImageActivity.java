@@ -473,7 +473,7 @@ public class SearchImageActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            GlobalMethods.showProgress(SearchImageActivity.this, "Creating...");
+            GlobalMethods.showProgress(SearchImageActivity.this, "Loading...");
         }
 
         @Override

@@ -215,14 +215,15 @@ public class DealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * The flag is cleared first, so the row left last binds as a deal. This removes whatever is
-     * last; on an empty list getItem returns null and nothing is removed.
+     * The flag is cleared first, so the row left last binds as a deal. This removes the last row
+     * only while the footer is there; on an empty list getItem returns null and nothing is removed.
      */
     public void removeLoadingFooter() {
+        boolean wasAdded = isLoadingAdded;
         isLoadingAdded = false;
         int position = dealListFiltered.size() - 1;
         DealDetailsModel item = getItem(position);
-        if (item != null) {
+        if (wasAdded && item != null) {
             dealListFiltered.remove(position);
             notifyItemRemoved(position);
         }
@@ -310,6 +311,8 @@ public class DealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             dealListFiltered = (ArrayList<DealDetailsModel>) results.values;
+            // The filtered list is built from dealList, which never holds the loading footer.
+            isLoadingAdded = false;
             notifyDataSetChanged();
             // An empty result shows the no-data text after the list is refreshed.
             if (dealListFiltered.size() == 0) {

@@ -279,12 +279,14 @@ public class DealsFragment extends Fragment {
         mMarkersHashMapForParking = new HashMap<>();
         // check keeps the timer from being scheduled again when the view is recreated. The timer
         // starts only when no last-call time is stored. 1000 * 60 * 60 * 2 = 7,200,000 ms, or two
-        // hours, with the first run immediately.
+        // hours, with the first run immediately. Otherwise the call is made if two hours have passed.
         if (mActivity.check == 0) {
             String storedPreviousCallsTime = mActivity.sharedpreferenceNotification.getString("pref_lastWebServiceCallTime", "");
             if (storedPreviousCallsTime.equalsIgnoreCase("")) {
                 mActivity.mTimer.scheduleAtFixedRate(mActivity.mTimerTask, 0, 1000 * 60 * 60 * 2);
                 mActivity.check = 1;
+            } else {
+                mActivity.calculateDuration(new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date()), storedPreviousCallsTime);
             }
         }
 
@@ -744,7 +746,11 @@ public class DealsFragment extends Fragment {
                 if (data != null) {
                     Boolean isApply = data.getBooleanExtra("intent_isApplyFilter", false);
                     if (isApply) {
-                        showMapList = 0;
+                        // The reloaded list is shown, in place of the map if that was showing.
+                        showMapList = 1;
+                        mImageviewListMapToggle.setImageResource(R.drawable.ic_map);
+                        mMapViewDeal.setVisibility(View.GONE);
+                        rvDeals.setVisibility(View.VISIBLE);
                         // The accumulated list is cleared first, so the new first page is not
                         // merged with rows from the old filter.
                         arrayListDealList.clear();
@@ -1395,7 +1401,7 @@ public class DealsFragment extends Fragment {
                             Collections.sort(arrayListDealList, new Comparator<DealDetailsModel>() {
                                 @Override
                                 public int compare(DealDetailsModel o1, DealDetailsModel o2) {
-                                    return o1.getMiles().compareTo(o2.getMiles());
+                                    return Double.compare(Double.parseDouble(o1.getMiles()), Double.parseDouble(o2.getMiles()));
                                 }
                             });
                             // Sorts a second time, by priority, highest first; the parameter names
