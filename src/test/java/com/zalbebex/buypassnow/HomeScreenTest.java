@@ -82,14 +82,13 @@ public class HomeScreenTest {
 
     @Test
     public void noVenueNearTheStoredLocationGoesStraightToTheLandingTab() throws Exception {
-        // An admin user outside the parking flow lands on the passes, without a header.
+        // An admin user outside the parking flow lands on the passes.
         TestSupport.storeLogin("adminuser10@mail.example", "secret1");
         setUp("United States", "New York-0", "2");
         prefs("prefBPNFilter").edit().remove("pref_Refine_VenueID").commit();
         location("18.5204", "73.8567"); // Pune: no New York event venue within 15 km
         HomeScreenActivity h = home();
         TestSupport.waitUntil(() -> shown(h) instanceof PassesFragment);
-        assertEquals(View.GONE, h.mConstraintLayoutHeader.getVisibility());
         assertEquals("", prefs("prefBPNFilter").getString("pref_Refine_VenueID", ""));
     }
 

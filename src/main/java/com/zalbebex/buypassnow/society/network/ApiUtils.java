@@ -18,6 +18,8 @@ public class ApiUtils {
         if (apiService == null) {
             apiService = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
+                    // callbacks on the main thread, as Retrofit does by itself only where it detects Dalvik
+                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
