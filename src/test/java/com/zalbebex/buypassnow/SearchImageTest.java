@@ -21,7 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class SearchImageTest {
 
     static String answer(Dialog before) throws Exception {
-        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().getClass() == android.app.AlertDialog.class); // not the progress
         return DealsTestSupport.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
