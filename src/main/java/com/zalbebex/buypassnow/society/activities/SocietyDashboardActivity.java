@@ -1017,10 +1017,10 @@ public class SocietyDashboardActivity extends BaseActivity implements View.OnCli
 
         Log.e("SDA", "mobNo: " + mobNo);
         if (getSinchServiceInterface() != null) {
-            getSinchServiceInterface().setUsername(mobNo);
             if (!mobNo.equals(getSinchServiceInterface().getUsername())) {
                 getSinchServiceInterface().stopClient();
             }
+            getSinchServiceInterface().setUsername(mobNo);
 
             if (!mPushTokenIsRegistered) {
                 getSinchServiceInterface().registerPushToken(this);
