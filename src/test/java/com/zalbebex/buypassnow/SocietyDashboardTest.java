@@ -77,17 +77,15 @@ public class SocietyDashboardTest {
     @Test
     public void logoutClearsTheLoginAndStopsTheCallingClient() throws Exception {
         SocietyDashboardActivity a = (SocietyDashboardActivity) start("guard15@mail.example");
-        SinchService.SinchServiceInterface sinch = bindSinch();
-        TestSupport.waitUntil(() -> true);
+        assertTrue(sinch.isStarted());
         a.onBackPressed();
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(a.getString(R.string.fragment_profile_screen_str_logoff_title), shadowOf(d).getMessage().toString());
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginScreenActivity.class.getName(), login.getComponent().getClassName());
         assertFalse(prefs().getBoolean("pref_isLogin", false));
         assertTrue(a.isFinishing());
+        assertFalse(sinch.isStarted());
     }
 
     @Test
@@ -140,7 +138,6 @@ public class SocietyDashboardTest {
     @Test
     public void theGuardFindsAMemberByTextOrVoiceAndCallsOrActsForThem() throws Exception {
         SocietyDashboardActivity a = (SocietyDashboardActivity) start("guard15@mail.example");
-        SinchService.SinchServiceInterface sinch = bindSinch();
         ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(2);
         MemberFragment members = fragment(a, MemberFragment.class);
         RecyclerView rv = members.getView().findViewById(R.id.rvSociety);

@@ -47,15 +47,15 @@ public class SocietyFormsTest {
 
     static String mobile() { return "97" + String.valueOf(System.nanoTime()).substring(5, 13); }
 
-    static void pickDate(View opener, Calendar c) {
-        opener.performClick();
+    static void pickDate(View opener, Calendar c) throws Exception {
+        click(opener);
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
         d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         d.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
     }
 
-    static void pickTime(View opener, int hour) {
-        opener.performClick();
+    static void pickTime(View opener, int hour) throws Exception {
+        click(opener);
         TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
         d.updateTime(hour, 0);
         d.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
@@ -113,10 +113,7 @@ public class SocietyFormsTest {
         assertEquals("Please enter flat details", ShadowToast.getTextOfLatestToast());
         AutoCompleteTextView flat = form.findViewById(R.id.actvFlatDetail);
         TestSupport.waitUntil(() -> flat.getAdapter() != null);
-        flat.setText("B");
-        ShadowLooper.idleMainLooper();
-        flat.setListSelection(0);
-        flat.performCompletion();
+        pick(flat, "B");
         form.findViewById(R.id.btnSubmit).performClick();
         TestSupport.waitUntil(form::isFinishing);
         assertEquals("Delivery registered successfully", ShadowToast.getTextOfLatestToast());
@@ -154,15 +151,12 @@ public class SocietyFormsTest {
         pickDate(create.findViewById(R.id.tvEndDate), inDays(1));
         pickTime(create.findViewById(R.id.tvStartTime), 10);
         pickTime(create.findViewById(R.id.tvEndTime), 11);
-        create.findViewById(R.id.btnSubmit).performClick();
+        click(create.findViewById(R.id.btnSubmit));
         assertEquals("Please select at least one attendee", ShadowToast.getTextOfLatestToast());
         AutoCompleteTextView attendee = create.findViewById(R.id.actvAttendee);
         TestSupport.waitUntil(() -> attendee.getAdapter() != null);
-        attendee.setText("Esha");
-        ShadowLooper.idleMainLooper();
-        attendee.setListSelection(0);
-        attendee.performCompletion();
-        create.findViewById(R.id.btnSubmit).performClick();
+        pick(attendee, "Esha");
+        click(create.findViewById(R.id.btnSubmit));
         TestSupport.waitUntil(create::isFinishing);
         assertEquals("Meeting created successfully", ShadowToast.getTextOfLatestToast());
 
@@ -179,7 +173,7 @@ public class SocietyFormsTest {
         EditText title = update.findViewById(R.id.etMeetingTitle);
         assertEquals("Budget talk", title.getText().toString());
         title.setText("Budget review");
-        update.findViewById(R.id.btnSubmit).performClick();
+        click(update.findViewById(R.id.btnSubmit));
         TestSupport.waitUntil(update::isFinishing);
         assertEquals("Meeting updated successfully", ShadowToast.getTextOfLatestToast());
         String list = backend("GET", "GetMeetingList?UserId=1503", null, null);
@@ -198,10 +192,10 @@ public class SocietyFormsTest {
         pickDate(create.findViewById(R.id.tvEndDate), inDays(1));
         pickTime(create.findViewById(R.id.tvStartTime), 23);
         pickTime(create.findViewById(R.id.tvEndTime), 1);
-        create.findViewById(R.id.btnSubmit).performClick();
+        click(create.findViewById(R.id.btnSubmit));
         assertEquals("Start time must be less than or equals to end time", ShadowToast.getTextOfLatestToast());
         pickDate(create.findViewById(R.id.tvEndDate), inDays(2));
-        create.findViewById(R.id.btnSubmit).performClick();
+        click(create.findViewById(R.id.btnSubmit));
         assertEquals("Please select at least one attendee", ShadowToast.getTextOfLatestToast());
     }
 
@@ -212,26 +206,26 @@ public class SocietyFormsTest {
         assertEquals("You don't have access to configure advertisement.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         SocietyDashboardActivity admin = (SocietyDashboardActivity) start("corpadmin15@mail.example");
-        admin.findViewById(R.id.ivAddAdv).performClick();
+        click(admin.findViewById(R.id.ivAddAdv));
         AdConfigurationActivity ad = next(AdConfigurationActivity.class);
         int[] fields = {R.id.etBusinessName, R.id.etAdTitle, R.id.etAdDesc, R.id.etAdDuration, R.id.etAdLimitCount, R.id.etLocation, R.id.etWebsite};
         String[] values = {"Cafe 15", "Lunch deal", "Two for one", "10", "50", "Lobby", "https://cafe.example"};
         for (int i = 0; i < fields.length; i++) ((EditText) ad.findViewById(fields[i])).setText(values[i]);
         pickTime(ad.findViewById(R.id.tvStartTime), 9);
         pickTime(ad.findViewById(R.id.tvEndTime), 8);
-        ad.findViewById(R.id.btnSubmit).performClick();
+        click(ad.findViewById(R.id.btnSubmit));
         assertEquals("Start date and time must be less than or equals to end date and time", ShadowToast.getTextOfLatestToast());
         pickDate(ad.findViewById(R.id.tvEndDate), inDays(3));
-        ad.findViewById(R.id.btnSubmit).performClick();
+        click(ad.findViewById(R.id.btnSubmit));
         assertEquals("Please take a photo", ShadowToast.getTextOfLatestToast());
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        ad.findViewById(R.id.ivPhotoCamera).performClick();
+        click(ad.findViewById(R.id.ivPhotoCamera));
         Intent camera = shadowOf(ad).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(ad).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         TestSupport.waitUntil(() -> true);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        ad.findViewById(R.id.btnSubmit).performClick();
+        click(ad.findViewById(R.id.btnSubmit));
         TestSupport.waitUntil(ad::isFinishing);
         assertEquals("Advertisement configured successfully", ShadowToast.getTextOfLatestToast());
 

@@ -44,13 +44,16 @@ final class SocietyTestSupport {
         return RuntimeEnvironment.getApplication().getSharedPreferences("prefBPN", Context.MODE_PRIVATE);
     }
 
+    /** The calling service last bound. */
+    static SinchService.SinchServiceInterface sinch;
+
     /** The calling service as the system binds it for the dashboard. */
     static SinchService.SinchServiceInterface bindSinch() {
         SinchService service = Robolectric.buildService(SinchService.class).create().get();
         SinchService.SinchServiceInterface binder = (SinchService.SinchServiceInterface) service.onBind(null);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), SinchService.class), binder);
-        return binder;
+        return sinch = binder;
     }
 
     /** Starts the app from the splash screen with the stored login. */
@@ -77,6 +80,25 @@ final class SocietyTestSupport {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Picks suggestion i of an autocomplete box as a tap on the drop-down would. */
+    static void pick(android.widget.AutoCompleteTextView box, String typed) throws Exception {
+        box.setText(typed);
+        TestSupport.waitUntil(() -> box.getAdapter().getCount() > 0);
+        android.widget.ListView drop = new android.widget.ListView(box.getContext());
+        drop.setAdapter((android.widget.ListAdapter) box.getAdapter());
+        box.getOnItemClickListener().onItemClick(drop, null, 0, 0);
+    }
+
+    /** A click as a user makes it: ButterKnife's debounce (one static flag, re-armed by a post to a view that an
+     *  earlier test's screen may no longer run) is re-armed first. */
+    static void click(View v) throws Exception {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        java.lang.reflect.Field armed = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        armed.setAccessible(true);
+        armed.setBoolean(null, true);
+        v.performClick();
     }
 
     static String backend(String method, String path, String body, String token) throws Exception {

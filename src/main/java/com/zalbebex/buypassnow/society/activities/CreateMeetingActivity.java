@@ -302,7 +302,7 @@ public class CreateMeetingActivity extends AppCompatActivity {
         } else if (date1.compareTo(date2) > 0) {
             Log.e(TAG, "Date 1 occurs after Date 2");
             GlobalMethods.showToast(this, "Start date must be less than or equals to end date");
-        } else if (date3.compareTo(date4) > 0) {
+        } else if (date1.compareTo(date2) == 0 && date3.compareTo(date4) > 0) {
             Log.e(TAG, "Date 3 occurs after Date 4");
             GlobalMethods.showToast(this, "Start time must be less than or equals to end time");
         } else if (date5.compareTo(date1) == 0 && date.compareTo(date3) > 0) {

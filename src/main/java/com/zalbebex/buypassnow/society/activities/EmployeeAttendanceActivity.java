@@ -177,7 +177,7 @@ public class EmployeeAttendanceActivity extends AppCompatActivity implements Ada
                     } else {
                         hideErrorView();
                         empAttendanceReportAdapter.addAll(empAttendanceReportDataList);
-                        GlobalMethods.callLogAPI(userId, false, true, "Emp Attend Report", "Report data is fetched successfully", "Report data is fetched successfully");
+                        GlobalMethods.callLogAPI(userId, true, true, "Emp Attend Report", "Report data is fetched successfully", "Report data is fetched successfully");
                     }
                     // With limit 10 and 35 entries, offsets 0, 10, 20 and 30 re-add the footer.
                     // When the offset reaches 40 it exceeds 35, so isLastPage stops further loads.
@@ -267,7 +267,7 @@ public class EmployeeAttendanceActivity extends AppCompatActivity implements Ada
         getCurrentDateTime();
         // Clearing applyFilter makes onItemSelected swallow the callback from the setSelection(0)
         // below, so a refresh does not filter the freshly loaded list.
-        applyFilter = false;
+        applyFilter = spinnerList.get(0).getSelectedItemPosition() == 0;
         spinnerList.get(0).setSelection(0);
         loadFirstPage();
     }
@@ -374,6 +374,12 @@ public class EmployeeAttendanceActivity extends AppCompatActivity implements Ada
     }
 
     @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Clears the bound views and their click listeners after the activity is destroyed.
@@ -432,7 +438,7 @@ public class EmployeeAttendanceActivity extends AppCompatActivity implements Ada
             public void onResponse(Call<List<Employee>> call, Response<List<Employee>> response) {
                 if (response.isSuccessful() && response.code() == 200) {
                     if (response.body() != null && response.body().size() > 0) {
-                        GlobalMethods.callLogAPI(userId, false, true, "Emp Details Report", "Report data is fetched successfully", "Report data is fetched successfully");
+                        GlobalMethods.callLogAPI(userId, true, true, "Emp Details Report", "Report data is fetched successfully", "Report data is fetched successfully");
                         callDialog(response.body());
                     } else {
                         GlobalMethods.callLogAPI(userId, false, true, "Emp Details Report", "Report data is not fetched successfully", "Report data is not fetched successfully");
@@ -494,7 +500,7 @@ public class EmployeeAttendanceActivity extends AppCompatActivity implements Ada
                     // as a failure with no message to the user.
                     if ("Done".equals(response.body())) {
                         GlobalMethods.showToast(EmployeeAttendanceActivity.this, "PDF exported successfully, you will get an email shortly.");
-                        GlobalMethods.callLogAPI(userId, false, true, "Emp Attend Report", "PDF exported successfully", "PDF exported successfully");
+                        GlobalMethods.callLogAPI(userId, true, true, "Emp Attend Report", "PDF exported successfully", "PDF exported successfully");
                     } else {
                         GlobalMethods.callLogAPI(userId, false, true, "Emp Attend Report", "PDF export failed", "PDF export failed");
                     }

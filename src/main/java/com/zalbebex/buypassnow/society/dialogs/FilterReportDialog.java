@@ -191,10 +191,12 @@ public class FilterReportDialog extends Dialog implements
                 // Both date icons share one picker callback. These flags tell it which field to
                 // fill.
                 fromDateClicked = true;
+                toDateClicked = false;
                 openDatePickerDialog();
                 break;
             case R.id.ivToDate:
                 toDateClicked = true;
+                fromDateClicked = false;
                 openDatePickerDialog();
                 break;
             default:

@@ -344,7 +344,7 @@ public class StatisticReportFragment extends Fragment implements View.OnClickLis
                                         "Report data filtered by date is not fetched successfully");
                             } else {
                                 statisticReportAdapter.addAll(reportDataList);
-                                GlobalMethods.callLogAPI(userId, false, true,
+                                GlobalMethods.callLogAPI(userId, true, true,
                                         "Statistic Report",
                                         "Report data filtered by date is fetched successfully",
                                         "Report data filtered by date is fetched successfully");
@@ -443,7 +443,7 @@ public class StatisticReportFragment extends Fragment implements View.OnClickLis
                 if (response.isSuccessful() && response.code() == 200 &&
                         "Done".equals(response.body())) {
                     GlobalMethods.showToast(getActivity(), "PDF exported successfully, you will get an email shortly.");
-                    GlobalMethods.callLogAPI(userId, false, true,
+                    GlobalMethods.callLogAPI(userId, true, true,
                             "Statistic Report",
                             "PDF exported successfully", "PDF exported successfully");
                 } else {
