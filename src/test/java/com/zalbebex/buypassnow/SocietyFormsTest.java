@@ -161,7 +161,7 @@ public class SocietyFormsTest {
         assertEquals("Meeting created successfully", ShadowToast.getTextOfLatestToast());
 
         RecyclerView.Adapter<?> before = rv.getAdapter();
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        meetings.onResume(); // the tab reloads when the dashboard is back in front
         TestSupport.waitUntil(() -> rv.getAdapter() != before && rv.getAdapter().getItemCount() == 2);
         View mine = row(rv, 1);
         assertEquals("Budget talk", ((TextView) mine.findViewById(R.id.tvUserName)).getText().toString());
