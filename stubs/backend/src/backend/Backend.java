@@ -52,7 +52,7 @@ public class Backend {
     static final Map<String, Handler> ROUTES = new HashMap<>();
     static Store store;
 
-    /** Registers a handler for "METHOD /path" (paths match case-insensitively, as on the real servers). */
+    /** Registers a handler for "METHOD /path" (paths match case-insensitively, as on the real servers; "{id}" matches a number). */
     public static void route(String method, String path, Handler h) { ROUTES.put(method + " " + path.toLowerCase(), h); }
 
     public static Res ok(Object json) { return new Res(200, json instanceof String ? (String) json : Store.GSON.toJson(json)); }
@@ -94,6 +94,7 @@ public class Backend {
 
     static synchronized Res dispatch(Req r) throws Exception {
         Handler h = ROUTES.get(r.method + " " + r.path.toLowerCase());
+        if (h == null) h = ROUTES.get(r.method + " " + r.path.toLowerCase().replaceAll("/\\d+(?=/|$)", "/{id}"));
         return h == null ? message(404, "No HTTP resource was found that matches the request URI.") : h.handle(r);
     }
 

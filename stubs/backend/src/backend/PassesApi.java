@@ -1,10 +1,181 @@
 // Part of the backend stand-in (see Backend.java): the passes tab (issue 12).
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
+
 import static backend.Backend.*;
 
 class PassesApi {
 
     static void register(Store s) {
+        route("GET", "/GetUnValidatedPasses", r -> page(s, r, p -> !valet(p) && !bool(p, "IsValid")));
+        route("GET", "/GetValidatedPasses", r -> page(s, r, p -> !valet(p) && bool(p, "IsValid")));
+        route("GET", "/GetValetPasses", r -> page(s, r, p -> valet(p) && bool(p, "IsValid") == r.q("Type").equals("validate")));
+        route("GET", "/api/Passes/Valet", r -> {
+            JsonObject u = s.user(r);
+            if (u == null) return denied();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject p : visible(s, u)) if (valet(p)) out.add(valetView(p));
+            return ok(Store.refList(out));
+        });
+        route("GET", "/api/Passes/UserCoupon", r -> {
+            JsonObject u = s.user(r);
+            if (u == null) return denied();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement e : s.list("userCoupons")) if (Store.str(e.getAsJsonObject(), "UserId").equals(Store.str(u, "UserId"))) out.add(e.getAsJsonObject());
+            return ok(Store.refList(out));
+        });
+        route("POST", "/api/passes/{id}/validatepassandsplit", r -> {
+            JsonObject u = s.user(r), p = pass(s, r);
+            if (u == null) return denied();
+            if (p == null || bool(p, "IsValid")) return message(400, "This pass is not valid.");
+            p.addProperty("IsValid", true);
+            p.addProperty("ValidatedOn", now());
+            p.addProperty("ValidatedBy", Store.str(u, "UserId"));
+            if (!r.q("PUMobileNo").isEmpty()) p.addProperty("PUMobile", r.q("PUMobileNo"));
+            p.addProperty("GateId", r.q("GateId"));
+            return ok(reply(p, u));
+        });
+        route("POST", "/api/passes/{id}/CancelPass", r -> {
+            JsonObject p = pass(s, r), o = new JsonObject();
+            o.addProperty("isSuccess", p != null && !bool(p, "IsValid") ? "true" : "false");
+            if (p != null && !bool(p, "IsValid")) p.addProperty("IsCancelled", true);
+            return ok(o);
+        });
+        route("POST", "/api/passes/{id}/getparkingendtime", r -> {
+            JsonObject p = pass(s, r), o = new JsonObject();
+            if (p == null || bool(p, "IsValid")) {
+                o.addProperty("isSuccess", "false");
+                o.addProperty("message", "This pass is not valid.");
+                return ok(o);
+            }
+            long minutes = Duration.between(LocalDateTime.parse(Store.str(p, "ParkingStartTime")), LocalDateTime.now()).toMinutes();
+            o.addProperty("isSuccess", "true");
+            o.addProperty("ParkingBalance", balance(p));
+            o.addProperty("IsPrinting", bool(p, "IsPrinting"));
+            o.addProperty("TotalParkingTime", minutes / 60 + "h and " + minutes % 60 + "m");
+            o.addProperty("TotalAmount", balance(p));
+            return ok(o);
+        });
+        route("POST", "/api/passes/{id}/validatepassandsplitforremeningbalance", r -> {
+            JsonObject p = pass(s, r);
+            if (p == null || bool(p, "IsValid")) return message(400, "This pass is not valid.");
+            int extra = balance(p);
+            p.addProperty("IsValid", true);
+            p.addProperty("ValidatedOn", now());
+            p.addProperty("ParkingEndTime", now());
+            p.addProperty("ExtraAmountPaid", extra);
+            p.addProperty("ParkingTotalBalnace", p.get("ParkingTotalBalnace").getAsInt() + extra);
+            p.addProperty("PaymentMode", r.q("paymentMode"));
+            p.addProperty("TransactionId", r.q("transactionId"));
+            p.addProperty("GateId", r.q("GateId"));
+            return ok(reply(p, s.find("users", "UserId", r.q("userId"))));
+        });
+        // Razorpay's payment links (a billing service: a link stays unpaid) and the backend's record of them.
+        route("POST", "/v1/payment_links", r -> {
+            JsonObject link = r.body();
+            link.addProperty("id", "plink_" + s.newId());
+            link.addProperty("status", "created");
+            s.list("paymentLinks").add(link);
+            return ok(link);
+        });
+        route("POST", "/SaveInvoiceId", r -> {
+            JsonObject p = s.find("passes", "Id", r.q("PassesId"));
+            if (p == null) return message(400, "Unknown pass.");
+            p.addProperty("InvoiceId", r.q("OrderId"));
+            return ok("Done");
+        });
+        route("GET", "/GetRazorPayPaymentLinkTransStatus", r -> {
+            JsonObject link = s.find("paymentLinks", "id", "plink_" + r.q("InvoiceId"));
+            if (link == null) return message(400, "Unknown invoice.");
+            return ok("created".equals(Store.str(link, "status")) ? "Txn not done" : Store.str(link, "status"));
+        });
     }
+
+    /** A page of the passes the user may see, newest purchase first: {"Table1":[passes],"Table2":[{"Count":total}]}. */
+    static Res page(Store s, Req r, java.util.function.Predicate<JsonObject> which) {
+        JsonObject u = s.user(r);
+        if (u == null) return denied();
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject p : visible(s, u)) if (which.test(p)) all.add(p);
+        all.sort((a, b) -> Store.str(b, "PurchaseDate").compareTo(Store.str(a, "PurchaseDate")));
+        int offset = Integer.parseInt(r.q("Offset").isEmpty() ? "0" : r.q("Offset")), limit = Integer.parseInt(r.q("Limit"));
+        JsonArray rows = new JsonArray();
+        for (int i = offset; i < Math.min(all.size(), offset + limit); i++) rows.add(view(s, all.get(i), u));
+        JsonObject count = new JsonObject(), o = new JsonObject();
+        count.addProperty("Count", String.valueOf(all.size()));
+        JsonArray t2 = new JsonArray();
+        t2.add(count);
+        o.add("Table1", rows);
+        o.add("Table2", t2);
+        return ok(o);
+    }
+
+    /** A super admin sees every pass, a business admin those of the business, anyone else their own; cancelled ones none. */
+    static List<JsonObject> visible(Store s, JsonObject u) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : s.list("passes")) {
+            JsonObject p = e.getAsJsonObject();
+            if (bool(p, "IsCancelled")) continue;
+            boolean biz = bool(u, "ISBusinAdmin") && !Store.str(u, "BusinessAccountID").isEmpty()
+                    && Store.str(u, "BusinessAccountID").equals(Store.str(p, "BusinessAccountID"));
+            if (bool(u, "ISSuperAdmin") || biz || Store.str(u, "UserId").equals(Store.str(p, "UserId"))) out.add(p);
+        }
+        return out;
+    }
+
+    /** The pass as the lists send it: the stored keys over the defaults, with the asking user's roles. */
+    static JsonObject view(Store s, JsonObject p, JsonObject u) {
+        JsonObject v = s.data.getAsJsonObject("passDefaults").deepCopy();
+        for (String k : p.keySet()) v.add(k, p.get(k));
+        for (String k : new String[]{"ISSuperAdmin", "ISBusinAdmin", "ISUser"}) v.addProperty(k, bool(u, k));
+        return v;
+    }
+
+    /** The keys the valet list reads. */
+    static JsonObject valetView(JsonObject p) {
+        JsonObject v = new JsonObject();
+        String[][] keys = {{"passId", "Id"}, {"dealId", "DealId"}, {"Email", "Email"}, {"Mobile", "PUMobile"}, {"VehicleNo", "PUVehicleNo"},
+                {"ValetLocationId", "valetLocationId"}, {"ValetLocation", "valetLocationName"}, {"ValetComment", "ValetComment"},
+                {"DriverMobile", "DriverMobile"}, {"ParkingStartTime", "ParkingStartTime"}, {"ParkingEndTime", "ParkingEndTime"},
+                {"Image1", "Image1"}, {"Image2", "Image2"}, {"Image3", "Image3"}};
+        for (String[] k : keys) v.addProperty(k[0], Store.str(p, k[1]));
+        v.addProperty("IsValidated", bool(p, "IsValid"));
+        return v;
+    }
+
+    static JsonObject reply(JsonObject p, JsonObject u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("IsValid", true);
+        o.addProperty("ValidatedOn", Store.str(p, "ValidatedOn"));
+        o.addProperty("AmountPaid", p.has("ParkingTotalBalnace") ? p.get("ParkingTotalBalnace").getAsInt() : 0);
+        o.addProperty("ExtraAmountPaid", p.has("ExtraAmountPaid") ? p.get("ExtraAmountPaid").getAsInt() : 0);
+        o.addProperty("IsPrinting", bool(p, "IsPrinting"));
+        o.addProperty("ISSuperAdmin", u != null && bool(u, "ISSuperAdmin"));
+        o.addProperty("ISBusinAdmin", u != null && bool(u, "ISBusinAdmin"));
+        o.addProperty("KeyCode", Store.str(p, "KeyCode"));
+        o.addProperty("TotalTimeSpend", "");
+        return o;
+    }
+
+    /** What is left to pay: every started hour after the first (bought with the pass) at the pass's Amount. */
+    static int balance(JsonObject p) {
+        long minutes = Duration.between(LocalDateTime.parse(Store.str(p, "ParkingStartTime")), LocalDateTime.now()).toMinutes();
+        return (int) Math.max(0, (minutes + 59) / 60 - 1) * p.get("Amount").getAsInt();
+    }
+
+    static JsonObject pass(Store s, Req r) { return s.find("passes", "Id", r.path.split("/")[3]); }
+
+    static boolean valet(JsonObject p) { return Store.str(p, "DealCategory").startsWith("Valet"); }
+
+    static boolean bool(JsonObject o, String k) { return o.has(k) && !o.get(k).isJsonNull() && o.get(k).getAsBoolean(); }
+
+    static String now() { return LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")); }
 }
