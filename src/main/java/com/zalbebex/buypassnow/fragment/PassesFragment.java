@@ -687,9 +687,10 @@ public class PassesFragment extends Fragment implements TextWatcher {
                         // Counts start at 0 and show that value until data for the tab arrives.
                         mTvCount.setText(getString(R.string.gifted_passes) +"0");
                         rvPasses.setVisibility(View.GONE);
-                        mListViewPassesList.setVisibility(View.GONE);
+                        mListViewPassesList.setVisibility(View.VISIBLE);
 
                         mtvEmptylist.setText(getString(R.string.fragment_passes_screen_str_no_wallet_pass));
+                        new getGiftedPassesAPI().execute(null, null, null);
                         break;
                     case R.id.fragment_passes_rb_unvalidated:
                         isFromTab = "1";
@@ -1352,7 +1353,7 @@ public class PassesFragment extends Fragment implements TextWatcher {
         mStringAccountId = "";
 
         mBooleanIsUser = sharedpreference.getBoolean("Pref_ISUser", false);
-        mBooleanSuperAdmin = sharedpreference.getBoolean("ISSuperAdmin", false);
+        mBooleanSuperAdmin = sharedpreference.getBoolean("Pref_ISSuperAdmin", false);
         mBooleanBusinessAdmin = sharedpreference.getBoolean("Pref_ISBusinAdmin", false);
 
             if (mStringExitParkingStartTime != null && !mStringExitParkingStartTime.equalsIgnoreCase("")) {
@@ -2539,6 +2540,8 @@ public class PassesFragment extends Fragment implements TextWatcher {
                     public void onResponse(Call<PassesBaseResponse> call, Response<PassesBaseResponse> response) {
                         if (response.isSuccessful() && response.code() == 200) {
                             setUpUnValidatedPassesData(response.body());
+                        } else if (response.code() == 401) {
+                            alertUnauthorizedUser();
                         } else {
                             showNoDataText();
                             GlobalMethods.showToast(getActivity(), getString(R.string.fragment_passes_screen_str_somthing_wrong));
@@ -2610,6 +2613,8 @@ public class PassesFragment extends Fragment implements TextWatcher {
                 // Only a 200 counts as success. Any other 2xx code goes down the error path.
                 if (response.isSuccessful() && response.code() == 200) {
                     setUpValidatedPassesData(response.body());
+                } else if (response.code() == 401) {
+                    alertUnauthorizedUser();
                 } else {
                     showNoDataText();
                     GlobalMethods.showToast(getActivity(), getString(R.string.fragment_passes_screen_str_somthing_wrong));
@@ -2650,10 +2655,10 @@ public class PassesFragment extends Fragment implements TextWatcher {
                 validatedPassesAdapter.addLoadingFooter();
             } else isLastPage = true;
         } else {
-            mTvCount.setText(getString(R.string.unvalidated_passes) + "0");
+            mTvCount.setText(getString(R.string.validated_passes) + "0");
             showNoDataText();
             GlobalMethods.showToast(getActivity(), getString(R.string.fragment_passes_screen_str_somthing_wrong));
-            GlobalMethods.callLogAPI(userID, false, true, "Get UnValidated Passes", "API failed", "Server error message is An error has occurred.");
+            GlobalMethods.callLogAPI(userID, false, true, "Get Validated Passes", "API failed", "Server error message is An error has occurred.");
         }
     }
 
@@ -2673,6 +2678,8 @@ public class PassesFragment extends Fragment implements TextWatcher {
             public void onResponse(Call<PassesBaseResponse> call, Response<PassesBaseResponse> response) {
                 if (response.isSuccessful() && response.code() == 200) {
                     setUpValetPassesData(response.body());
+                } else if (response.code() == 401) {
+                    alertUnauthorizedUser();
                 } else {
                     showNoDataText();
                     GlobalMethods.showToast(getActivity(), getString(R.string.fragment_passes_screen_str_somthing_wrong));
