@@ -94,6 +94,10 @@ public class Backend {
 
     static synchronized Res dispatch(Req r) throws Exception {
         Handler h = ROUTES.get(r.method + " " + r.path.toLowerCase());
+        if (h == null && r.path.matches(".*/\\d+(/.*)?")) { // an id in the path: routed as "/api/passes/{id}/...", the id in r.q("id")
+            r.query.put("id", r.path.replaceFirst("^.*?/(\\d+)(/.*)?$", "$1"));
+            h = ROUTES.get(r.method + " " + r.path.toLowerCase().replaceFirst("/\\d+(/|$)", "/{id}$1"));
+        }
         return h == null ? message(404, "No HTTP resource was found that matches the request URI.") : h.handle(r);
     }
 

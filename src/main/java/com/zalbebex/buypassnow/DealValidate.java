@@ -583,7 +583,6 @@ public class DealValidate extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (isPassValidate == true) {
             if (isFromPasses) {
                 Intent intent = new Intent();
@@ -1066,6 +1065,7 @@ public class DealValidate extends AppCompatActivity {
     private void printReceipt() {
 
         printParking();
+        onBackPressed();
     }
 
 
@@ -1156,7 +1156,7 @@ public class DealValidate extends AppCompatActivity {
                     "RCPT.NO : " + modelPasses.get_receiptNumber() + "\n" +
                     modelPasses.get_DealTitle() + "\n" +
                     "VEH.NO  : " + modelPasses.get_vehicleNo() + "\n";
-            if (!modelPasses.get_AccountId().equalsIgnoreCase("160")) {
+            if (!"160".equalsIgnoreCase(modelPasses.get_AccountId())) {
                 printDetails = printDetails + "LOC.ID  : " + modelPasses.get_ValetLocation() + "\n";
             }
             printDetails = printDetails + "IN D&T  : " + startDateString + "\n" +
@@ -1398,7 +1398,7 @@ public class DealValidate extends AppCompatActivity {
                         Log.d("Message", jsonObject.getString("Message"));
                         if (jsonObject.getString("Message").equals("Authorization has been denied for this request.")) {
                             alertUnauthorizedUser();
-                        } else if (jsonObject.getString("").equals("An error has occurred.")) {
+                        } else if (jsonObject.getString("Message").equals("An error has occurred.")) {
                             Toast.makeText(DealValidate.this, getString(R.string.fragment_passes_screen_str_somthing_wrong), Toast.LENGTH_SHORT).show();
                         }
                     } else {
@@ -1449,7 +1449,6 @@ public class DealValidate extends AppCompatActivity {
                         }
 
                         Toast.makeText(DealValidate.this, getResources().getString(R.string.deal_validate_str_pass_validated), Toast.LENGTH_SHORT).show();
-                        onBackPressed();
                         mLinearLayoutTotalAmountPaid.setVisibility(View.VISIBLE);
                         mViewDividerTotalAmountPaid.setVisibility(View.VISIBLE);
                         mTextViewTotalAmountPaid.setText("Rs. " + mStrExtraAmountPaid + " Paid");
@@ -1477,6 +1476,8 @@ public class DealValidate extends AppCompatActivity {
 
 
                         mTextViewParkingEndTime.setText(toDateParking.format(currentDateTimeStringExtra));
+                        // With a receipt to print, the screen closes once it is printed (printReceipt) or the printer fails.
+                        if (!(mStringDealCategory.equalsIgnoreCase("parking") && mIntIsPrinting && (modelPasses.getSuperAdmin() || modelPasses.getBusinessAdmin()))) onBackPressed();
 
                     }
                 } catch (JSONException e) {
@@ -2366,7 +2367,7 @@ public class DealValidate extends AppCompatActivity {
                     if (!jsonObject.isNull("Message")) {
                         if (jsonObject.getString("Message").equals("Authorization has been denied for this request.")) {
                             alertUnauthorizedUser();
-                        } else if (jsonObject.getString("").equals("An error has occurred.")) {
+                        } else if (jsonObject.getString("Message").equals("An error has occurred.")) {
                             Toast.makeText(DealValidate.this, getString(R.string.fragment_passes_screen_str_somthing_wrong), Toast.LENGTH_SHORT).show();
                         }
                     } else {
