@@ -14,7 +14,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** The valet user's passes tab: exit a flat valet pass, look at a vehicle photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +29,9 @@ public class ValetPassesTest {
     }
 
     static View row(RecyclerView rv, String vehicle) {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 2000); // a tall list, so every row is laid out
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView t = rv.getChildAt(i).findViewById(R.id.tvVehicleNo);
             if (t != null && t.getText().toString().endsWith(vehicle)) return rv.getChildAt(i);
@@ -46,7 +52,7 @@ public class ValetPassesTest {
         Dialog photo = latestDialog();
         assertTrue(photo.isShowing() && photo.findViewById(R.id.raw_dialog_iv_qr_code) != null);
         photo.findViewById(R.id.raw_dialog_qr_code_rl).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
 
         flat.findViewById(R.id.tvExitValet).performClick();
         TestSupport.waitUntil(() -> row(rv, "KA01AB1309") == null);
