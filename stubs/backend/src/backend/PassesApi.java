@@ -32,16 +32,20 @@ class PassesApi {
             for (JsonElement e : s.list("userCoupons")) if (Store.str(e.getAsJsonObject(), "UserId").equals(Store.str(u, "UserId"))) out.add(e.getAsJsonObject());
             return ok(Store.refList(out));
         });
+        // Validates a pass; a pass with a KeyCode needs that code (a wrong one: the pass unchanged, KeyCode null).
         route("POST", "/api/passes/{id}/validatepassandsplit", r -> {
             JsonObject u = s.user(r), p = pass(s, r);
             if (u == null) return denied();
-            if (p == null || bool(p, "IsValid")) return message(400, "This pass is not valid.");
-            p.addProperty("IsValid", true);
-            p.addProperty("ValidatedOn", now());
-            p.addProperty("ValidatedBy", Store.str(u, "UserId"));
+            if (p == null) return message(404, "An error has occurred.");
+            if (bool(p, "IsValid")) return message(400, "Pass is already validated.");
+            if (!r.q("KeyCode").isEmpty() && !r.q("KeyCode").equalsIgnoreCase(Store.str(p, "KeyCode"))) {
+                JsonObject o = reply(s, p, u);
+                o.add("KeyCode", null);
+                return ok(o);
+            }
+            validate(p, Store.str(u, "UserId"), r);
             if (!r.q("PUMobileNo").isEmpty()) p.addProperty("PUMobile", r.q("PUMobileNo"));
-            p.addProperty("GateId", r.q("GateId"));
-            return ok(reply(p, u));
+            return ok(reply(s, p, u));
         });
         route("POST", "/api/passes/{id}/CancelPass", r -> {
             JsonObject p = pass(s, r), o = new JsonObject();
@@ -49,34 +53,37 @@ class PassesApi {
             if (p != null && !bool(p, "IsValid")) p.addProperty("IsCancelled", true);
             return ok(o);
         });
+        // The parking charge so far: each started BaseHour (minutes, 60 if none) after the first costs Amount again.
         route("POST", "/api/passes/{id}/getparkingendtime", r -> {
             JsonObject p = pass(s, r), o = new JsonObject();
-            if (p == null || bool(p, "IsValid")) {
+            if (p == null || bool(p, "IsValid") || Store.str(p, "ParkingStartTime").isEmpty()) {
                 o.addProperty("isSuccess", "false");
-                o.addProperty("message", "This pass is not valid.");
+                o.addProperty("message", p == null || bool(p, "IsValid") ? "This pass is not valid." : "Please first scan the QR code.");
                 return ok(o);
             }
-            long minutes = Duration.between(LocalDateTime.parse(Store.str(p, "ParkingStartTime")), LocalDateTime.now()).toMinutes();
+            LocalDateTime end = r.q("parkingEndTime").isEmpty() ? LocalDateTime.now() : LocalDateTime.parse(r.q("parkingEndTime"));
+            long minutes = Math.max(0, Duration.between(LocalDateTime.parse(Store.str(p, "ParkingStartTime")), end).toMinutes());
             o.addProperty("isSuccess", "true");
-            o.addProperty("ParkingBalance", balance(p));
+            o.addProperty("ParkingBalance", balance(p, minutes));
             o.addProperty("IsPrinting", bool(p, "IsPrinting"));
             o.addProperty("TotalParkingTime", minutes / 60 + "h and " + minutes % 60 + "m");
-            o.addProperty("TotalAmount", balance(p));
+            o.addProperty("TotalAmount", balance(p, minutes));
             return ok(o);
         });
+        // Exit: the balance up to now is paid and the pass validated.
         route("POST", "/api/passes/{id}/validatepassandsplitforremeningbalance", r -> {
             JsonObject p = pass(s, r);
-            if (p == null || bool(p, "IsValid")) return message(400, "This pass is not valid.");
-            int extra = balance(p);
-            p.addProperty("IsValid", true);
-            p.addProperty("ValidatedOn", now());
+            if (p == null) return message(404, "An error has occurred.");
+            if (bool(p, "IsValid")) return message(400, "Pass is already validated.");
+            int extra = Store.str(p, "ParkingStartTime").isEmpty() ? 0
+                    : balance(p, Duration.between(LocalDateTime.parse(Store.str(p, "ParkingStartTime")), LocalDateTime.now()).toMinutes());
             p.addProperty("ParkingEndTime", now());
             p.addProperty("ExtraAmountPaid", extra);
             p.addProperty("ParkingTotalBalnace", p.get("ParkingTotalBalnace").getAsInt() + extra);
             p.addProperty("PaymentMode", r.q("paymentMode"));
             p.addProperty("TransactionId", r.q("transactionId"));
-            p.addProperty("GateId", r.q("GateId"));
-            return ok(reply(p, s.find("users", "UserId", r.q("userId"))));
+            validate(p, r.q("userId"), r);
+            return ok(reply(s, p, s.find("users", "UserId", r.q("userId"))));
         });
         // Razorpay's payment links (a billing service: a link stays unpaid) and the backend's record of them.
         route("POST", "/v1/payment_links", r -> {
@@ -118,7 +125,7 @@ class PassesApi {
         return ok(o);
     }
 
-    /** A super admin sees every pass, a business admin those of the business, anyone else their own; cancelled ones none. */
+    /** A super admin sees every pass, a business admin those of the business, staff those of their business account, anyone else their own; cancelled ones none. */
     static List<JsonObject> visible(Store s, JsonObject u) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : s.list("passes")) {
@@ -126,7 +133,8 @@ class PassesApi {
             if (bool(p, "IsCancelled")) continue;
             boolean biz = bool(u, "ISBusinAdmin") && !Store.str(u, "BusinessAccountID").isEmpty()
                     && Store.str(u, "BusinessAccountID").equals(Store.str(p, "BusinessAccountID"));
-            if (bool(u, "ISSuperAdmin") || biz || Store.str(u, "UserId").equals(Store.str(p, "UserId"))) out.add(p);
+            boolean account = !Store.str(u, "BusinessAccountID").isEmpty() && Store.str(u, "BusinessAccountID").equals(Store.str(p, "AccountId"));
+            if (bool(u, "ISSuperAdmin") || biz || account || Store.str(u, "UserId").equals(Store.str(p, "UserId"))) out.add(p);
         }
         return out;
     }
@@ -151,29 +159,31 @@ class PassesApi {
         return v;
     }
 
-    static JsonObject reply(JsonObject p, JsonObject u) {
-        JsonObject o = new JsonObject();
-        o.addProperty("IsValid", true);
-        o.addProperty("ValidatedOn", Store.str(p, "ValidatedOn"));
-        o.addProperty("AmountPaid", p.has("ParkingTotalBalnace") ? p.get("ParkingTotalBalnace").getAsInt() : 0);
+    /** What validating answers: the pass as the lists send it, with what was paid. */
+    static JsonObject reply(Store s, JsonObject p, JsonObject u) {
+        JsonObject o = view(s, p, u == null ? new JsonObject() : u);
+        if (!p.has("AmountPaid")) o.addProperty("AmountPaid", p.has("ParkingTotalBalnace") ? p.get("ParkingTotalBalnace").getAsInt() : 0);
         o.addProperty("ExtraAmountPaid", p.has("ExtraAmountPaid") ? p.get("ExtraAmountPaid").getAsInt() : 0);
-        o.addProperty("IsPrinting", bool(p, "IsPrinting"));
-        o.addProperty("ISSuperAdmin", u != null && bool(u, "ISSuperAdmin"));
-        o.addProperty("ISBusinAdmin", u != null && bool(u, "ISBusinAdmin"));
-        o.addProperty("KeyCode", Store.str(p, "KeyCode"));
         o.addProperty("TotalTimeSpend", "");
         return o;
     }
 
-    /** What is left to pay: every started hour after the first (bought with the pass) at the pass's Amount. */
-    static int balance(JsonObject p) {
-        long minutes = Duration.between(LocalDateTime.parse(Store.str(p, "ParkingStartTime")), LocalDateTime.now()).toMinutes();
-        return (int) Math.max(0, (minutes + 59) / 60 - 1) * p.get("Amount").getAsInt();
+    static void validate(JsonObject p, String userId, Req r) {
+        p.addProperty("IsValid", true);
+        p.addProperty("ValidatedOn", now());
+        p.addProperty("ValidatedBy", userId);
+        p.addProperty("GateId", r.q("GateId"));
+    }
+
+    /** What is left to pay: every started BaseHour (60 minutes if none) after the first, at the pass's Amount. */
+    static int balance(JsonObject p, long minutes) {
+        long base = p.has("BaseHour") ? Math.max(1, p.get("BaseHour").getAsLong()) : 60;
+        return (int) (Math.max(0, (minutes + base - 1) / base - 1) * p.get("Amount").getAsInt());
     }
 
     static JsonObject pass(Store s, Req r) { return s.find("passes", "Id", r.path.split("/")[3]); }
 
-    static boolean valet(JsonObject p) { return Store.str(p, "DealCategory").startsWith("Valet"); }
+    static boolean valet(JsonObject p) { return Store.str(p, "DealCategory").toLowerCase().startsWith("valet"); }
 
     static boolean bool(JsonObject o, String k) { return o.has(k) && !o.get(k).isJsonNull() && o.get(k).getAsBoolean(); }
 

@@ -223,8 +223,7 @@ public class SocietyFormsTest {
         Intent camera = shadowOf(ad).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(ad).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-        TestSupport.waitUntil(() -> true);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        TestSupport.waitUntil(() -> !"".equals(org.robolectric.util.ReflectionHelpers.getField(ad, "imageUrl")));
         click(ad.findViewById(R.id.btnSubmit));
         TestSupport.waitUntil(ad::isFinishing);
         assertEquals("Advertisement configured successfully", ShadowToast.getTextOfLatestToast());
