@@ -94,6 +94,8 @@ public class Backend {
 
     static synchronized Res dispatch(Req r) throws Exception {
         Handler h = ROUTES.get(r.method + " " + r.path.toLowerCase());
+        // a path with an id in it ("/api/deals/1100/buy", "/v1/payment_links/plink_10001/cancel") matches its "{id}" route
+        if (h == null) h = ROUTES.get(r.method + " " + r.path.toLowerCase().replaceAll("/(\\w+_)?\\d+(?=/|$)", "/{id}"));
         return h == null ? message(404, "No HTTP resource was found that matches the request URI.") : h.handle(r);
     }
 

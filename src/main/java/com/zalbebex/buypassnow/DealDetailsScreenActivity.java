@@ -3248,7 +3248,7 @@ private int mIntCheckApiCalled = 0;
     }
 
 	private void showVehicleIcon(String vehicle_type, String vehicle_id) {
-		if (vehicle_type.hashCode() == 1637 && vehicle_type.equals("")) {
+		if (vehicle_type.hashCode() == 1637) {
 			mImageViewTypeBike.setVisibility(View.VISIBLE);
 			strBikeID = vehicle_id;
 			BPNApplication.setVehicleBikeID(Integer.parseInt(vehicle_id));
@@ -3257,7 +3257,7 @@ private int mIntCheckApiCalled = 0;
 				mImageViewTypeCar.setImageResource(R.drawable.icon_car_grey);
 				mImageViewTypeBike.setImageResource(R.drawable.icon_bike_green);
 			}
-		} else if (vehicle_type.hashCode() == 1668 && vehicle_type.equals("")) {
+		} else if (vehicle_type.hashCode() == 1668) {
 			mImageViewTypeAuto.setVisibility(View.VISIBLE);
 			strAutoID = vehicle_id;
 			BPNApplication.setVehicleAutoID(Integer.parseInt(vehicle_id));
@@ -3266,7 +3266,7 @@ private int mIntCheckApiCalled = 0;
 				mImageViewTypeCar.setImageResource(R.drawable.icon_car_grey);
 				mImageViewTypeBike.setImageResource(R.drawable.icon_bike_grey);
 			}
-		} else if (vehicle_type.hashCode() == 1699 && vehicle_type.equals("")) {
+		} else if (vehicle_type.hashCode() == 1699) {
 			mImageViewTypeCar.setVisibility(View.VISIBLE);
 			strCarID = vehicle_id;
 			BPNApplication.setVehicleCarID(Integer.parseInt(vehicle_id));
@@ -4733,6 +4733,7 @@ private int mIntCheckApiCalled = 0;
         GlobalMethods.showProgress(this, "Loading...");
 
         // poll the transaction status every 10 seconds
+        timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -7051,6 +7052,7 @@ private int mIntCheckApiCalled = 0;
 							// The deal dates are fetched only on the purchase path, not when
 							// viewing a bought pass.
 							new getDealsDate(dealId).execute(null, null, null);
+							new getCouponsListAPI().execute(null, null, null);
 						}
 					} else {
 						Toast.makeText(getApplicationContext(), "Something went wrong with deals details",
