@@ -99,6 +99,7 @@ class BuyApi {
             JsonObject u = s.user(r), p = s.find("passes", "Id", seg(r, 3));
             if (u == null) return denied();
             if (p == null || !str(p, "UserId").equals(str(u, "UserId"))) return message(400, "An error has occurred.");
+            if (p.get("IsUnlocked").getAsBoolean()) return message(400, "This pass is already used.");
             p.addProperty("IsUnlocked", true);
             p.addProperty("UnlockedOn", LocalDateTime.now().withNano(0).toString());
             return ok(p);

@@ -53,7 +53,15 @@ final class BuyTestSupport {
         DealDetailsScreenActivity a = Robolectric.buildActivity(DealDetailsScreenActivity.class, i).setup().get();
         TestSupport.waitUntil(() -> text(a, R.id.deal_details_screen_tv_header_title).length() > 0
                 && text(a, R.id.deal_details_screen_tv_date).length() > 0);
+        settle();
         return a;
+    }
+
+    /** Waits until the AsyncTasks started so far (they run one after another) are done. */
+    static void settle() throws Exception {
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        TestSupport.waitUntil(done::get);
     }
 
     static String text(android.app.Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
