@@ -5838,7 +5838,7 @@ private int mIntCheckApiCalled = 0;
         protected String doInBackground(Void... params) {
 
             try {
-                mJsonObjectPayment.put("passId", modelPasses.get_ID());
+                if (modelPasses != null) mJsonObjectPayment.put("passId", modelPasses.get_ID());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -89,8 +89,12 @@ final class BuyTestSupport {
     static boolean shown(View v) { return v != null && v.getVisibility() == View.VISIBLE; }
 
     /** The deal's passes left at the backend. */
-    static int passesLeft(String dealId) throws Exception {
-        return new JSONObject(TestSupport.call("GET", "https://dealsapp.example/api/Deals/" + dealId + "?MaxDistance=50&userId=", null, null))
-                .getJSONObject("DealDetails").getInt("RemainingPasses");
+    static int passesLeft(String dealId) {
+        try {
+            return new JSONObject(TestSupport.call("GET", "https://dealsapp.example/api/Deals/" + dealId + "?MaxDistance=50&userId=", null, null))
+                    .getJSONObject("DealDetails").getInt("RemainingPasses");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -1,5 +1,8 @@
 package com.zalbebex.buypassnow.society.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
@@ -12,7 +15,7 @@ public class ApiUtils {
 
     /**
      * One shared service. Scalars comes first, so Call<String> and Call<Integer> get the bare reply
-     * text; every other type goes through Gson.
+     * text; every other type goes through Gson. Callbacks run on the main thread, as the screens expect.
      */
     public static synchronized ApiService getApiService() {
         if (apiService == null) {
@@ -20,6 +23,7 @@ public class ApiUtils {
                     .baseUrl(BASE_URL)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build()
                     .create(ApiService.class);
         }
