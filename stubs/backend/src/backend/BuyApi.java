@@ -143,6 +143,23 @@ class BuyApi {
             for (String[] c : cmds) o.addProperty(c[0], hash("SHA-512", key + "|" + c[1] + "|" + cred + "|" + salt));
             return ok(o);
         });
+        // valet ticket: photos are kept by name, an edit changes the ticket's fields
+        route("POST", "/UploadValetVehicleImage", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("FileName", r.q("FileName"));
+            o.addProperty("Size", r.rawBody.length());
+            s.list("valetImages").add(o);
+            return ok("Uploads/" + r.q("FileName"));
+        });
+        route("GET", "/api/Passes/EditValet", r -> {
+            JsonObject u = s.user(r), p = s.find("passes", "Id", r.q("passId"));
+            if (u == null) return denied();
+            if (p == null) return message(400, "An error has occurred.");
+            String[][] keys = {{"driverNo", "DriverMobile"}, {"customerMobile", "PUMobile"}, {"vehicleNo", "PUVehicleNo"}, {"comment", "ValetComment"},
+                    {"locationId", "valetLocationId"}, {"locationName", "valetLocationName"}, {"image1", "Image1"}, {"image2", "Image2"}, {"image3", "Image3"}};
+            for (String[] k : keys) p.addProperty(k[1], r.q(k[0]));
+            return ok(p);
+        });
         route("GET", "/api/Passes/RedeemCoupon", r -> {
             JsonObject c = s.find("coupons", "Id", r.q("couponId"));
             if (c == null || c.get("BalanceCounter").getAsInt() < 1) return message(400, "This coupon can't be redeemed.");
@@ -247,6 +264,7 @@ class BuyApi {
         p.addProperty("IsMember", "1".equals(r.q("isMember")));
         p.addProperty("ParkingType", r.q("type"));
         p.addProperty("GateId", r.q("GateId"));
+        for (String k : new String[]{"Image1", "Image2", "Image3"}) p.addProperty(k, r.q(k));
         p.addProperty("QRCode", "https://passes.example/api/passes/QRCode?passId=" + id);
         p.addProperty("IsValid", true);
         p.addProperty("IsUnlocked", false);

@@ -86,6 +86,15 @@ final class BuyTestSupport {
         return t == null ? "" : t.getText().toString();
     }
 
+    /** Whether a dialog with this message has been shown (a later one may cover it). */
+    static boolean dialogShown(String message) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            android.widget.TextView t = d.findViewById(android.R.id.message);
+            if (t != null && message.equals(t.getText().toString())) return true;
+        }
+        return false;
+    }
+
     static boolean shown(View v) { return v != null && v.getVisibility() == View.VISIBLE; }
 
     /** The deal's passes left at the backend. */

@@ -1,0 +1,78 @@
+package com.zalbebex.buypassnow;
+
+import static com.zalbebex.buypassnow.BuyTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.zalbebex.buypassnow.model.Model_Passes;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A wallet (coupon) pass opened from the passes list: shown, redeemed; and the Paytm payment screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletPassTest {
+
+    static int balance() throws Exception {
+        return new JSONObject(TestSupport.call("GET", "https://shop.example/api/deals/Coupon?userId=&dealId=1111", null, null))
+                .getJSONArray("$values").getJSONObject(0).getInt("BalanceCounter");
+    }
+
+    @Test
+    public void aWalletPassIsShownAndRedeemed() throws Exception {
+        newUser();
+        int before = balance();
+        Model_Passes m = new Model_Passes();
+        m.setwId("1152");
+        m.set_BusinessTitle("City Mall Parking");
+        m.setwShowDescription("Free coffee");
+        m.setwDealTitle("Coffee wallet");
+        m.setwBalanceCounter("" + before);
+        m.setwCounter("100");
+        m.setwValidateUpto("2030-12-31T00:00:00");
+        m.setwIsRedeem(true);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DealDetailsScreenWallet.class).putExtra("modelPassesuseNow", m);
+        DealDetailsScreenWallet a = Robolectric.buildActivity(DealDetailsScreenWallet.class, i).setup().get();
+        assertEquals("City Mall Parking", text(a, R.id.deal_details_screen_wallet_tv_header_title));
+        assertEquals("Remaining Coupon Count - " + before, text(a, R.id.deal_details_screen_wallet_tv_label_eventdate));
+        assertTrue(text(a, R.id.deal_details_screen_wallet_tv_remainingtime).endsWith(" Days Left"));
+
+        click(a, R.id.deal_details_screen_wallet_textview_redeem);
+        press(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.waitUntil(() -> "Redeem done successfully".equals(dialogText()));
+        assertEquals(before - 1, balance());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void backFromTheWalletAsksThePassesToRefresh() throws Exception {
+        newUser();
+        Model_Passes m = new Model_Passes();
+        m.setwValidateUpto("2020-01-01T00:00:00");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DealDetailsScreenWallet.class).putExtra("modelPassesuseNow", m);
+        DealDetailsScreenWallet a = Robolectric.buildActivity(DealDetailsScreenWallet.class, i).setup().get();
+        assertEquals("0 Days Left", text(a, R.id.deal_details_screen_wallet_tv_remainingtime));
+        assertFalse(shown(a.findViewById(R.id.deal_details_screen_wallet_textview_redeem)));
+        click(a, R.id.deal_details_screen_wallet_iv_header_back);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("intent_isApplyFilter", false));
+    }
+
+    @Test
+    public void thePaytmPaymentScreenMakesAnOrderIdAndGoesBack() throws Exception {
+        PaytmPaymentActivity a = Robolectric.buildActivity(PaytmPaymentActivity.class).setup().get();
+        click(a, R.id.start_transaction);
+        assertTrue(String.valueOf(PaymentsTest.field(a, "orderId")).matches("\\d{6,9}"));
+        click(a, R.id.activity_paytm_iv_header_back);
+        assertTrue(a.isFinishing());
+    }
+}
