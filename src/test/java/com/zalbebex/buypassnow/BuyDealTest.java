@@ -251,6 +251,37 @@ public class BuyDealTest {
                 + pass.getString("Id") + "/unlock", "{}", token())).getString("Message"));
     }
 
+    @Test
+    public void aBuyTheBackendRefusesIsReportedAndADeniedTokenSendsToSignIn() throws Exception {
+        admin();
+        DealDetailsScreenActivity first = open("1107"), second = open("1107");
+        click(first, R.id.deal_details_screen_footer_btn_buy);
+        pay(R.id.popup_payment_option_radiobutton_payment_by_cash);
+        TestSupport.waitUntil(first::isFinishing);
+        assertEquals(0, passesLeft("1107"));
+        click(second, R.id.deal_details_screen_footer_btn_buy);
+        pay(R.id.popup_payment_option_radiobutton_payment_by_cash);
+        TestSupport.waitUntil(() -> "Something went wrong. Please try again by re-entering details.".equals(dialogText()));
+
+        JSONObject pass = new JSONObject(TestSupport.call("POST", "https://shop.example/api/deals/1109/buy?quantity=1&paymentMode=Paytm&userId=1101", "{}", null));
+        Model_Passes m = new Model_Passes();
+        m.set_ID(pass.getString("Id"));
+        m.set_dealID("1109");
+        m.set_paymentMode("payumoney");
+        m.set_quantity("1");
+        prefs().edit().putString("pref_user_Token", "expired").commit();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DealDetailsScreenActivity.class).putExtra("isFromPasses", true)
+                .putExtra("modelPassesuseNow", m).putExtra("intentValidateDealCategory", "Events");
+        DealDetailsScreenActivity a = Robolectric.buildActivity(DealDetailsScreenActivity.class, i).setup().get();
+        TestSupport.waitUntil(() -> text(a, R.id.deal_details_screen_tv_header_title).length() > 0);
+        click(a, R.id.deal_details_screen_footer_btn_usenow);
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_confirmation_btn_ok).performClick();
+        TestSupport.waitUntil(() -> a.getString(R.string.fragment_passes_screen_str_authorized_denied).equals(dialogText()));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(LoginScreenAuthentication.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", prefs().getString("pref_user_UID", ""));
+    }
+
     /** Chooses a payment option in the bottom sheet and presses Pay. */
     static void pay(int radio) {
         Dialog sheet = ShadowDialog.getLatestDialog();

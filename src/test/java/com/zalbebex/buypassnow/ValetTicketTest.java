@@ -69,8 +69,11 @@ public class ValetTicketTest {
         TestSupport.waitUntil(() -> String.valueOf(field(a, "imageUrl1")).startsWith("Uploads/BPN_"));
 
         String vehicle = "MH12VT" + System.nanoTime() % 100000;
-        type(a, R.id.deal_valet_screen_et_vehicle_no, vehicle);
-        type(a, R.id.deal_valet_screen_et_customer_no, "9000011111");
+        TestSupport.call("POST", "https://valetportal.example/api/deals/1106/buy?quantity=1&paymentMode=ByCash&userId=1101&puMobile=9000011111&puVehicleNo=" + vehicle, "{}", null);
+        EditText v = a.findViewById(R.id.deal_valet_screen_et_vehicle_no);
+        v.setText(vehicle);
+        v.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        TestSupport.waitUntil(() -> text(a, R.id.deal_valet_screen_et_customer_no).equals("9000011111"));
         type(a, R.id.deal_valet_screen_et_driver_no, "9000011112");
         click(a, R.id.deal_valet_screen_footer_btn_save);
         TestSupport.waitUntil(() -> dialogShown(a.getString(R.string.deal_detail_screen_str_valet_pass_generated)));
