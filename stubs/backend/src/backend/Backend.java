@@ -95,9 +95,11 @@ public class Backend {
 
     static synchronized Res dispatch(Req r) throws Exception {
         Handler h = ROUTES.get(r.method + " " + r.path.toLowerCase());
-        if (h == null && r.path.matches(".*/\\d+(/.*)?")) { // an id in the path: routed as "/api/passes/{id}/...", the id in r.q("id")
-            r.query.put("id", r.path.replaceFirst("^.*?/(\\d+)(/.*)?$", "$1"));
-            h = ROUTES.get(r.method + " " + r.path.toLowerCase().replaceAll("/\\d+(?=/|$)", "/{id}"));
+        // a path with an id in it ("/api/passes/1300/validatepassandsplit", "/v1/payment_links/plink_10001/cancel")
+        // matches its "{id}" route; the id is in r.q("id")
+        if (h == null && r.path.matches(".*/(\\w+_)?\\d+(/.*)?")) {
+            r.query.put("id", r.path.replaceFirst("^.*?/(\\w+_)?(\\d+)(/.*)?$", "$2"));
+            h = ROUTES.get(r.method + " " + r.path.toLowerCase().replaceAll("/(\\w+_)?\\d+(?=/|$)", "/{id}"));
         }
         return h == null ? message(404, "No HTTP resource was found that matches the request URI.") : h.handle(r);
     }
