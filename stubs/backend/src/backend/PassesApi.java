@@ -78,6 +78,21 @@ class PassesApi {
             p.addProperty("GateId", r.q("GateId"));
             return ok(reply(p, s.find("users", "UserId", r.q("userId"))));
         });
+        // PayU: the hashes for the payment screen, then the payment it reported, kept when it reports success.
+        route("POST", "/api/generateHash", r -> {
+            if (s.user(r) == null) return denied();
+            JsonObject o = new JsonObject();
+            o.addProperty("message", "Success");
+            o.addProperty("payment_hash", ReportsApi.checksum(r.q("key"), r.q("txnid"), r.q("amount"), r.q("productinfo"), r.q("email"), r.q("salt")));
+            return ok(o);
+        });
+        route("POST", "/api/passes/PutTransactionDetails", r -> {
+            JsonObject b = r.body(), o = new JsonObject();
+            boolean paid = s.find("passes", "Id", Store.str(b, "passId")) != null && "success".equals(Store.str(b, "status"));
+            if (paid) s.list("payuPayments").add(b);
+            o.addProperty("isSuccess", String.valueOf(paid));
+            return ok(o);
+        });
         // Razorpay's payment links (a billing service: a link stays unpaid) and the backend's record of them.
         route("POST", "/v1/payment_links", r -> {
             JsonObject link = r.body();

@@ -79,6 +79,8 @@ class ReportsApi {
             JsonObject b = r.body(), o = new JsonObject();
             boolean valid = Store.str(b, "checksumhash").equals(checksum(Store.str(b, "mId"), Store.str(b, "orderId"), Store.str(b, "txnAmount")));
             o.addProperty("IS_CHECKSUM_VALID", valid ? "Y" : "N");
+            o.addProperty("isSuccess", String.valueOf(valid && "TXN_SUCCESS".equals(Store.str(b, "txnSuccess")))); // the passes tab's exit payment
+            if (valid) o.addProperty("TransactionId", Store.str(b, "txtId"));
             return ok(o);
         });
     }

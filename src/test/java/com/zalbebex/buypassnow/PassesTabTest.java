@@ -6,6 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.os.Bundle;
+import android.widget.RadioButton;
+
+import com.paytm.pgsdk.PaytmPGService;
+import com.payu.india.Model.PaymentParams;
+import com.payu.payuui.Activity.PayUBaseActivity;
+
+import java.io.InputStream;
+import java.util.Collections;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -47,7 +63,8 @@ public class PassesTabTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("prefBPN", Context.MODE_PRIVATE).edit()
                 .putBoolean("Pref_ISUser", profile.getBoolean("ISUser")).putBoolean("Pref_ISBusinAdmin", profile.getBoolean("ISBusinAdmin"))
                 .putBoolean("Pref_ISSuperAdmin", profile.getBoolean("ISSuperAdmin")).putBoolean("pref_isFirstTimePasses", true)
-                .putBoolean("pref_is_payment_link", login.getJSONObject("User").getBoolean("IsPaymentLink")).commit();
+                .putBoolean("pref_is_payment_link", login.getJSONObject("User").getBoolean("IsPaymentLink"))
+                .putString("pref_user_mobile_no", profile.optString("MobileNo")).commit();
         PassesFragment.isFromTab = "1";
         HomeScreenActivity home = (HomeScreenActivity) Launcher.start(TestSupport.launcherIntent());
         // the footer's passes tab (in the admin-user layout, the first footer button)
@@ -213,22 +230,179 @@ public class PassesTabTest {
         assertEquals(20 + p.getInt("ExtraAmountPaid"), p.getInt("ParkingTotalBalnace"));
     }
 
-    @org.junit.Ignore("unfinished: the login screen's start is not yet seen after Yes")
+    /** Exit parking on a pass not paid by cash: the extra charge, the payment sheet with the method picked, the tax dialog saved. */
+    static void exitWith(HomeScreenActivity home, String vehicle, String mobile, int method) throws Exception {
+        View row = row(home, vehicle);
+        ((EditText) row.findViewById(R.id.etMobileNo)).setText(mobile);
+        row.findViewById(R.id.tvExitParking).performClick();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.popup_payment_option_buttton_payment) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((RadioButton) sheet.findViewById(method)).setChecked(true);
+        sheet.findViewById(R.id.popup_payment_option_buttton_payment).performClick();
+        Dialog tax = ShadowDialog.getLatestDialog();
+        tax.findViewById(R.id.raw_internet_charge_summary_popup_buttton_save).performClick();
+    }
+
+    static void noPaymentLink() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefBPN", Context.MODE_PRIVATE).edit().putBoolean("pref_is_payment_link", false).commit();
+    }
+
+    /** A paired printer, known from an earlier connection; returns what the app writes to it once connected. */
+    static java.util.function.Supplier<String> printer(HomeScreenActivity home) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:12");
+        shadowOf(device).setName("Printer12");
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        home.getSharedPreferences("pref_printer", 0).edit().putString("printer_name", "Printer12").commit();
+        return () -> {
+            try {
+                Object service = field(fragment(home), "mService");
+                BluetoothSocket socket = service == null ? null : (BluetoothSocket) field(service, "mSocket");
+                if (socket == null) return "";
+                InputStream sink = shadowOf(socket).getOutputStreamSink();
+                return new String(sink.readNBytes(sink.available()), "GBK");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        };
+    }
+
+    /** The text of the latest dialog shown (an AppCompat alert). */
+    static String message() {
+        TextView m = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return m == null ? null : m.getText().toString();
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void rePrintSendsTheReceiptToThePairedPrinter() throws Exception {
+        HomeScreenActivity home = open("parking12@mail.example");
+        java.util.function.Supplier<String> printed = printer(home);
+        row(home, "MH14EF1223").findViewById(R.id.tvRePrint).performClick();
+        StringBuilder out = new StringBuilder();
+        TestSupport.waitUntil(() -> out.append(printed.get()).toString().contains("Lost Tic Fee Rs 100\n\n\n"));
+        assertTrue(out.toString(), out.toString().startsWith("\u001Ba\u0001\u001B!\u0010BuyPassNow\n\u001B@\u001Ba\u0000City Mall, Pune\nD&T     : "));
+        assertTrue(out.toString(), out.toString().contains("\nRCPT.NO : R1223\nCar parking\nVEH.NO  : MH14EF1223\nIN D&T  : May 01,2024 08:00 AM\nQuantity: 1\nCharges : Rs.20\n"));
+    }
+
+    @Test
+    public void exitParkingByPaytmClosesThePassOncePaidAndPrintsTheExitReceipt() throws Exception {
+        HomeScreenActivity home = open("parking12@mail.example");
+        noPaymentLink();
+        java.util.function.Supplier<String> printed = printer(home);
+        exitWith(home, "MH14EF1224", "", R.id.popup_payment_option_radiobutton_payment_by_paytm);
+        // the Paytm stand-in answers unpaid: its message, and the pass stays open
+        TestSupport.waitUntil(() -> "Payment not made.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(pass("parking12@mail.example", "1224", "GetUnValidatedPasses") != null);
+        // paid: answered as Paytm would for the order the app started
+        PaytmPGService paytm = PaytmPGService.getProductionService();
+        Bundle paid = new Bundle();
+        for (String[] kv : new String[][]{{"RESPCODE", "01"}, {"STATUS", "TXN_SUCCESS"}, {"TXNID", "PTM1224"}, {"CURRENCY", "INR"},
+                {"TXNAMOUNT", paytm.mOrder.mParams.get("TXN_AMOUNT")}, {"CHECKSUMHASH", paytm.mOrder.mParams.get("CHECKSUMHASH")}}) paid.putString(kv[0], kv[1]);
+        paytm.mCallback.onTransactionResponse(paid);
+        StringBuilder out = new StringBuilder();
+        TestSupport.waitUntil(() -> out.append(printed.get()).toString().endsWith("THANK YOU.VISIT AGAIN\n\n\n"));
+        JSONObject p = pass("parking12@mail.example", "1224", "GetValidatedPasses");
+        assertEquals("Paytm", p.getString("PaymentMode"));
+        assertEquals("PTM1224", p.getString("TransactionId"));
+        assertTrue(out.toString(), out.toString().contains("RCPT.NO : R1224\n") && out.toString().contains("\nCharges : Rs." + paytm.mOrder.mParams.get("TXN_AMOUNT") + " Paid\n"));
+    }
+
+    @Test
+    public void exitParkingByPayUClosesThePassOncePayUReportsSuccess() throws Exception {
+        HomeScreenActivity home = open("parking12@mail.example");
+        noPaymentLink();
+        exitWith(home, "MH14EF1225", "", R.id.popup_payment_option_radiobutton_payment_by_payubiz);
+        TestSupport.waitUntil(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult payu = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(PayUBaseActivity.class.getName(), payu.intent.getComponent().getClassName());
+        PaymentParams params = (PaymentParams) payu.intent.getSerializableExtra("payment_params");
+        // the PayU stand-in answers unpaid: the failure alert, and the pass stays open
+        PayUBaseActivity screen = Robolectric.buildActivity(PayUBaseActivity.class, payu.intent).setup().get();
+        shadowOf(home).receiveResult(payu.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals("Your payment is failed, please try again.", message());
+        assertTrue(pass("parking12@mail.example", "1225", "GetUnValidatedPasses") != null);
+        // paid: PayU's answer for this transaction
+        String response = new JSONObject().put("status", "success").put("id", params.getTxnId()).put("amount", params.getAmount()).toString();
+        shadowOf(home).receiveResult(payu.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("payu_response", response));
+        TestSupport.waitUntil(() -> "Pass validated".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject p = pass("parking12@mail.example", "1225", "GetValidatedPasses");
+        assertEquals("PayuMoney", p.getString("PaymentMode"));
+        assertEquals(params.getTxnId(), p.getString("TransactionId"));
+        assertTrue(params.getTxnId().startsWith("BPN_1200_1200_"));
+    }
+
+    @Test
+    public void exitParkingByRazorpayLinkWaitsForThePaymentThenClosesThePass() throws Exception {
+        HomeScreenActivity home = open("parking12@mail.example");
+        View row = row(home, "MH14EF1227");
+        ((EditText) row.findViewById(R.id.etMobileNo)).setText("98765");
+        row.findViewById(R.id.tvExitParking).performClick();
+        assertEquals("Only 10 digits mobile number is allowed", message());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) home.findViewById(R.id.fragment_passes_et_search)).setText("");
+        exitWith(home, "MH14EF1227", "9876512270", R.id.popup_payment_option_radiobutton_payment_by_payubiz);
+        Dialog links = ShadowDialog.getLatestDialog();
+        ((RadioButton) links.findViewById(R.id.popup_payment_option_radiobutton_payment_by_paytm_link)).setChecked(true);
+        links.findViewById(R.id.popup_payment_option_buttton_payment).performClick();
+        // the link is made and its id kept with the pass; the link stays unpaid, so the pass stays open
+        TestSupport.waitUntil(() -> "Payment link created successfully".equals(ShadowToast.getTextOfLatestToast()));
+        String[] invoice = new String[1];
+        TestSupport.waitUntil(() -> {
+            try {
+                return !(invoice[0] = pass("parking12@mail.example", "1227", "GetUnValidatedPasses").optString("InvoiceId")).isEmpty();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        // paid: the test answers as the status poll does for a captured payment
+        PassesFragment f = fragment(home);
+        ((java.util.Timer) field(f, "timer")).cancel();
+        java.lang.reflect.Method alert = PassesFragment.class.getDeclaredMethod("showAlert", android.app.Activity.class, String.class);
+        alert.setAccessible(true);
+        alert.invoke(f, home, home.getString(R.string.payment_successful));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        TestSupport.waitUntil(() -> "Pass validated".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject p = pass("parking12@mail.example", "1227", "GetValidatedPasses");
+        assertEquals(home.getString(R.string.razor_pay_payment_link), p.getString("PaymentMode"));
+        assertEquals(invoice[0], p.getString("TransactionId"));
+    }
+
     @Test
     public void anExpiredSessionLeadsToReLoginAndBack() throws Exception {
         TestSupport.storeLogin("expired12@mail.example", "secret1");
         RuntimeEnvironment.getApplication().getSharedPreferences("prefBPN", Context.MODE_PRIVATE).edit().putString("pref_user_Token", "expired").commit();
         HomeScreenActivity home = (HomeScreenActivity) Launcher.start(TestSupport.launcherIntent());
         home.findViewById(R.id.home_screen_iv_footer_passes).performClick();
-        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && home.getString(R.string.fragment_passes_screen_str_authorized_denied).equals(message()));
         androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent login = shadowOf(home).getNextStartedActivity();
-        while (!login.getComponent().getClassName().equals(LoginScreenAuthentication.class.getName())) login = shadowOf(home).getNextStartedActivity();
-        assertEquals(LoginScreenAuthentication.class.getName(), login.getComponent().getClassName());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the alert hands the tap on through its handler
+        android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(home); // the login screen covers the tab
         assertFalse(home.getSharedPreferences("prefBPN", Context.MODE_PRIVATE).contains("pref_user_Token"));
-        TestSupport.storeLogin("expired12@mail.example", "secret1");
-        fragment(home).onActivityResult(135, android.app.Activity.RESULT_OK, new Intent().putExtra("isCallBuyService", false)); // the login screen's result
+        Intent login = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(LoginScreenAuthentication.class.getName(), login.getComponent().getClassName());
+        LoginScreenAuthentication auth = Robolectric.buildActivity(LoginScreenAuthentication.class, login).setup().get();
+        ((EditText) auth.findViewById(R.id.etUserName)).setText("expired12@mail.example");
+        ((EditText) auth.findViewById(R.id.etPassword)).setText("secret1");
+        auth.findViewById(R.id.btnLogin).performClick();
+        TestSupport.waitUntil(auth::isFinishing);
+        shadowOf(home).receiveResult(login, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        device.callActivityOnResume(home); // and the tab shows again, its fragments resumed as the activity does after onResume
+        java.lang.reflect.Method postResume = android.app.Activity.class.getDeclaredMethod("onPostResume");
+        postResume.setAccessible(true);
+        postResume.invoke(home);
         TestSupport.waitUntil(() -> count(home).matches("Unvalidated Passes:[1-9][0-9]*"));
     }
 }

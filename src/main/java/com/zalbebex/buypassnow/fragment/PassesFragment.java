@@ -1000,6 +1000,7 @@ public class PassesFragment extends Fragment implements TextWatcher {
             isLoading = false;
 
             mOffset = 0;
+            userToken = sharedpreference.getString("pref_user_Token", ""); // a re-login brings a new token
 
             if(isFromTab.equals("1")) {
 
@@ -3860,7 +3861,7 @@ public class PassesFragment extends Fragment implements TextWatcher {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return "";
+            return Function.performPostCall("https://service.example/api/passes/PutTransactionDetails", mJsonObjectPayment);
         }
 
         @Override
