@@ -105,16 +105,19 @@ class BuyApi {
             return ok(p);
         });
         route("POST", "/api/passes/PutTransactionDetails", r -> {
-            JsonObject b = r.body();
-            s.list("transactions").add(b);
-            JsonObject o = new JsonObject();
-            o.addProperty("isSuccess", String.valueOf("success".equals(str(b, "status"))));
+            JsonObject b = r.body(), o = new JsonObject();
+            // a PayU payment: of a new buy, or of a pass's exit balance when a passId comes with it
+            boolean paid = "success".equals(str(b, "status")) && (str(b, "passId").isEmpty() || s.find("passes", "Id", str(b, "passId")) != null);
+            if (paid) s.list("transactions").add(b);
+            o.addProperty("isSuccess", String.valueOf(paid));
+            o.addProperty("IsSuccess", String.valueOf(paid));
             return ok(o);
         });
         // Paytm checksum over the order's fields, kept with the order for the verify call
         route("POST", "/api/getChecksum", r -> {
             JsonObject o = new JsonObject();
             o.addProperty("orderId", r.q("orderId"));
+            o.addProperty("ORDER_ID", r.q("orderId"));
             o.addProperty("txnAmount", r.q("txnAmount"));
             o.addProperty("CHECKSUMHASH", hash("SHA-256", r.q("mId") + "|" + r.q("orderId") + "|" + r.q("custId") + "|" + r.q("txnAmount")));
             s.list("paytmOrders").add(o);
@@ -122,8 +125,9 @@ class BuyApi {
         });
         route("POST", "/api/getVerifyChecksum", r -> {
             JsonObject b = r.body(), order = s.find("paytmOrders", "orderId", str(b, "orderId")), o = new JsonObject();
-            boolean paid = order != null && str(order, "CHECKSUMHASH").equals(str(b, "checksumhash"))
-                    && "TXN_SUCCESS".equals(str(b, "txnSuccess")) && "01".equals(str(b, "respcode"));
+            boolean valid = order != null && str(order, "CHECKSUMHASH").equals(str(b, "checksumhash"));
+            boolean paid = valid && "TXN_SUCCESS".equals(str(b, "txnSuccess")) && "01".equals(str(b, "respcode"));
+            o.addProperty("IS_CHECKSUM_VALID", valid ? "Y" : "N");
             o.addProperty("isSuccess", String.valueOf(paid));
             if (paid) o.addProperty("TransactionId", str(b, "txtId"));
             return ok(o);
@@ -204,8 +208,8 @@ class BuyApi {
         route("POST", "/CancelPassOnPaymentFail", r -> {
             JsonObject p = s.find("passes", "Id", r.q("PassId"));
             if (p == null || !str(p, "UserId").equals(r.q("UserId"))) return ok("Pass not found");
-            if (p.get("IsValid").getAsBoolean()) {
-                p.addProperty("IsValid", false);
+            if (!p.has("IsCancelled")) {
+                p.addProperty("IsCancelled", true);
                 JsonObject d = s.find("deals", "Id", str(p, "DealId"));
                 if (d != null) d.addProperty("RemainingPasses", d.get("RemainingPasses").getAsInt() + p.get("Quantity").getAsInt());
             }
@@ -266,7 +270,7 @@ class BuyApi {
         p.addProperty("GateId", r.q("GateId"));
         for (String k : new String[]{"Image1", "Image2", "Image3"}) p.addProperty(k, r.q(k));
         p.addProperty("QRCode", "https://passes.example/api/passes/QRCode?passId=" + id);
-        p.addProperty("IsValid", true);
+        p.addProperty("IsValid", false);
         p.addProperty("IsUnlocked", false);
         p.addProperty("IsExpired", false);
         s.list("passes").add(p);

@@ -87,6 +87,7 @@ class DealsApi {
                     || (here && !r.q("MaxDistance").isEmpty() && km > num(r.q("MaxDistance"), 0) * unit)
                     || (to != null && (!LocalDateTime.parse(Store.str(d, "startdatetime")).isBefore(to) || LocalDateTime.parse(Store.str(d, "enddatetime")).isBefore(from)))) continue;
             JsonObject o = d.deepCopy();
+            if (!o.has("remainingpasses") && o.has("RemainingPasses")) o.add("remainingpasses", o.get("RemainingPasses"));
             o.addProperty("distance", String.valueOf(Math.round(km * 100) / 100.0));
             found.add(o);
         }

@@ -86,38 +86,12 @@ class PassesApi {
             return ok(reply(s, p, s.find("users", "UserId", r.q("userId"))));
         });
         // PayU: the hashes for the payment screen, then the payment it reported, kept when it reports success.
-        route("POST", "/api/generateHash", r -> {
-            if (s.user(r) == null) return denied();
-            JsonObject o = new JsonObject();
-            o.addProperty("message", "Success");
-            o.addProperty("payment_hash", ReportsApi.checksum(r.q("key"), r.q("txnid"), r.q("amount"), r.q("productinfo"), r.q("email"), r.q("salt")));
-            return ok(o);
-        });
-        route("POST", "/api/passes/PutTransactionDetails", r -> {
-            JsonObject b = r.body(), o = new JsonObject();
-            boolean paid = s.find("passes", "Id", Store.str(b, "passId")) != null && "success".equals(Store.str(b, "status"));
-            if (paid) s.list("payuPayments").add(b);
-            o.addProperty("isSuccess", String.valueOf(paid));
-            return ok(o);
-        });
         // Razorpay's payment links (a billing service: a link stays unpaid) and the backend's record of them.
-        route("POST", "/v1/payment_links", r -> {
-            JsonObject link = r.body();
-            link.addProperty("id", "plink_" + s.newId());
-            link.addProperty("status", "created");
-            s.list("paymentLinks").add(link);
-            return ok(link);
-        });
         route("POST", "/SaveInvoiceId", r -> {
             JsonObject p = s.find("passes", "Id", r.q("PassesId"));
             if (p == null) return message(400, "Unknown pass.");
             p.addProperty("InvoiceId", r.q("OrderId"));
             return ok("Done");
-        });
-        route("GET", "/GetRazorPayPaymentLinkTransStatus", r -> {
-            JsonObject link = s.find("paymentLinks", "id", "plink_" + r.q("InvoiceId"));
-            if (link == null) return message(400, "Unknown invoice.");
-            return ok("created".equals(Store.str(link, "status")) ? "Txn not done" : Store.str(link, "status"));
         });
     }
 

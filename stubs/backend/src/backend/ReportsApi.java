@@ -67,27 +67,6 @@ class ReportsApi {
         }
         route("GET", "/api/passes/CollectionSummary", r -> ok(collectionSummary(s, r.q("accountId"), r.q("locationId"), r.q("IsDaily"))));
         route("POST", "/api/passes/Collections", r -> s.user(r) == null ? denied() : ok(collect(s, r.q("accountId"), r.q("locationId"), r.q("IsDaily"))));
-        // Paytm checksum server (http://203.0.113.10): signs an order, and later checks the gateway's answer against it.
-        route("POST", "/api/getChecksum", r -> {
-            JsonObject o = new JsonObject();
-            o.addProperty("ORDER_ID", r.q("orderId"));
-            o.addProperty("CHECKSUMHASH", checksum(r.q("mId"), r.q("orderId"), r.q("txnAmount")));
-            s.list("paytmOrders").add(o);
-            return ok(o);
-        });
-        route("POST", "/api/getVerifyChecksum", r -> {
-            JsonObject b = r.body(), o = new JsonObject();
-            boolean valid = Store.str(b, "checksumhash").equals(checksum(Store.str(b, "mId"), Store.str(b, "orderId"), Store.str(b, "txnAmount")));
-            o.addProperty("IS_CHECKSUM_VALID", valid ? "Y" : "N");
-            o.addProperty("isSuccess", String.valueOf(valid && "TXN_SUCCESS".equals(Store.str(b, "txnSuccess")))); // the passes tab's exit payment
-            if (valid) o.addProperty("TransactionId", Store.str(b, "txtId"));
-            return ok(o);
-        });
-    }
-
-    static String checksum(String... parts) throws Exception {
-        byte[] h = java.security.MessageDigest.getInstance("SHA-256").digest(String.join("|", parts).getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        return java.util.Base64.getEncoder().encodeToString(h);
     }
 
     // ---- passes of a business ----

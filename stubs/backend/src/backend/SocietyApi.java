@@ -47,13 +47,6 @@ class SocietyApi {
             u.addProperty("Password", Store.str(r.body(), "Password"));
             return ok("Done");
         });
-        route("POST", "/api/passes/UpdateUserLoginEndTime", r -> {
-            JsonObject u = s.user(r);
-            if (u == null) return denied();
-            u.addProperty("LoginEndTime", LocalDateTime.now().toString());
-            u.addProperty("LogoutLocation", r.q("LocationName"));
-            return ok("\"Done\"");
-        });
 
         // Members, guests, delivery and staff
         route("GET", "/GetMemberList", r -> ok(filter(s, "societyMembers", o -> same(s, o, r.q("UserId")))));
@@ -99,10 +92,6 @@ class SocietyApi {
             if (by == null) return message(400, "Unknown user.");
             b.addProperty("UserType", r.q("UserType"));
             return ok(register(s, b, by));
-        });
-        route("POST", "/UploadImage", r -> {
-            s.list("uploads").add(r.q("FileName"));
-            return ok("Uploads/" + r.q("FileName"));
         });
         route("POST", "/SendOTP", r -> {
             JsonObject v = visitor(s, r.q("UserId"), r.q("MobileNo"), r.q("Type"));

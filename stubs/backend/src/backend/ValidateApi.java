@@ -19,14 +19,6 @@ class ValidateApi {
             return p == null ? message(404, "An error has occurred.") : ok(p);
         });
         // A PayU payment of the exit balance: recorded when PayU reports success.
-        route("POST", "/api/passes/PutTransactionDetails", r -> {
-            JsonObject b = r.body(), o = new JsonObject();
-            boolean paid = s.find("passes", "Id", Store.str(b, "passId")) != null && "success".equals(Store.str(b, "status"));
-            if (paid) s.list("payuPayments").add(b);
-            o.addProperty("isSuccess", String.valueOf(paid));
-            o.addProperty("IsSuccess", String.valueOf(paid));
-            return ok(o);
-        });
         // Gate entry scan: a parking pass gets its start time; a validated pass is refused.
         route("GET", "/api/passes/bi/parkingEntryValidatation", r -> {
             JsonObject p = s.find("passes", "Id", r.q("passId"));

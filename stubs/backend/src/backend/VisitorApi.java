@@ -44,8 +44,6 @@ class VisitorApi {
             s.list("uploads").add(u);
             return ok("Uploads/" + m.group(1));
         });
-        // The visitor form's cash buy (AddVisitorActivity.BuyPass, no token); issue 11's buy, where present, serves it.
-        ROUTES.putIfAbsent("POST /api/deals/{id}/buy", r -> buy(s, r));
     }
 
     static List<JsonObject> form(Store s, String userId) {
@@ -73,31 +71,4 @@ class VisitorApi {
         return ok(b);
     }
 
-    /** Buys one pass of the deal for the user: a new pass, one pass less left. */
-    static Res buy(Store s, Req r) {
-        JsonObject deal = s.find("deals", "Id", r.path.split("/")[3]), u = s.find("users", "UserId", r.q("userId"));
-        if (deal == null || u == null) return message(400, "Deal or user not found.");
-        int left = deal.get("remainingpasses").getAsInt() - Integer.parseInt(r.q("quantity"));
-        if (left < 0) return message(400, "No passes left for this deal.");
-        deal.addProperty("remainingpasses", String.valueOf(left));
-        JsonObject p = new JsonObject();
-        p.addProperty("Id", Integer.parseInt(s.newId()));
-        p.addProperty("DealId", Store.str(deal, "Id"));
-        p.addProperty("DealTitle", Store.str(deal, "Title"));
-        p.addProperty("UserId", r.q("userId"));
-        p.addProperty("Quantity", Integer.parseInt(r.q("quantity")));
-        p.addProperty("PaymentMode", r.q("paymentMode"));
-        p.addProperty("PurchaseDate", LocalDateTime.now().withNano(0).toString());
-        p.addProperty("DealDate", r.q("dealDate"));
-        p.addProperty("ParkingStartTime", r.q("parkingStartTime"));
-        p.addProperty("ParkingEndTime", r.q("parkingEndTime"));
-        p.addProperty("PUMobile", r.q("puMobile"));
-        p.addProperty("Name", r.q("name"));
-        p.addProperty("Gotra", r.q("gotra"));
-        p.addProperty("Nakshatra", r.q("nakshatra"));
-        p.addProperty("ValetComment", r.q("valetComment"));
-        p.addProperty("IsValid", false);
-        s.list("passes").add(p);
-        return ok(p);
-    }
 }

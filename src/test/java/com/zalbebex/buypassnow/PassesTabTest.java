@@ -321,9 +321,14 @@ public class PassesTabTest {
         HomeScreenActivity home = open("parking12@mail.example");
         noPaymentLink();
         exitWith(home, "MH14EF1225", "", R.id.popup_payment_option_radiobutton_payment_by_payubiz);
-        TestSupport.waitUntil(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult payu = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(PayUBaseActivity.class.getName(), payu.intent.getComponent().getClassName());
+        // the activities started so far (the home screen from the splash screen first), until PayU's screen
+        java.util.List<ShadowActivity.IntentForResult> started = new java.util.ArrayList<>();
+        java.util.function.Predicate<ShadowActivity.IntentForResult> isPayU = i -> PayUBaseActivity.class.getName().equals(i.intent.getComponent().getClassName());
+        TestSupport.waitUntil(() -> {
+            for (ShadowActivity.IntentForResult i; (i = shadowOf(home).getNextStartedActivityForResult()) != null; ) started.add(i);
+            return started.stream().anyMatch(isPayU);
+        });
+        ShadowActivity.IntentForResult payu = started.stream().filter(isPayU).findFirst().get();
         PaymentParams params = (PaymentParams) payu.intent.getSerializableExtra("payment_params");
         // the PayU stand-in answers unpaid: the failure alert, and the pass stays open
         PayUBaseActivity screen = Robolectric.buildActivity(PayUBaseActivity.class, payu.intent).setup().get();

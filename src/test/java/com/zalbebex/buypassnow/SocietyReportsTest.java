@@ -46,8 +46,11 @@ public class SocietyReportsTest {
         rv.scrollBy(0, 100000);
         TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() > 11);
 
-        View first = row(rv, 0);
-        assertTrue(((TextView) first.findViewById(R.id.tvEmpName)).getText().toString().contains("Mia Member"));
+        View first = null;   // other tests' gate entries of today may stand before Mia's
+        for (int i = 0; first == null && i < rv.getAdapter().getItemCount(); i++) {
+            View r = row(rv, i);
+            if (((TextView) r.findViewById(R.id.tvEmpName)).getText().toString().contains("Mia Member")) first = r;
+        }
         first.performClick();
         RecyclerView details = v.findViewById(R.id.rvReportDetails);
         TestSupport.waitUntil(() -> details.getAdapter() != null && details.getAdapter().getItemCount() >= 11);
