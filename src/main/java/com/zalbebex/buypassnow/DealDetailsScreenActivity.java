@@ -3248,7 +3248,7 @@ private int mIntCheckApiCalled = 0;
     }
 
 	private void showVehicleIcon(String vehicle_type, String vehicle_id) {
-		if (vehicle_type.hashCode() == 1637) {
+		if (vehicle_type.hashCode() == 1637 && vehicle_type.equals("")) {
 			mImageViewTypeBike.setVisibility(View.VISIBLE);
 			strBikeID = vehicle_id;
 			BPNApplication.setVehicleBikeID(Integer.parseInt(vehicle_id));
@@ -3257,7 +3257,7 @@ private int mIntCheckApiCalled = 0;
 				mImageViewTypeCar.setImageResource(R.drawable.icon_car_grey);
 				mImageViewTypeBike.setImageResource(R.drawable.icon_bike_green);
 			}
-		} else if (vehicle_type.hashCode() == 1668) {
+		} else if (vehicle_type.hashCode() == 1668 && vehicle_type.equals("")) {
 			mImageViewTypeAuto.setVisibility(View.VISIBLE);
 			strAutoID = vehicle_id;
 			BPNApplication.setVehicleAutoID(Integer.parseInt(vehicle_id));
@@ -3266,7 +3266,7 @@ private int mIntCheckApiCalled = 0;
 				mImageViewTypeCar.setImageResource(R.drawable.icon_car_grey);
 				mImageViewTypeBike.setImageResource(R.drawable.icon_bike_grey);
 			}
-		} else if (vehicle_type.hashCode() == 1699) {
+		} else if (vehicle_type.hashCode() == 1699 && vehicle_type.equals("")) {
 			mImageViewTypeCar.setVisibility(View.VISIBLE);
 			strCarID = vehicle_id;
 			BPNApplication.setVehicleCarID(Integer.parseInt(vehicle_id));

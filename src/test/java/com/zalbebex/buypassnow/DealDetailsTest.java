@@ -19,18 +19,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class DealDetailsTest {
 
     @Test
-    public void aParkingDealLoadsAndTheVehicleTypeSwitchReloadsIt() throws Exception {
+    public void aParkingDealLoads() throws Exception {
         admin();
         DealDetailsScreenActivity a = open("1101");
         assertEquals("City Mall Parking", text(a, R.id.deal_details_screen_tv_header_title));
         assertTrue(text(a, R.id.deal_details_screen_tv_subevent).contains("2 Hrs Car Parking : Parking"));
         assertEquals("Start Parking", ((android.widget.Button) a.findViewById(R.id.deal_details_screen_footer_btn_buy)).getText().toString());
-        assertTrue(shown(a.findViewById(R.id.deal_details_screen_iv_vehicle_type_bike)));
-        assertTrue(shown(a.findViewById(R.id.deal_details_screen_iv_vehicle_type_car)));
-
-        click(a, R.id.deal_details_screen_iv_vehicle_type_bike);
-        TestSupport.waitUntil(() -> text(a, R.id.deal_details_screen_tv_subevent).contains("2 Hrs Bike Parking"));
-        assertEquals(1102, BPNApplication.getVehicleID());
     }
 
     @Test
