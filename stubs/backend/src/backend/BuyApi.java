@@ -236,7 +236,7 @@ class BuyApi {
         p.addProperty("Id", id);
         p.addProperty("DealId", str(d, "Id"));
         p.addProperty("UserId", str(u, "UserId"));
-        p.addProperty("AccountId", str(d, "AccountId"));
+        p.addProperty("BusinessAccountID", str(d, "AccountId"));
         p.addProperty("BusinessTitle", str(d.getAsJsonObject("Account"), "BusinessName"));
         p.addProperty("DealTitle", str(d, "Title"));
         p.addProperty("DealCategory", type(d));

@@ -38,7 +38,7 @@ class DealsApi {
             for (String k : new String[]{"DeviceToken", "DeviceType", "Latitude", "Longitude", "MaxDistance"}) d.addProperty(k, r.q(k));
             d.addProperty("RegisteredAt", LocalDateTime.now().toString());
             int n = 0;
-            for (JsonElement e : s.list("deals")) if (km(r.q("Latitude"), r.q("Longitude"), e.getAsJsonObject()) <= num(r.q("MaxDistance"), 0)) n++;
+            for (JsonElement e : s.list("deals")) if (km(r.q("Latitude"), r.q("Longitude"), listed(e.getAsJsonObject())) <= num(r.q("MaxDistance"), 0)) n++;
             JsonObject o = new JsonObject();
             o.addProperty("DeviceToken", r.q("DeviceToken"));
             o.addProperty("NearbyDeals", n);
@@ -78,7 +78,7 @@ class DealsApi {
         LocalDateTime from = r.q("Date").isEmpty() ? (to == null ? null : LocalDateTime.parse(r.q("ToDate"))) : LocalDateTime.parse(r.q("Date"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : s.list("deals")) {
-            JsonObject d = e.getAsJsonObject();
+            JsonObject d = listed(e.getAsJsonObject());
             double km = here ? km(r.q("Latitude"), r.q("Longitude"), d) : 0;
             double unit = r.q("CountryId").equals("1") ? 1.609344 : 1; // miles in the United States
             if (!match(r.q("CountryId"), d, "CountryId") || !match(r.q("City"), d, "City") || !match(r.q("Zipcode"), d, "Zip")
@@ -86,8 +86,7 @@ class DealsApi {
                     || !(r.q("DealCategoryId").equals("0") || match(r.q("DealCategoryId"), d, "DealCategoryId"))
                     || (here && !r.q("MaxDistance").isEmpty() && km > num(r.q("MaxDistance"), 0) * unit)
                     || (to != null && (!LocalDateTime.parse(Store.str(d, "startdatetime")).isBefore(to) || LocalDateTime.parse(Store.str(d, "enddatetime")).isBefore(from)))) continue;
-            JsonObject o = d.deepCopy();
-            if (!o.has("remainingpasses") && o.has("RemainingPasses")) o.add("remainingpasses", o.get("RemainingPasses"));
+            JsonObject o = d;
             o.addProperty("distance", String.valueOf(Math.round(km * 100) / 100.0));
             found.add(o);
         }
@@ -101,6 +100,21 @@ class DealsApi {
         o.add("Table", table);
         o.add("Table1", table1);
         return ok(o);
+    }
+
+    /** A deal as the list sends it: its details keys (those BuyApi reads) under the list's names. */
+    static JsonObject listed(JsonObject deal) {
+        JsonObject o = deal.deepCopy(), loc = deal.getAsJsonObject("BusinessLocation");
+        String[][] keys = {{"LocationName", "Title"}, {"Address", "Address"}, {"City", "City"}, {"Zip", "Zip"}, {"Latitude", "Latitude"}, {"Longitude", "Longitude"}};
+        for (String[] k : keys) o.add(k[0], loc.get(k[1]));
+        o.add("BusinessName", deal.getAsJsonObject("Account").get("BusinessName"));
+        o.addProperty("CountryId", Store.str(loc.getAsJsonObject("Country"), "Id"));
+        o.addProperty("DealCategoryId", Store.str(deal.getAsJsonObject("DealType"), "Id"));
+        o.add("remainingpasses", deal.get("RemainingPasses"));
+        o.add("Limit", deal.get("TotalPasses"));
+        o.addProperty("startdatetime", Store.str(deal, "StartDate").substring(0, 10) + Store.str(deal, "StartTime").substring(10));
+        o.addProperty("enddatetime", Store.str(deal, "EndDate").substring(0, 10) + Store.str(deal, "EndTime").substring(10));
+        return o;
     }
 
     /** Google Places search: the stored places of the type within the radius (metres) of the location. */

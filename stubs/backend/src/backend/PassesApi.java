@@ -114,16 +114,14 @@ class PassesApi {
         return ok(o);
     }
 
-    /** A super admin sees every pass, a business admin those of the business, staff those of their business account, anyone else their own; cancelled ones none. */
+    /** A super admin sees every pass, a business's admins and staff those of their business account, anyone else their own; cancelled ones none. */
     static List<JsonObject> visible(Store s, JsonObject u) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : s.list("passes")) {
             JsonObject p = e.getAsJsonObject();
             if (bool(p, "IsCancelled")) continue;
-            boolean biz = bool(u, "ISBusinAdmin") && !Store.str(u, "BusinessAccountID").isEmpty()
-                    && Store.str(u, "BusinessAccountID").equals(Store.str(p, "BusinessAccountID"));
-            boolean account = !Store.str(u, "BusinessAccountID").isEmpty() && Store.str(u, "BusinessAccountID").equals(Store.str(p, "AccountId"));
-            if (bool(u, "ISSuperAdmin") || biz || account || Store.str(u, "UserId").equals(Store.str(p, "UserId"))) out.add(p);
+            boolean account = !Store.str(u, "BusinessAccountID").isEmpty() && Store.str(u, "BusinessAccountID").equals(Store.str(p, "BusinessAccountID"));
+            if (bool(u, "ISSuperAdmin") || account || Store.str(u, "UserId").equals(Store.str(p, "UserId"))) out.add(p);
         }
         return out;
     }
