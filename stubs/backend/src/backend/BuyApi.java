@@ -242,10 +242,14 @@ class BuyApi {
         p.addProperty("DealCategory", type(d));
         p.addProperty("LocationName", str(d.getAsJsonObject("BusinessLocation"), "Title"));
         p.addProperty("Address", str(d.getAsJsonObject("BusinessLocation"), "Address"));
+        p.addProperty("City", str(d.getAsJsonObject("BusinessLocation"), "City"));
+        p.addProperty("BaseHour", 60); // minutes charged at a time at the exit (PassesApi.balance), read by DealValidate
         p.addProperty("Quantity", qty);
         p.addProperty("Amount", amount);
+        p.addProperty("ParkingTotalBalnace", amount); // the total charged so far; an exit adds its balance
         p.addProperty("CouponId", c == null ? "0" : str(c, "Id"));
-        for (String k : new String[]{"CGST", "SGST", "AdditionalCharges", "IsPayByCash", "IsParkingDetails", "IsPrinting", "IsBoomBarrier"}) p.add(k, d.get(k));
+        for (String k : new String[]{"CGST", "SGST", "AdditionalCharges", "IsPayByCash", "IsParkingDetails", "IsPrinting"}) p.add(k, d.get(k));
+        p.addProperty("IsBoomBarrier", d.get("IsBoomBarrier").getAsInt() == 1); // a number in the deal, a boolean in the pass (Passes.java)
         p.addProperty("PaymentMode", r.q("paymentMode"));
         p.addProperty("TransactionId", r.q("transactionId"));
         p.addProperty("InvoiceId", r.q("InvoiceId"));
