@@ -142,11 +142,21 @@ public class AccountTest {
     }
 
     @Test
-    public void openingSettingsSendsTheNotificationSwitchOn() throws Exception {
-        TestSupport.storeLogin(newUser(), "secret1");
+    public void theSettingsNotificationSwitchIsSentOnAndOff() throws Exception {
+        String uid = TestSupport.storeLogin(newUser(), "secret1").getJSONObject("User").getString("UserId");
         SettingsScreen s = open(SettingsScreen.class, null);
         SwitchCompat sw = s.findViewById(R.id.notification_switch);
         TestSupport.waitUntil(sw::isChecked);
+        sw.performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.waitUntil(() -> {
+            try {
+                return TestSupport.call("GET", "https://service.example/api/log?UserId=" + uid, null, null).contains("to deactivate notification");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertFalse(sw.isChecked());
     }
 
     @Test
