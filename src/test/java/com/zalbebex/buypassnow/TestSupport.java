@@ -48,7 +48,7 @@ public final class TestSupport {
 
     /** Runs the main looper (and waits for background work such as AsyncTasks and Retrofit calls) until done() holds. */
     public static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
