@@ -146,17 +146,21 @@ public class AccountTest {
         String uid = TestSupport.storeLogin(newUser(), "secret1").getJSONObject("User").getString("UserId");
         SettingsScreen s = open(SettingsScreen.class, null);
         SwitchCompat sw = s.findViewById(R.id.notification_switch);
-        TestSupport.waitUntil(sw::isChecked);
+        TestSupport.waitUntil(() -> logged(uid, "to activate notification"));
+        assertTrue(sw.isChecked());
         sw.performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
-        TestSupport.waitUntil(() -> {
-            try {
-                return TestSupport.call("GET", "https://service.example/api/log?UserId=" + uid, null, null).contains("to deactivate notification");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        TestSupport.waitUntil(() -> logged(uid, "to deactivate notification"));
         assertFalse(sw.isChecked());
+    }
+
+    /** Whether the app's log calls for the user hold the text. */
+    static boolean logged(String uid, String text) {
+        try {
+            return TestSupport.call("GET", "https://service.example/api/log?UserId=" + uid, null, null).contains(text);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @Test
