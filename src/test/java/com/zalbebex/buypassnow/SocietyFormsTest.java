@@ -45,7 +45,7 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class SocietyFormsTest {
 
-    static String mobile() { return "97" + String.valueOf(System.nanoTime()).substring(5, 13); }
+    static String mobile() { return "97" + (System.nanoTime() % 100000000 + 100000000 + "").substring(1); }
 
     static void pickDate(View opener, Calendar c) throws Exception {
         click(opener);

@@ -50,7 +50,7 @@ public class SocietyGateTest {
         return new JSONArray(backend("POST", path, body.toString(), token)).getJSONObject(0);
     }
 
-    static String mobile() { return "98" + String.valueOf(System.nanoTime()).substring(5, 13); }
+    static String mobile() { return "98" + (System.nanoTime() % 100000000 + 100000000 + "").substring(1); }
 
     @Test
     public void aMemberSeesOwnGuestsAndTheirHelpersWithTheAdsStrip() throws Exception {
