@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zalbebex.buypassnow.notifications.NotificationActivity;
 import com.zalbebex.buypassnow.services.LocationBasedServices;
@@ -54,6 +55,20 @@ public class DeviceTest {
         assertEquals(SocietyDashboardActivity.class.getName(), opens(shown.get(0)));
         assertTrue(prefs("prefBPN").getBoolean("pref_is_meeting_notification_received", false));
         assertTrue(push("Pass Purchased").stream().anyMatch(n -> opens(n).equals(NotificationActivity.class.getName())));
+    }
+
+    @Test
+    public void aTappedNotificationOpensTheDashboardOnItsPage() throws Exception {
+        String[][] cases = {{"emp15@mail.example", "Meeting", "Meeting Room Booking"},
+                {"resident15@mail.example", "Delivery Registration", "DELIVERY"}, {"resident15@mail.example", "Staff Registration", "STAFF"}};
+        for (String[] c : cases) {
+            SocietyTestSupport.login(c[0]);
+            SocietyTestSupport.bindSinch();
+            ((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+            push(c[1]).get(0).contentIntent.send();
+            TabLayout tabs = SocietyTestSupport.next(SocietyDashboardActivity.class).findViewById(R.id.tabLayout);
+            assertEquals(c[1], c[2], tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+        }
     }
 
     @Test
