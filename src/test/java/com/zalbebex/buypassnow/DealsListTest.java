@@ -51,9 +51,9 @@ public class DealsListTest {
         location("18.5204", "73.8567");
         HomeScreenActivity h = dealsTab();
         List<String> page1 = shownDeals(rv(h));
-        assertEquals(10, page1.size()); // 12 parking deals in Pune, 10 a page
+        assertEquals(10, page1.size()); // 16 parking deals in Pune, 10 a page
         assertTrue(page1.get(0), page1.get(0).startsWith("Koregaon Park Lot | Evening parking | 4.31 km")); // the priority deal
-        assertTrue(page1.get(1), page1.get(1).startsWith("Shivaji Parking | Day parking | 1.0 km"));
+        assertTrue(page1.get(1), page1.get(1).startsWith("City Mall Parking | 2 Hrs Car Parking | 710 metre"));
         double last = 0;
         for (String row : page1.subList(1, 10)) {
             String d = row.substring(row.lastIndexOf("| ") + 2);
@@ -62,10 +62,14 @@ public class DealsListTest {
             last = km;
         }
         RecyclerView rv = rv(h);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick(); // the nearest deal opens its pass form
+        assertEquals("1101", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("dealId"));
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
-        TestSupport.waitUntil(() -> shownDeals(rv).size() == 12);
+        TestSupport.waitUntil(() -> shownDeals(rv).size() == 16);
 
         ((EditText) h.findViewById(R.id.fragment_deals_screen_et_search)).setText("deccan lot 1");
         TestSupport.waitUntil(() -> shownDeals(rv).size() == 2); // Deccan Lot 1 and 10, no request made

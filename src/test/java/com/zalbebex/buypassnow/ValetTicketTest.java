@@ -58,7 +58,7 @@ public class ValetTicketTest {
         ActivityValetDetailsScreen a = Robolectric.buildActivity(ActivityValetDetailsScreen.class, shadowOf(deal).getNextStartedActivity()).setup().get();
         TestSupport.waitUntil(() -> "Select Location ID".equals(String.valueOf(((EditText) a.findViewById(R.id.deal_valet_screen_et_location_id)).getHint())));
 
-        String slot = freeSlot();
+        String slot = freeSlot("1106");
         chooseSlot(a, slot);
         assertEquals(slot, text(a, R.id.deal_valet_screen_et_location_id));
 
@@ -78,7 +78,7 @@ public class ValetTicketTest {
         click(a, R.id.deal_valet_screen_footer_btn_save);
         TestSupport.waitUntil(() -> dialogShown(a.getString(R.string.deal_detail_screen_str_valet_pass_generated)));
         assertEquals("9000011111", lookup(vehicle));
-        assertNotEquals(slot, freeSlot());
+        assertNotEquals(slot, freeSlot("1106"));
 
         Object service = field(a, "mService");
         BluetoothSocket[] socket = new BluetoothSocket[1];
@@ -94,28 +94,28 @@ public class ValetTicketTest {
     public void editingAValetPassChangesItsTicket() throws Exception {
         admin();
         String vehicle = "MH12ED" + System.nanoTime() % 100000;
-        JSONObject pass = new JSONObject(TestSupport.call("POST", "https://valetportal.example/api/deals/1106/buy?quantity=1&paymentMode=ByCash&userId=1101"
+        JSONObject pass = new JSONObject(TestSupport.call("POST", "https://valetportal.example/api/deals/1003/buy?quantity=1&paymentMode=ByCash&userId=1101"
                 + "&puMobile=9000011113&puVehicleNo=" + vehicle, "{}", null));
         Model_Passes m = new Model_Passes();
         m.set_VLTpassId(pass.getString("Id"));
         m.set_VLTvehicleNo(vehicle);
         m.set_VLTmobile("9000011113");
-        m.set_dealID("1106");
+        m.set_dealID("1003");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityValetDetailsScreen.class).putExtra("isFromUpdate", true)
-                .putExtra("model", m).putExtra("dealid", "1106");
+                .putExtra("model", m).putExtra("dealid", "1003");
         ActivityValetDetailsScreen a = Robolectric.buildActivity(ActivityValetDetailsScreen.class, i).setup().get();
         assertEquals(vehicle, text(a, R.id.deal_valet_screen_et_vehicle_no));
         assertEquals(a.getString(R.string.valet_details_screen_str_update), text(a, R.id.deal_valet_screen_footer_btn_save));
         TestSupport.waitUntil(() -> "Select Location ID".equals(String.valueOf(((EditText) a.findViewById(R.id.deal_valet_screen_et_location_id)).getHint())));
 
-        String slot = freeSlot();
+        String slot = freeSlot("1003");
         chooseSlot(a, slot);
         type(a, R.id.deal_valet_screen_et_customer_no, "9000011114");
         type(a, R.id.deal_valet_screen_et_driver_no, "9000011115");
         click(a, R.id.deal_valet_screen_footer_btn_save);
         TestSupport.waitUntil(a::isFinishing);
         assertEquals("9000011114", lookup(vehicle));
-        assertNotEquals(slot, freeSlot());
+        assertNotEquals(slot, freeSlot("1003"));
     }
 
     /** Taps the slot's tile in the location popup and saves. */
@@ -132,8 +132,8 @@ public class ValetTicketTest {
         popup.findViewById(R.id.valet_dialog_location_popup_buttton_save).performClick();
     }
 
-    static String freeSlot() throws Exception {
-        JSONArray a = new JSONObject(TestSupport.call("GET", "https://valetportal.example/api/Passes/GetValetLocationDetails?dealId=1106", null, token())).getJSONArray("$values");
+    static String freeSlot(String deal) throws Exception {
+        JSONArray a = new JSONObject(TestSupport.call("GET", "https://valetportal.example/api/Passes/GetValetLocationDetails?dealId=" + deal, null, token())).getJSONArray("$values");
         for (int i = 0; i < a.length(); i++) if (!a.getJSONObject(i).getBoolean("IsOccupied")) return a.getJSONObject(i).getString("ValetLocation");
         return "";
     }
