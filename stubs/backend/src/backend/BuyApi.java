@@ -165,7 +165,8 @@ class BuyApi {
             return ok(p);
         });
         route("GET", "/api/Passes/RedeemCoupon", r -> {
-            JsonObject c = s.find("coupons", "Id", r.q("couponId"));
+            JsonObject c = s.find("coupons", "Id", r.q("couponId")), g = s.find("userCoupons", "Id", r.q("couponId"));
+            if (g != null && str(g, "UserId").equals(r.q("userId"))) c = g;
             if (c == null || c.get("BalanceCounter").getAsInt() < 1) return message(400, "This coupon can't be redeemed.");
             c.addProperty("BalanceCounter", c.get("BalanceCounter").getAsInt() - 1);
             return ok("\"Done\"");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.zalbebex.buypassnow.model.Model_Passes;
 
@@ -21,30 +22,27 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WalletPassTest {
 
+    /** The balance the backend holds for the gifted pass 1260 of user12. */
     static int balance() throws Exception {
-        return new JSONObject(TestSupport.call("GET", "https://shop.example/api/deals/Coupon?userId=&dealId=1111", null, null))
+        return new JSONObject(TestSupport.call("GET", "https://backend.example/api/Passes/UserCoupon?userId=1202", null, token()))
                 .getJSONArray("$values").getJSONObject(0).getInt("BalanceCounter");
     }
 
     @Test
-    public void aWalletPassIsShownAndRedeemed() throws Exception {
-        newUser();
-        int before = balance();
-        Model_Passes m = new Model_Passes();
-        m.setwId("1152");
-        m.set_BusinessTitle("City Mall Parking");
-        m.setwShowDescription("Free coffee");
-        m.setwDealTitle("Coffee wallet");
-        m.setwBalanceCounter("" + before);
-        m.setwCounter("100");
-        m.setwValidateUpto("2030-12-31T00:00:00");
-        m.setwIsRedeem(true);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), DealDetailsScreenWallet.class).putExtra("modelPassesuseNow", m);
+    public void aGiftedPassOfThePassesTabIsShownAndRedeemed() throws Exception {
+        HomeScreenActivity home = PassesTabTest.open("user12@mail.example");
+        home.findViewById(R.id.fragment_passes_rb_all).performClick();
+        ListView list = home.findViewById(R.id.fragment_passes_lv_all);
+        TestSupport.waitUntil(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.main_ll).performClick();
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         DealDetailsScreenWallet a = Robolectric.buildActivity(DealDetailsScreenWallet.class, i).setup().get();
-        assertEquals("City Mall Parking", text(a, R.id.deal_details_screen_wallet_tv_header_title));
+        int before = balance();
+        assertEquals("City Mall", text(a, R.id.deal_details_screen_wallet_tv_header_title));
         assertEquals("Remaining Coupon Count - " + before, text(a, R.id.deal_details_screen_wallet_tv_label_eventdate));
         assertTrue(text(a, R.id.deal_details_screen_wallet_tv_remainingtime).endsWith(" Days Left"));
 
+        assertTrue(shown(a.findViewById(R.id.deal_details_screen_wallet_textview_redeem)));
         click(a, R.id.deal_details_screen_wallet_textview_redeem);
         press(DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitUntil(() -> "Redeem done successfully".equals(dialogText()));
