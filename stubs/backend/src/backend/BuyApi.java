@@ -247,6 +247,7 @@ class BuyApi {
         p.addProperty("BaseHour", 60); // minutes charged at a time at the exit (PassesApi.balance), read by DealValidate
         p.addProperty("Quantity", qty);
         p.addProperty("Amount", amount);
+        p.addProperty("AmountPaid", amount);
         p.addProperty("ParkingTotalBalnace", amount); // the total charged so far; an exit adds its balance
         p.addProperty("CouponId", c == null ? "0" : str(c, "Id"));
         for (String k : new String[]{"CGST", "SGST", "AdditionalCharges", "IsPayByCash", "IsParkingDetails", "IsPrinting"}) p.add(k, d.get(k));

@@ -74,6 +74,7 @@ public class EndToEndTest {
         DealValidate v = Robolectric.buildActivity(DealValidate.class, ValidateTestSupport.dealValidateIntent(listed)).setup().get();
         TestSupport.waitUntil(() -> DealValidateTest.text(v, R.id.deal_validate_screen_tv_validate_receiptNo).equals("#R" + mine.optString("Id")));
         assertEquals("Shivaji Parking", DealValidateTest.text(v, R.id.deal_validate_screen_tv_header_title));
+        assertEquals("Rs. 30.0", DealValidateTest.text(v, R.id.deal_validate_screen_tv_validate_deal_amount)); // what the buy charged
         v.findViewById(R.id.deal_validate_screen_btn_validate_pass).performClick();
         TestSupport.waitUntil(() -> ValidateTestSupport.latestDialog() != null
                 && ValidateTestSupport.latestDialog().findViewById(R.id.raw_internet_charge_summary_popup_buttton_save) != null);
