@@ -165,7 +165,8 @@ class BuyApi {
             return ok(p);
         });
         route("GET", "/api/Passes/RedeemCoupon", r -> {
-            JsonObject c = s.find("coupons", "Id", r.q("couponId"));
+            JsonObject c = s.find("coupons", "Id", r.q("couponId")), g = s.find("userCoupons", "Id", r.q("couponId"));
+            if (g != null && str(g, "UserId").equals(r.q("userId"))) c = g;
             if (c == null || c.get("BalanceCounter").getAsInt() < 1) return message(400, "This coupon can't be redeemed.");
             c.addProperty("BalanceCounter", c.get("BalanceCounter").getAsInt() - 1);
             return ok("\"Done\"");
@@ -246,6 +247,7 @@ class BuyApi {
         p.addProperty("BaseHour", 60); // minutes charged at a time at the exit (PassesApi.balance), read by DealValidate
         p.addProperty("Quantity", qty);
         p.addProperty("Amount", amount);
+        p.addProperty("AmountPaid", amount);
         p.addProperty("ParkingTotalBalnace", amount); // the total charged so far; an exit adds its balance
         p.addProperty("CouponId", c == null ? "0" : str(c, "Id"));
         for (String k : new String[]{"CGST", "SGST", "AdditionalCharges", "IsPayByCash", "IsParkingDetails", "IsPrinting"}) p.add(k, d.get(k));
