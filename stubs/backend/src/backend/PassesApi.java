@@ -53,7 +53,8 @@ class PassesApi {
             if (p != null && !bool(p, "IsValid")) p.addProperty("IsCancelled", true);
             return ok(o);
         });
-        // The parking charge so far: each started BaseHour (minutes, 60 if none) after the first costs Amount again.
+        // The parking charge so far: each started BaseHour (minutes, 60 if none) after the first costs Amount again;
+        // the customer's mobile and city sent are kept with the pass.
         route("POST", "/api/passes/{id}/getparkingendtime", r -> {
             JsonObject p = pass(s, r), o = new JsonObject();
             if (p == null || bool(p, "IsValid") || Store.str(p, "ParkingStartTime").isEmpty()) {
@@ -68,6 +69,8 @@ class PassesApi {
             o.addProperty("IsPrinting", bool(p, "IsPrinting"));
             o.addProperty("TotalParkingTime", minutes / 60 + "h and " + minutes % 60 + "m");
             o.addProperty("TotalAmount", balance(p, minutes));
+            if (!r.q("PUMobileNo").isEmpty()) p.addProperty("PUMobile", r.q("PUMobileNo"));
+            if (!r.q("PUCity").isEmpty()) p.addProperty("PUCity", r.q("PUCity"));
             return ok(o);
         });
         // Exit: the balance up to now is paid and the pass validated.
@@ -77,9 +80,10 @@ class PassesApi {
             if (bool(p, "IsValid")) return message(400, "Pass is already validated.");
             int extra = Store.str(p, "ParkingStartTime").isEmpty() ? 0
                     : balance(p, Duration.between(LocalDateTime.parse(Store.str(p, "ParkingStartTime")), LocalDateTime.now()).toMinutes());
+            int total = (p.has("ParkingTotalBalnace") ? p.get("ParkingTotalBalnace").getAsInt() : 0) + extra;
             p.addProperty("ParkingEndTime", now());
             p.addProperty("ExtraAmountPaid", extra);
-            p.addProperty("ParkingTotalBalnace", p.get("ParkingTotalBalnace").getAsInt() + extra);
+            p.addProperty("ParkingTotalBalnace", total);
             p.addProperty("PaymentMode", r.q("paymentMode"));
             p.addProperty("TransactionId", r.q("transactionId"));
             validate(p, r.q("userId"), r);

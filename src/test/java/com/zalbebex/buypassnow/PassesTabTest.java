@@ -98,6 +98,14 @@ public class PassesTabTest {
         return null;
     }
 
+    /** How many valet passes of the user's business the backend holds, of a Type ("unvalidate" or "validate"). */
+    static int total(String email, String type) throws Exception {
+        String token = new JSONObject(TestSupport.call("POST", HOST + "/api/login",
+                new JSONObject().put("Email", email).put("Password", "secret1").toString(), null)).getString("Token");
+        JSONObject page = new JSONObject(TestSupport.call("GET", HOST + "/GetValetPasses?Offset=0&Limit=1&Type=" + type, null, token));
+        return page.getJSONArray("Table2").getJSONObject(0).getInt("Count");
+    }
+
     /** Searches the list for a vehicle and returns its one row. */
     static View row(HomeScreenActivity home, String vehicle) throws InterruptedException {
         RecyclerView rv = home.findViewById(R.id.rvPasses);
@@ -145,10 +153,11 @@ public class PassesTabTest {
     @Test
     public void valetUserSeesValetAndValidatedValetLists() throws Exception {
         HomeScreenActivity home = open("valet12@mail.example");
-        waitCount(home, "Valet Passes:2");
+        // as many as the backend holds (a valet's exit moves one from the first to the second)
+        waitCount(home, "Valet Passes:" + total("valet12@mail.example", "unvalidate"));
         assertEquals("Valet", ((TextView) home.findViewById(R.id.fragment_passes_rb_unvalidated)).getText().toString());
         home.findViewById(R.id.fragment_passes_rb_validated).performClick();
-        waitCount(home, "Validated Passes:1");
+        waitCount(home, "Validated Passes:" + total("valet12@mail.example", "validate"));
     }
 
     @Test
@@ -317,6 +326,33 @@ public class PassesTabTest {
     }
 
     @Test
+    public void aValetUserExitsAnHourlyValetPassOncePaid() throws Exception {
+        HomeScreenActivity home = open("valet12@mail.example");
+        home.getSharedPreferences("prefBPNFilter", 0).edit().putString("pref_Refine_City", "Pune-0").commit(); // the city picked on the home screen
+        row(home, "MH14GH1250").findViewById(R.id.tvExitValet).performClick();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.popup_payment_option_buttton_payment) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((RadioButton) sheet.findViewById(R.id.popup_payment_option_radiobutton_payment_by_paytm)).setChecked(true);
+        sheet.findViewById(R.id.popup_payment_option_buttton_payment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.raw_internet_charge_summary_popup_buttton_save).performClick();
+        TestSupport.waitUntil(() -> "Payment not made.".equals(ShadowToast.getTextOfLatestToast()));
+        // paid: answered as Paytm would for the order the app started
+        PaytmPGService paytm = PaytmPGService.getProductionService();
+        Bundle paid = new Bundle();
+        for (String[] kv : new String[][]{{"RESPCODE", "01"}, {"STATUS", "TXN_SUCCESS"}, {"TXNID", "PTM1250"}, {"CURRENCY", "INR"},
+                {"TXNAMOUNT", paytm.mOrder.mParams.get("TXN_AMOUNT")}, {"CHECKSUMHASH", paytm.mOrder.mParams.get("CHECKSUMHASH")}}) paid.putString(kv[0], kv[1]);
+        paytm.mCallback.onTransactionResponse(paid);
+        TestSupport.waitUntil(() -> "Pass validated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((RecyclerView) home.findViewById(R.id.rvPasses)).getAdapter().getItemCount());
+        String token = home.getSharedPreferences("prefBPN", 0).getString("pref_user_Token", "");
+        JSONObject p = new JSONObject(TestSupport.call("GET", "https://tickets.example/api/passes/1250", null, token));
+        assertTrue(p.getBoolean("IsValid"));
+        assertEquals("PTM1250", p.getString("TransactionId"));
+        assertEquals("Pune", p.getString("PUCity"));
+    }
+
+    @Test
     public void exitParkingByPayUClosesThePassOncePayUReportsSuccess() throws Exception {
         HomeScreenActivity home = open("parking12@mail.example");
         noPaymentLink();
@@ -380,6 +416,7 @@ public class PassesTabTest {
         JSONObject p = pass("parking12@mail.example", "1227", "GetValidatedPasses");
         assertEquals(home.getString(R.string.razor_pay_payment_link), p.getString("PaymentMode"));
         assertEquals(invoice[0], p.getString("TransactionId"));
+        assertEquals("9876512270", p.getString("PUMobile")); // the mobile typed in the row, kept by the exit
     }
 
     @Test
