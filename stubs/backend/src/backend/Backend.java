@@ -42,9 +42,9 @@ public class Backend {
         public String q(String name) { return query.getOrDefault(name, ""); }
     }
 
-    /** What a handler answers: a status and a body (JSON text, or "" for an empty body). */
+    /** What a handler answers: a status and a body (JSON text, or "" for an empty body), or a PNG image. */
     public static class Res {
-        final int status; final String body;
+        final int status; final String body; byte[] png;
         Res(int status, String body) { this.status = status; this.body = body; }
     }
 
@@ -60,6 +60,7 @@ public class Backend {
     public static Res message(int status, String msg) { JsonObject o = new JsonObject(); o.addProperty("Message", msg); return new Res(status, o.toString()); }
     public static Res denied() { return message(401, "Authorization has been denied for this request."); }
     public static Res empty() { return new Res(200, ""); }
+    public static Res png(byte[] image) { Res r = new Res(200, ""); r.png = image; return r; }
 
     public static void main(String[] args) throws Exception {
         Path dir = Path.of(args.length > 0 ? args[0] : "stubs/backend");
@@ -127,8 +128,8 @@ public class Backend {
             e.printStackTrace();
             res = message(500, "An error has occurred.");
         }
-        byte[] out = res.body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = res.png != null ? res.png : res.body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", res.png != null ? "image/png" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(res.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }

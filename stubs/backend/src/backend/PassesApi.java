@@ -4,11 +4,19 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.URI;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static backend.Backend.*;
 
@@ -97,6 +105,23 @@ class PassesApi {
             p.addProperty("InvoiceId", r.q("OrderId"));
             return ok("Done");
         });
+        // Each pass's QR image at its QRCode URL: a bought pass's names it by passId, a seeded one by its own path.
+        route("GET", "/api/passes/QRCode", r -> qr(s.find("passes", "Id", r.q("passId"))));
+        for (JsonElement e : s.list("passes")) {
+            String url = Store.str(e.getAsJsonObject(), "QRCode");
+            if (url.startsWith("https://")) route("GET", URI.create(url).getPath(), r -> qr(e.getAsJsonObject()));
+        }
+    }
+
+    /** The pass's QR code as a PNG: its id, the text the gate's scanner (ActivityQrCodeReader) reads and validates. */
+    static Res qr(JsonObject p) throws Exception {
+        if (p == null) return message(404, "Invalid pass.");
+        BitMatrix m = new QRCodeWriter().encode(Store.str(p, "Id"), BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+        for (int y = 0; y < m.getHeight(); y++) for (int x = 0; x < m.getWidth(); x++) img.setRGB(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return png(out.toByteArray());
     }
 
     /** A page of the passes the user may see, newest purchase first: {"Table1":[passes],"Table2":[{"Count":total}]}. */

@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.paytm.pgsdk.PaytmPGService;
@@ -220,6 +222,22 @@ public class PassesTabTest {
         home.getSharedPreferences("pref_latlang", 0).edit().putString("updatedLatitude", "18.5").putString("updatedLongitude", "73.8").commit();
         row.findViewById(R.id.ivMap).performClick();
         assertEquals("http://maps.google.com/maps?saddr=18.5,73.8&daddr=MG Road, Pune", shadowOf(home).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void aPassQrShownFullScreenScansAsThatPass() throws Exception {
+        String vehicle = "MH12QR" + System.currentTimeMillis() % 100000;
+        String id = new JSONObject(TestSupport.call("POST", "https://shop.example/api/deals/1109/buy?quantity=1&paymentMode=ByCash&userId=1202&vLocationId=0&puVehicleNo=" + vehicle, "{}", null)).getString("Id");
+        HomeScreenActivity home = open("user12@mail.example");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_SETTINGS);
+        row(home, vehicle).findViewById(R.id.tvViewQrCode).performClick();
+        ImageView shown = ShadowDialog.getLatestDialog().findViewById(R.id.raw_dialog_iv_qr_code);
+        TestSupport.waitUntil(() -> shown.getDrawable() instanceof BitmapDrawable);
+        // the gate's scanner reads it as this pass and lets it in
+        ActivityQrCodeReader scanner = Robolectric.buildActivity(ActivityQrCodeReader.class).setup().get();
+        assertEquals(id, scanner.decodeBitmap(((BitmapDrawable) shown.getDrawable()).getBitmap()));
+        TextView status = scanner.findViewById(R.id.activity_qr_code_reader_tv_status);
+        TestSupport.waitUntil(() -> status.getText().toString().equals(scanner.getString(R.string.activity_qr_code_reader_str_valid)));
     }
 
     @Test
