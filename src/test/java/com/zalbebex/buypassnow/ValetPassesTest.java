@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** The valet user's passes tab: exit a flat valet pass, look at a vehicle photo. */
+/** The valet user's passes tab: exit a flat valet pass, look at a vehicle photo; the parking admin's valet tab: exit valet. */
 @RunWith(RobolectricTestRunner.class)
 public class ValetPassesTest {
 
@@ -37,6 +38,32 @@ public class ValetPassesTest {
             if (t != null && t.getText().toString().endsWith(vehicle)) return rv.getChildAt(i);
         }
         return null;
+    }
+
+    /** The valet tab's row for the vehicle ("Vehicle No. :- ..."), its button, once the list is laid out. */
+    static TextView valetButton(ListView list, String vehicle) {
+        ShadowLooper.idleMainLooper();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.custom_passes_list_item_tv_event_title);
+            if (t != null && t.getText().toString().endsWith(vehicle)) return list.getChildAt(i).findViewById(R.id.custom_passes_list_item_iv_event_isvalidated);
+        }
+        return null;
+    }
+
+    @Test
+    public void theValetTabsExitValetClosesThePass() throws Exception {
+        HomeScreenActivity home = PassesTabTest.open("parking@mail.example");
+        home.findViewById(R.id.fragment_passes_rb_valet_passes).performClick();
+        ListView list = home.findViewById(R.id.fragment_passes_lv_all);
+        TestSupport.waitUntil(() -> valetButton(list, "KA01AB1310") != null);
+        assertEquals("Exit Valet", valetButton(list, "KA01AB1310").getText().toString());
+        valetButton(list, "KA01AB1310").performClick();
+        // the list comes again from the backend, the pass in it validated
+        TestSupport.waitUntil(() -> "Validated".equals(valetButton(list, "KA01AB1310").getText().toString()));
+        String token = home.getSharedPreferences("prefBPN", 0).getString("pref_user_Token", "");
+        assertTrue(pass(1310, token).getBoolean("IsValid"));
     }
 
     @Test
