@@ -4,11 +4,19 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.URI;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static backend.Backend.*;
 
@@ -53,7 +61,8 @@ class PassesApi {
             if (p != null && !bool(p, "IsValid")) p.addProperty("IsCancelled", true);
             return ok(o);
         });
-        // The parking charge so far: each started BaseHour (minutes, 60 if none) after the first costs Amount again.
+        // The parking charge so far: each started BaseHour (minutes, 60 if none) after the first costs Amount again;
+        // the customer's mobile and city sent are kept with the pass.
         route("POST", "/api/passes/{id}/getparkingendtime", r -> {
             JsonObject p = pass(s, r), o = new JsonObject();
             if (p == null || bool(p, "IsValid") || Store.str(p, "ParkingStartTime").isEmpty()) {
@@ -68,6 +77,8 @@ class PassesApi {
             o.addProperty("IsPrinting", bool(p, "IsPrinting"));
             o.addProperty("TotalParkingTime", minutes / 60 + "h and " + minutes % 60 + "m");
             o.addProperty("TotalAmount", balance(p, minutes));
+            if (!r.q("PUMobileNo").isEmpty()) p.addProperty("PUMobile", r.q("PUMobileNo"));
+            if (!r.q("PUCity").isEmpty()) p.addProperty("PUCity", r.q("PUCity"));
             return ok(o);
         });
         // Exit: the balance up to now is paid and the pass validated.
@@ -77,9 +88,10 @@ class PassesApi {
             if (bool(p, "IsValid")) return message(400, "Pass is already validated.");
             int extra = Store.str(p, "ParkingStartTime").isEmpty() ? 0
                     : balance(p, Duration.between(LocalDateTime.parse(Store.str(p, "ParkingStartTime")), LocalDateTime.now()).toMinutes());
+            int total = (p.has("ParkingTotalBalnace") ? p.get("ParkingTotalBalnace").getAsInt() : 0) + extra;
             p.addProperty("ParkingEndTime", now());
             p.addProperty("ExtraAmountPaid", extra);
-            p.addProperty("ParkingTotalBalnace", p.get("ParkingTotalBalnace").getAsInt() + extra);
+            p.addProperty("ParkingTotalBalnace", total);
             p.addProperty("PaymentMode", r.q("paymentMode"));
             p.addProperty("TransactionId", r.q("transactionId"));
             validate(p, r.q("userId"), r);
@@ -93,6 +105,23 @@ class PassesApi {
             p.addProperty("InvoiceId", r.q("OrderId"));
             return ok("Done");
         });
+        // Each pass's QR image at its QRCode URL: a bought pass's names it by passId, a seeded one by its own path.
+        route("GET", "/api/passes/QRCode", r -> qr(s.find("passes", "Id", r.q("passId"))));
+        for (JsonElement e : s.list("passes")) {
+            String url = Store.str(e.getAsJsonObject(), "QRCode");
+            if (url.startsWith("https://")) route("GET", URI.create(url).getPath(), r -> qr(e.getAsJsonObject()));
+        }
+    }
+
+    /** The pass's QR code as a PNG: its id, the text the gate's scanner (ActivityQrCodeReader) reads and validates. */
+    static Res qr(JsonObject p) throws Exception {
+        if (p == null) return message(404, "Invalid pass.");
+        BitMatrix m = new QRCodeWriter().encode(Store.str(p, "Id"), BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+        for (int y = 0; y < m.getHeight(); y++) for (int x = 0; x < m.getWidth(); x++) img.setRGB(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return png(out.toByteArray());
     }
 
     /** A page of the passes the user may see, newest purchase first: {"Table1":[passes],"Table2":[{"Count":total}]}. */

@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.paytm.pgsdk.PaytmPGService;
@@ -98,6 +100,14 @@ public class PassesTabTest {
         return null;
     }
 
+    /** How many valet passes of the user's business the backend holds, of a Type ("unvalidate" or "validate"). */
+    static int total(String email, String type) throws Exception {
+        String token = new JSONObject(TestSupport.call("POST", HOST + "/api/login",
+                new JSONObject().put("Email", email).put("Password", "secret1").toString(), null)).getString("Token");
+        JSONObject page = new JSONObject(TestSupport.call("GET", HOST + "/GetValetPasses?Offset=0&Limit=1&Type=" + type, null, token));
+        return page.getJSONArray("Table2").getJSONObject(0).getInt("Count");
+    }
+
     /** Searches the list for a vehicle and returns its one row. */
     static View row(HomeScreenActivity home, String vehicle) throws InterruptedException {
         RecyclerView rv = home.findViewById(R.id.rvPasses);
@@ -145,10 +155,11 @@ public class PassesTabTest {
     @Test
     public void valetUserSeesValetAndValidatedValetLists() throws Exception {
         HomeScreenActivity home = open("valet12@mail.example");
-        waitCount(home, "Valet Passes:2");
+        // as many as the backend holds (a valet's exit moves one from the first to the second)
+        waitCount(home, "Valet Passes:" + total("valet12@mail.example", "unvalidate"));
         assertEquals("Valet", ((TextView) home.findViewById(R.id.fragment_passes_rb_unvalidated)).getText().toString());
         home.findViewById(R.id.fragment_passes_rb_validated).performClick();
-        waitCount(home, "Validated Passes:1");
+        waitCount(home, "Validated Passes:" + total("valet12@mail.example", "validate"));
     }
 
     @Test
@@ -211,6 +222,22 @@ public class PassesTabTest {
         home.getSharedPreferences("pref_latlang", 0).edit().putString("updatedLatitude", "18.5").putString("updatedLongitude", "73.8").commit();
         row.findViewById(R.id.ivMap).performClick();
         assertEquals("http://maps.google.com/maps?saddr=18.5,73.8&daddr=MG Road, Pune", shadowOf(home).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void aPassQrShownFullScreenScansAsThatPass() throws Exception {
+        String vehicle = "MH12QR" + System.currentTimeMillis() % 100000;
+        String id = new JSONObject(TestSupport.call("POST", "https://shop.example/api/deals/1109/buy?quantity=1&paymentMode=ByCash&userId=1202&vLocationId=0&puVehicleNo=" + vehicle, "{}", null)).getString("Id");
+        HomeScreenActivity home = open("user12@mail.example");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_SETTINGS);
+        row(home, vehicle).findViewById(R.id.tvViewQrCode).performClick();
+        ImageView shown = ShadowDialog.getLatestDialog().findViewById(R.id.raw_dialog_iv_qr_code);
+        TestSupport.waitUntil(() -> shown.getDrawable() instanceof BitmapDrawable);
+        // the gate's scanner reads it as this pass and lets it in
+        ActivityQrCodeReader scanner = Robolectric.buildActivity(ActivityQrCodeReader.class).setup().get();
+        assertEquals(id, scanner.decodeBitmap(((BitmapDrawable) shown.getDrawable()).getBitmap()));
+        TextView status = scanner.findViewById(R.id.activity_qr_code_reader_tv_status);
+        TestSupport.waitUntil(() -> status.getText().toString().equals(scanner.getString(R.string.activity_qr_code_reader_str_valid)));
     }
 
     @Test
@@ -317,6 +344,33 @@ public class PassesTabTest {
     }
 
     @Test
+    public void aValetUserExitsAnHourlyValetPassOncePaid() throws Exception {
+        HomeScreenActivity home = open("valet12@mail.example");
+        home.getSharedPreferences("prefBPNFilter", 0).edit().putString("pref_Refine_City", "Pune-0").commit(); // the city picked on the home screen
+        row(home, "MH14GH1250").findViewById(R.id.tvExitValet).performClick();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.popup_payment_option_buttton_payment) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((RadioButton) sheet.findViewById(R.id.popup_payment_option_radiobutton_payment_by_paytm)).setChecked(true);
+        sheet.findViewById(R.id.popup_payment_option_buttton_payment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.raw_internet_charge_summary_popup_buttton_save).performClick();
+        TestSupport.waitUntil(() -> "Payment not made.".equals(ShadowToast.getTextOfLatestToast()));
+        // paid: answered as Paytm would for the order the app started
+        PaytmPGService paytm = PaytmPGService.getProductionService();
+        Bundle paid = new Bundle();
+        for (String[] kv : new String[][]{{"RESPCODE", "01"}, {"STATUS", "TXN_SUCCESS"}, {"TXNID", "PTM1250"}, {"CURRENCY", "INR"},
+                {"TXNAMOUNT", paytm.mOrder.mParams.get("TXN_AMOUNT")}, {"CHECKSUMHASH", paytm.mOrder.mParams.get("CHECKSUMHASH")}}) paid.putString(kv[0], kv[1]);
+        paytm.mCallback.onTransactionResponse(paid);
+        TestSupport.waitUntil(() -> "Pass validated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((RecyclerView) home.findViewById(R.id.rvPasses)).getAdapter().getItemCount());
+        String token = home.getSharedPreferences("prefBPN", 0).getString("pref_user_Token", "");
+        JSONObject p = new JSONObject(TestSupport.call("GET", "https://tickets.example/api/passes/1250", null, token));
+        assertTrue(p.getBoolean("IsValid"));
+        assertEquals("PTM1250", p.getString("TransactionId"));
+        assertEquals("Pune", p.getString("PUCity"));
+    }
+
+    @Test
     public void exitParkingByPayUClosesThePassOncePayUReportsSuccess() throws Exception {
         HomeScreenActivity home = open("parking12@mail.example");
         noPaymentLink();
@@ -380,6 +434,7 @@ public class PassesTabTest {
         JSONObject p = pass("parking12@mail.example", "1227", "GetValidatedPasses");
         assertEquals(home.getString(R.string.razor_pay_payment_link), p.getString("PaymentMode"));
         assertEquals(invoice[0], p.getString("TransactionId"));
+        assertEquals("9876512270", p.getString("PUMobile")); // the mobile typed in the row, kept by the exit
     }
 
     @Test
