@@ -1152,47 +1152,14 @@ public class LoginScreenActivity extends AppCompatActivity {
                         String userToken = jsonObject.getString("Token");
                         SharedPreferences.Editor editor = sharedpreference.edit();
                         editor.putString("pref_user_email", jsonObjectUser.getString("Email"));
-                        editor.putString("pref_account_id", jsonObjectUser.getString("AccountId"));
                         editor.putString("pref_user_password", this.password);
                         editor.putString("pref_user_UID", jsonObjectUser.getString("UserId"));
 
                         userId = jsonObjectUser.getString("UserId");
 
                         editor.putString("pref_user_Token", userToken);
-                        editor.putBoolean("pref_is_parking_flow", jsonObjectUser.getBoolean("IsParkingFlow"));
-                        editor.putBoolean("pref_is_admin", jsonObjectUser.getBoolean("IsAdmin"));
-                        editor.putBoolean("pref_is_society", jsonObjectUser.getBoolean("IsSociety"));
-                        editor.putBoolean("pref_is_corporate", jsonObjectUser.getBoolean("IsCorporate"));
-                        editor.putBoolean("pref_is_dynamic", jsonObjectUser.getBoolean("IsDynamic"));
-                        editor.putBoolean("pref_is_super_admin", jsonObjectUser.getBoolean("IsSuperAdmin"));
-                        editor.putBoolean("pref_is_bluetooth", jsonObjectUser.getBoolean("IsBluetooth"));
-                        editor.putBoolean("pref_is_user", jsonObjectUser.getBoolean("IsUser"));
-                        editor.putBoolean("pref_is_pin", jsonObjectUser.getBoolean("IsPin"));
-                        editor.putBoolean("pref_is_qr_code", jsonObjectUser.getBoolean("IsQrCode"));
-                        editor.putBoolean("pref_is_otp", jsonObjectUser.getBoolean("IsOTP"));
-                        editor.putString("pref_user_name", jsonObjectUser.getString("UserName"));
-                        editor.putString("pref_mobile_number", jsonObjectUser.getString("MobileNo"));
-                        editor.putBoolean("pref_is_open_scanner", jsonObjectUser.getBoolean("IsOpenScanner"));
-                        if (jsonObjectUser.has("IsValet")) {
-                            isValet = jsonObjectUser.getBoolean("IsValet");
-                            editor.putBoolean("pref_is_valet", isValet);
-                        }
-                        if (jsonObjectUser.has("IsMeetingRoomAccess")) {
-                            editor.putBoolean("pref_is_meeting_room_access", jsonObjectUser.getBoolean("IsMeetingRoomAccess"));
-                        }
-                        if (jsonObjectUser.has("IsChamber")) {
-                            editor.putBoolean("pref_is_chamber", jsonObjectUser.getBoolean("IsChamber"));
-                            editor.putString("pref_chamber_id", jsonObjectUser.getString("ChamberId"));
-                            editor.putString("pref_tab_name", jsonObjectUser.getString("TabName"));
-                        }
-
-                        if (jsonObjectUser.has("IsPaymentLink")) {
-                            editor.putBoolean("pref_is_payment_link", jsonObjectUser.getBoolean("IsPaymentLink"));
-                        }
-
-                        if (jsonObjectUser.optString("AccountID") != null && !jsonObjectUser.optString("AccountID").equalsIgnoreCase("")) {
-                            editor.putString("pref_account_id", jsonObjectUser.optString("AccountId"));
-                        }
+                        saveUserRole(editor, jsonObjectUser);
+                        isValet = jsonObjectUser.optBoolean("IsValet", isValet);
 
                         editor.commit();
                         GlobalMethods.hide_keyboard(LoginScreenActivity.this);
@@ -1240,6 +1207,70 @@ public class LoginScreenActivity extends AppCompatActivity {
                 GlobalMethods.callLogAPI("", false, true, "Login", "Login failure", "Login failure Exception: " + e.getMessage());
             }
 
+        }
+    }
+
+    /**
+     * The role flags, ids and name of the login reply's User, under the keys the app reads them by.
+     * The re-login screen (LoginScreenAuthentication) stores them through here too.
+     */
+    static void saveUserRole(SharedPreferences.Editor editor, JSONObject jsonObjectUser) throws JSONException {
+        editor.putString("pref_account_id", jsonObjectUser.getString("AccountId"));
+        editor.putBoolean("pref_is_parking_flow", jsonObjectUser.getBoolean("IsParkingFlow"));
+        editor.putBoolean("pref_is_admin", jsonObjectUser.getBoolean("IsAdmin"));
+        editor.putBoolean("pref_is_society", jsonObjectUser.getBoolean("IsSociety"));
+        editor.putBoolean("pref_is_corporate", jsonObjectUser.getBoolean("IsCorporate"));
+        editor.putBoolean("pref_is_dynamic", jsonObjectUser.getBoolean("IsDynamic"));
+        editor.putBoolean("pref_is_super_admin", jsonObjectUser.getBoolean("IsSuperAdmin"));
+        editor.putBoolean("pref_is_bluetooth", jsonObjectUser.getBoolean("IsBluetooth"));
+        editor.putBoolean("pref_is_user", jsonObjectUser.getBoolean("IsUser"));
+        editor.putBoolean("pref_is_pin", jsonObjectUser.getBoolean("IsPin"));
+        editor.putBoolean("pref_is_qr_code", jsonObjectUser.getBoolean("IsQrCode"));
+        editor.putBoolean("pref_is_otp", jsonObjectUser.getBoolean("IsOTP"));
+        editor.putString("pref_user_name", jsonObjectUser.getString("UserName"));
+        editor.putString("pref_mobile_number", jsonObjectUser.getString("MobileNo"));
+        editor.putBoolean("pref_is_open_scanner", jsonObjectUser.getBoolean("IsOpenScanner"));
+        if (jsonObjectUser.has("IsValet")) {
+            editor.putBoolean("pref_is_valet", jsonObjectUser.getBoolean("IsValet"));
+        }
+        if (jsonObjectUser.has("IsMeetingRoomAccess")) {
+            editor.putBoolean("pref_is_meeting_room_access", jsonObjectUser.getBoolean("IsMeetingRoomAccess"));
+        }
+        if (jsonObjectUser.has("IsChamber")) {
+            editor.putBoolean("pref_is_chamber", jsonObjectUser.getBoolean("IsChamber"));
+            editor.putString("pref_chamber_id", jsonObjectUser.getString("ChamberId"));
+            editor.putString("pref_tab_name", jsonObjectUser.getString("TabName"));
+        }
+
+        if (jsonObjectUser.has("IsPaymentLink")) {
+            editor.putBoolean("pref_is_payment_link", jsonObjectUser.getBoolean("IsPaymentLink"));
+        }
+
+        if (jsonObjectUser.optString("AccountID") != null && !jsonObjectUser.optString("AccountID").equalsIgnoreCase("")) {
+            editor.putString("pref_account_id", jsonObjectUser.optString("AccountId"));
+        }
+    }
+
+    /**
+     * The roles and business account of the profile reply (GetProfile); the re-login screen stores
+     * them through here too.
+     */
+    static void saveProfileRole(SharedPreferences.Editor editor, JSONObject jsonObject) throws JSONException {
+        if (!jsonObject.isNull("ISUser")) {
+            editor.putBoolean("Pref_ISUser", jsonObject.getBoolean("ISUser"));
+        }
+        if (!jsonObject.isNull("ISBusinAdmin")) {
+            editor.putBoolean("Pref_ISBusinAdmin", jsonObject.getBoolean("ISBusinAdmin"));
+        }
+        if (!jsonObject.isNull("ISSuperAdmin")) {
+            editor.putBoolean("Pref_ISSuperAdmin", jsonObject.getBoolean("ISSuperAdmin"));
+        }
+        if (!jsonObject.isNull("UserPayByCash")) {
+            editor.putBoolean("Pref_UserPayByCash", jsonObject.getBoolean("UserPayByCash"));
+        }
+
+        if (jsonObject.optString("BusinessAccountID") != null && !jsonObject.optString("BusinessAccountID").equalsIgnoreCase("")) {
+            editor.putString("pref_business_account_id", jsonObject.optString("BusinessAccountID"));
         }
     }
 
@@ -1294,22 +1325,7 @@ public class LoginScreenActivity extends AppCompatActivity {
                     } else {
 
                         SharedPreferences.Editor editor = sharedpreference.edit();
-                        if (!jsonObject.isNull("ISUser")) {
-                            editor.putBoolean("Pref_ISUser", jsonObject.getBoolean("ISUser"));
-                        }
-                        if (!jsonObject.isNull("ISBusinAdmin")) {
-                            editor.putBoolean("Pref_ISBusinAdmin", jsonObject.getBoolean("ISBusinAdmin"));
-                        }
-                        if (!jsonObject.isNull("ISSuperAdmin")) {
-                            editor.putBoolean("Pref_ISSuperAdmin", jsonObject.getBoolean("ISSuperAdmin"));
-                        }
-                        if (!jsonObject.isNull("UserPayByCash")) {
-                            editor.putBoolean("Pref_UserPayByCash", jsonObject.getBoolean("UserPayByCash"));
-                        }
-
-                        if (jsonObject.optString("BusinessAccountID") != null && !jsonObject.optString("BusinessAccountID").equalsIgnoreCase("")) {
-                            editor.putString("pref_business_account_id", jsonObject.optString("BusinessAccountID"));
-                        }
+                        saveProfileRole(editor, jsonObject);
                         if (IsLoginWithFacebook) {
                             editor.putString("pref_fb_firstname", jsonObject.getString("Firstname"));
                             editor.putString("pref_fb_lastname", jsonObject.getString("Lastname"));

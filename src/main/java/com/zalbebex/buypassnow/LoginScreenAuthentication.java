@@ -566,6 +566,7 @@ public class LoginScreenAuthentication extends AppCompatActivity {
                         }
 
                         editor.putString("pref_user_mobile_no", jsonobjectres.getString("MobileNo"));
+                        LoginScreenActivity.saveProfileRole(editor, jsonobjectres);
 
 
                         // Checking User Login with facebook or Own Login
@@ -694,6 +695,7 @@ public class LoginScreenAuthentication extends AppCompatActivity {
                         editor.putString("pref_user_password", password);
                         editor.putString("pref_user_UID", jsonobjectres1.getString("UserId"));
                         editor.putString("pref_user_Token", str_token);
+                        LoginScreenActivity.saveUserRole(editor, jsonobjectres1);
 
                         editor.putBoolean("pref_isLogin", true);
                         editor.commit();

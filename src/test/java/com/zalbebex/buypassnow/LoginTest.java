@@ -156,6 +156,26 @@ public class LoginTest {
     }
 
     @Test
+    public void aReloginFromTheDealsTabKeepsTheUsersRole() throws Exception {
+        String email = newUser();
+        TestSupport.storeLogin(email, "secret1");
+        DealsTestSupport.setUp("India", "Pune-0", "1");
+        prefs("prefBPN").edit().putString("pref_user_Token", "expired").commit();
+        HomeScreenActivity home = HomeScreenTest.home();
+        answer(android.content.DialogInterface.BUTTON_POSITIVE); // "Your session has expired": prefBPN is cleared
+        LoginScreenAuthentication auth = open(LoginScreenAuthentication.class, nextStarted());
+        type(auth, R.id.etUserName, email);
+        type(auth, R.id.etPassword, "secret1");
+        auth.findViewById(R.id.btnLogin).performClick();
+        TestSupport.waitUntil(auth::isFinishing);
+        home.findViewById(R.id.home_screen_iv_footer_profile).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        // a plain user's profile tab again hides the business reports
+        assertEquals(android.view.View.GONE, home.findViewById(R.id.fragment_profile_rl_report_summary).getVisibility());
+        assertEquals(android.view.View.GONE, home.findViewById(R.id.fragment_profile_rl_disbursement).getVisibility());
+    }
+
+    @Test
     public void theReloginScreenTakesTheCredentialsOfANewSignUp() throws Exception {
         LoginScreenAuthentication auth = open(LoginScreenAuthentication.class, null);
         auth.findViewById(R.id.btnSignUp).performClick();
