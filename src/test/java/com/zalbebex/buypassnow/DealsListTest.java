@@ -73,6 +73,20 @@ public class DealsListTest {
     }
 
     @Test
+    public void theSearchStaysAppliedWhenTheNextPageLoads() throws Exception {
+        newUser();
+        setUp("India", "Pune-0", "1");
+        location("18.5204", "73.8567");
+        HomeScreenActivity h = dealsTab();
+        RecyclerView rv = rv(h);
+        ((EditText) h.findViewById(R.id.fragment_deals_screen_et_search)).setText("evening");
+        // one row is left, so the list's end is in view and the next page loads
+        TestSupport.waitUntil(() -> ((List<?>) get(HomeScreenTest.shown(h), "arrayListDealList")).size() == 12);
+        TestSupport.waitUntil(() -> shownDeals(rv).size() == 1);
+        assertTrue(shownDeals(rv).get(0).startsWith("Koregaon Park Lot | Evening parking"));
+    }
+
+    @Test
     public void distancesAreShownInMilesInTheUnitedStates() throws Exception {
         newUser();
         setUp("United States", "New York-0", "0");

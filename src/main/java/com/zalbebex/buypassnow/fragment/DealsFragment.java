@@ -1418,10 +1418,13 @@ public class DealsFragment extends Fragment {
 
                             isLoading = false;
                             // The adapter is rebuilt from the whole accumulated list on every page
-                            // instead of being appended to. It always mirrors arrayListDealList in
-                            // sorted order.
+                            // instead of being appended to, in sorted order; the search box's text
+                            // is then applied to it again.
                             dealsAdapter.clear();
                             dealsAdapter.addAll(arrayListDealList);
+                            if (mEtDealSearch.getText().length() > 0) {
+                                dealsAdapter.getFilter().filter(mEtDealSearch.getText().toString());
+                            }
                         } else {
                             // An empty page after the first leaves the current rows in place. Only
                             // an empty first page clears the list and shows the empty-state text.
