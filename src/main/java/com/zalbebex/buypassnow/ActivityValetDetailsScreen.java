@@ -1058,7 +1058,7 @@ public class ActivityValetDetailsScreen extends AppCompatActivity {
                 sendParamLocationId = "0";
                 finalLocationName = "";
             } else {
-                sendParamLocationId = mArrayListLocationId.get(row_index).getId();
+                sendParamLocationId = row_index == -1 ? "0" : mArrayListLocationId.get(row_index).getId();
                 finalLocationName = mEtLocationId.getText().toString();
             }
             String setDealByIdUrl = "https://valetportal.example/" + "api/deals/" + dealid + "/buy?quantity=" + quantity + "&dealDate=" + dealdate + "&transactionId=" + mStringPaymentTransactionId + "&paymentMode=" + mStringPaymentMode + "" +
@@ -1264,7 +1264,7 @@ public class ActivityValetDetailsScreen extends AppCompatActivity {
                 sendParamLocationId = "0";
                 finalLocationName = "";
             } else {
-                sendParamLocationId = mArrayListLocationId.get(row_index).getId();
+                sendParamLocationId = row_index == -1 ? "0" : mArrayListLocationId.get(row_index).getId();
                 finalLocationName = mEtLocationId.getText().toString();
             }
         }
