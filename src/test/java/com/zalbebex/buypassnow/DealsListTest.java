@@ -138,6 +138,8 @@ public class DealsListTest {
         assertEquals("Deccan Multi-level Parking", ((TextView) d.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("4.2", ((TextView) d.findViewById(R.id.tvRating)).getText().toString());
         assertEquals("Availability: Open now", ((TextView) d.findViewById(R.id.tvAvailability)).getText().toString());
+        d.findViewById(R.id.btnDirection).performClick(); // directions from the device to the place
+        assertEquals("http://maps.google.com/maps?saddr=18.5204,73.8567&daddr=18.5170,73.8410", shadowOf(h).getNextStartedActivity().getDataString());
 
         h.findViewById(R.id.fragment_deals_iv_header_maplist).performClick(); // back to the list
         assertEquals(View.VISIBLE, rv(h).getVisibility());

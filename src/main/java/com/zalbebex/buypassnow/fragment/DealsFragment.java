@@ -17,6 +17,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -661,6 +662,15 @@ public class DealsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 mParkingDialog.dismiss();
+            }
+        });
+
+        btnDirection.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr=" + lat + "," + lng
+                        + "&daddr=" + results.getGeometry().getLocation().getLat() + "," + results.getGeometry().getLocation().getLng()));
+                startActivity(intent);
             }
         });
     }
