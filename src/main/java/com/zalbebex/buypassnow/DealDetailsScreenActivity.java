@@ -6986,7 +6986,7 @@ private int mIntCheckApiCalled = 0;
 								// metres. For example, 0.35 is shown as 350. listdealMiles must
 								// parse as a number here.
 								if (Double.parseDouble(strMiles) < 1) {
-									mTvMiles.setText(String.format("%.0f me  tre", Double.parseDouble(strMiles) * 1000));
+									mTvMiles.setText(String.format("%.0f metre", Double.parseDouble(strMiles) * 1000));
 								} else {
 									mTvMiles.setText(strMiles + " km"); /** In Kms */
 								}

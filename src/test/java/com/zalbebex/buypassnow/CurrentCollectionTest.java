@@ -41,6 +41,7 @@ public class CurrentCollectionTest {
         a("prefBPN").edit().putString("pref_business_account_id", "B14-none").commit();
         CurrentCollectionActivity a = Robolectric.buildActivity(CurrentCollectionActivity.class).setup().get();
         TestSupport.waitUntil(() -> text(a, R.id.tvTitle1).startsWith(a.getString(R.string.todays_collection)));
+        assertTrue(text(a, R.id.tvTitle1), text(a, R.id.tvTitle1).matches("Today's Collection till \\d.*")); // a space before the time
         assertEquals("", text(a, R.id.tvGrandTotal).replaceAll("[^0-9]", "").replace("0", ""));
     }
 
