@@ -77,6 +77,20 @@ public class DealsListTest {
     }
 
     @Test
+    public void theSearchStaysAppliedWhenTheNextPageLoads() throws Exception {
+        newUser();
+        setUp("India", "Pune-0", "1");
+        location("18.5204", "73.8567");
+        HomeScreenActivity h = dealsTab();
+        RecyclerView rv = rv(h);
+        ((EditText) h.findViewById(R.id.fragment_deals_screen_et_search)).setText("evening");
+        // one row is left, so the list's end is in view and the next page loads
+        TestSupport.waitUntil(() -> ((List<?>) get(HomeScreenTest.shown(h), "arrayListDealList")).size() == 12);
+        TestSupport.waitUntil(() -> shownDeals(rv).size() == 1);
+        assertTrue(shownDeals(rv).get(0).startsWith("Koregaon Park Lot | Evening parking"));
+    }
+
+    @Test
     public void distancesAreShownInMilesInTheUnitedStates() throws Exception {
         newUser();
         setUp("United States", "New York-0", "0");
@@ -128,6 +142,8 @@ public class DealsListTest {
         assertEquals("Deccan Multi-level Parking", ((TextView) d.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("4.2", ((TextView) d.findViewById(R.id.tvRating)).getText().toString());
         assertEquals("Availability: Open now", ((TextView) d.findViewById(R.id.tvAvailability)).getText().toString());
+        d.findViewById(R.id.btnDirection).performClick(); // directions from the device to the place
+        assertEquals("http://maps.google.com/maps?saddr=18.5204,73.8567&daddr=18.5170,73.8410", shadowOf(h).getNextStartedActivity().getDataString());
 
         h.findViewById(R.id.fragment_deals_iv_header_maplist).performClick(); // back to the list
         assertEquals(View.VISIBLE, rv(h).getVisibility());

@@ -17,6 +17,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -661,6 +662,15 @@ public class DealsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 mParkingDialog.dismiss();
+            }
+        });
+
+        btnDirection.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr=" + lat + "," + lng
+                        + "&daddr=" + results.getGeometry().getLocation().getLat() + "," + results.getGeometry().getLocation().getLng()));
+                startActivity(intent);
             }
         });
     }
@@ -1418,10 +1428,13 @@ public class DealsFragment extends Fragment {
 
                             isLoading = false;
                             // The adapter is rebuilt from the whole accumulated list on every page
-                            // instead of being appended to. It always mirrors arrayListDealList in
-                            // sorted order.
+                            // instead of being appended to, in sorted order; the search box's text
+                            // is then applied to it again.
                             dealsAdapter.clear();
                             dealsAdapter.addAll(arrayListDealList);
+                            if (mEtDealSearch.getText().length() > 0) {
+                                dealsAdapter.getFilter().filter(mEtDealSearch.getText().toString());
+                            }
                         } else {
                             // An empty page after the first leaves the current rows in place. Only
                             // an empty first page clears the list and shows the empty-state text.
