@@ -91,7 +91,8 @@ class CoreApi {
 
     /**
      * Email login checks the password; a Facebook login finds the user by FacebookId, or a user signed up from
-     * Facebook (whose password is the Facebook id) by e-mail. Unknown or wrong: an empty body.
+     * Facebook (whose password is the Facebook id) by e-mail. Unknown or wrong: an empty body; an unknown Facebook
+     * login is kept, so that the sign-up which follows for its e-mail links its Facebook id.
      */
     static Res login(Store s, JsonObject b) {
         boolean fb = b.has("IsFacebook") && b.get("IsFacebook").getAsBoolean();
@@ -101,6 +102,7 @@ class CoreApi {
             u = byMail;
             u.addProperty("FacebookId", Store.str(b, "FacebookId"));
         }
+        if (fb && u == null) s.list("facebookLogins").add(b);
         if (u == null || (!fb && !Store.str(u, "Password").equals(Store.str(b, "Password")))) return empty();
         JsonObject user = new JsonObject();
         for (String k : new String[]{"Email", "UserId", "AccountId", "UserName", "MobileNo", "BusinessAccountID"}) user.addProperty(k, Store.str(u, k));
@@ -115,7 +117,7 @@ class CoreApi {
         return ok(o);
     }
 
-    /** Adds a plain user; the e-mail must be new. */
+    /** Adds a plain user; the e-mail must be new. A Facebook login that found nobody for this e-mail gives its Facebook id. */
     static Res signup(Store s, JsonObject b) {
         String email = Store.str(b, "Email");
         if (email.isEmpty() || Store.str(b, "Password").isEmpty()) return message(400, "Email and password are required.");
@@ -130,7 +132,8 @@ class CoreApi {
         u.addProperty("Firstname", Store.str(b, "Firstname"));
         u.addProperty("Lastname", Store.str(b, "Lastname"));
         u.addProperty("MobileNo", Store.str(b, "MobileNo"));
-        if (b.has("FacebookId")) u.addProperty("FacebookId", Store.str(b, "FacebookId"));
+        JsonObject fb = s.find("facebookLogins", "Email", email);
+        if (fb != null) u.addProperty("FacebookId", Store.str(fb, "FacebookId"));
         u.addProperty("IsUser", true);
         s.list("users").add(u);
         JsonObject user = new JsonObject();

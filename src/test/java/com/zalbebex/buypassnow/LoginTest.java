@@ -119,14 +119,19 @@ public class LoginTest {
     }
 
     @Test
-    public void aNewFacebookUserIsSignedUpFirst() throws Exception {
+    public void aNewFacebookUserIsSignedUpFirstAndKnownAsOneWhenLoggingInAgain() throws Exception {
         String fbId = String.valueOf(System.nanoTime());
         facebookLogin(open(LoginScreenActivity.class, null), fbId, "Ned Newman", "fb" + fbId + "9@mail.example");
         assertEquals(HomeScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("Ned", prefs("prefBPN").getString("pref_fb_firstname", ""));
-        String again = TestSupport.call("POST", "https://service.example/api/login",
-                new JSONObject().put("FacebookId", fbId).put("Email", "fb" + fbId + "9@mail.example").put("IsFacebook", true).toString(), null);
-        assertEquals(prefs("prefBPN").getString("pref_user_UID", ""), new JSONObject(again).getJSONObject("User").getString("UserId"));
+        assertTrue(prefs("prefBPN").getBoolean("pref_is_change_pw", false));
+        String uid = prefs("prefBPN").getString("pref_user_UID", "");
+        prefs("prefBPN").edit().putString("pref_user_Token", "expired").putString("pref_user_UID", "").putBoolean("pref_is_change_pw", false).commit();
+        LoginScreenAuthentication auth = open(LoginScreenAuthentication.class, null);
+        facebookLogin(auth, fbId, "Ned Newman", "");
+        TestSupport.waitUntil(auth::isFinishing);
+        assertEquals(uid, prefs("prefBPN").getString("pref_user_UID", ""));
+        assertTrue(prefs("prefBPN").getBoolean("pref_is_change_pw", false));
     }
 
     @Test
