@@ -26,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -168,6 +170,24 @@ public class LoginTest {
         shadowOf(auth).receiveResult(signUp, Activity.RESULT_OK, new Intent().putExtra("userFromSignup", true)
                 .putExtra("user_email", "new9@mail.example").putExtra("user_password", "pw1234"));
         assertEquals("new9@mail.example", ((EditText) auth.findViewById(R.id.etUserName)).getText().toString());
+    }
+
+    @Test
+    public void feedbackIsSentOnlyWithATextAndThanked() throws Exception {
+        LoginScreenActivity a = open(LoginScreenActivity.class, null);
+        int before = logs("").split("\"Message\":\"Feedback\"", -1).length;
+        a.findViewById(R.id.btnFeedback).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        String text = "The gate app is quick " + System.nanoTime();
+        a.findViewById(R.id.btnFeedback).performClick();
+        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(text);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Thank you for your feedback.", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitUntil(() -> { try { return logs("").contains(text); } catch (Exception e) { return false; } });
+        assertEquals(before + 1, logs("").split("\"Message\":\"Feedback\"", -1).length);
     }
 
     /** Taps the Facebook button, then answers as Facebook would: the login callback, then the Graph /me request. */
