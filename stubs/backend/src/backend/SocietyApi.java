@@ -50,11 +50,14 @@ class SocietyApi {
 
         // Members, guests, delivery and staff
         route("GET", "/GetMemberList", r -> ok(filter(s, "societyMembers", o -> same(s, o, r.q("UserId")))));
+        // A society's forms pick a tower-flat; a company's pick an employee by name.
         route("GET", "/GetFlatDetails", r -> {
+            JsonObject me = s.find("users", "UserId", r.q("UserId"));
+            boolean corporate = me != null && me.get("IsCorporate").getAsBoolean();
             JsonArray a = new JsonArray();
-            for (JsonObject m : filter(s, "societyMembers", o -> same(s, o, r.q("UserId")))) {
+            for (JsonObject m : filter(s, corporate ? "employees" : "societyMembers", o -> same(s, o, r.q("UserId")))) {
                 JsonObject f = new JsonObject();
-                f.addProperty("FlatDetail", flat(m));
+                f.addProperty("FlatDetail", corporate ? Store.str(m, "EmployeeName") : flat(m));
                 a.add(f);
             }
             return ok(a);
@@ -64,7 +67,7 @@ class SocietyApi {
             JsonObject me = s.find("users", "UserId", r.q("UserId")), m = s.find("societyMembers", "UserId", r.q("UserId"));
             boolean admin = me != null && me.get("IsAdmin").getAsBoolean();
             return ok(filter(s, "societyVisitors", o -> same(s, o, r.q("UserId")) && !"Guest".equals(Store.str(o, "UserType"))
-                    && (admin || m != null && Store.str(o, "TowerName").contains(flat(m)))));
+                    && (admin || m != null && Store.str(o, "TowerName").contains(me.get("IsCorporate").getAsBoolean() ? Store.str(m, "Name") : flat(m)))));
         });
         route("GET", "/GetSocietyGuestMemberDetailsForAdmin", r -> ok(filter(s, "societyVisitors", o -> same(s, o, r.q("UserId")) && "Guest".equals(Store.str(o, "UserType")))));
         route("GET", "/GetSocietyMemberGuestDetails", r -> {
@@ -277,9 +280,12 @@ class SocietyApi {
 
     static JsonObject visitor(Store s, String userId, String mobileNo, String type) {
         for (JsonObject v : filter(s, "societyVisitors", o -> same(s, o, userId) && Store.str(o, "MobileNo").equals(mobileNo)
-                && Store.str(o, "UserType").equalsIgnoreCase(type))) return v;
+                && kind(Store.str(o, "UserType")).equalsIgnoreCase(kind(type)))) return v;
         return null;
     }
+
+    /** A company registers as Visitor and Facility what its tabs call Delivery and Staff. */
+    static String kind(String type) { return type.replace("Visitor", "Delivery").replace("Facility", "Staff"); }
 
     /** A new guest, delivery or staff visitor. An OTP is sent to the visitor; an admin without OTP checks lets them in at once. */
     static JsonArray register(Store s, JsonObject b, JsonObject by) {

@@ -11,8 +11,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +23,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.zalbebex.buypassnow.society.activities.AddGuestActivity;
 import com.zalbebex.buypassnow.society.activities.EnterPinActivity;
 import com.zalbebex.buypassnow.society.activities.SocietyDashboardActivity;
 import com.zalbebex.buypassnow.society.fragments.DeliveryFragment;
@@ -142,6 +145,43 @@ public class SocietyGateTest {
         assertEquals("OUT", ((TextView) row.findViewById(R.id.tvEntryExitStatusIndicator)).getText().toString());
         row.performLongClick();
         assertEquals("This user is already exited from society", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCompanyRegistersAVisitorForAnEmployeeAndLetsThemOut() throws Exception {
+        SocietyDashboardActivity a = (SocietyDashboardActivity) start("corpadmin15@mail.example");
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1);
+        DeliveryFragment visitors = fragment(a, DeliveryFragment.class);
+        visitors.getView().findViewById(R.id.ivAddDelivery).performClick();
+        AddGuestActivity form = next(AddGuestActivity.class);
+        String phone = mobile();
+        ((EditText) form.findViewById(R.id.etGMobNumber)).setText(phone);
+        ((EditText) form.findViewById(R.id.etGName)).setText("Vera Visitor");
+        Spinner type = form.findViewById(R.id.spCommHelperType);
+        TestSupport.waitUntil(() -> type.getAdapter() != null && type.getAdapter().getCount() == 5);
+        type.setSelection(2);
+        AutoCompleteTextView employee = form.findViewById(R.id.actvFlatDetail);
+        TestSupport.waitUntil(() -> employee.getAdapter() != null);
+        pick(employee, "Esha");
+        form.findViewById(R.id.btnSubmit).performClick();
+        TestSupport.waitUntil(form::isFinishing);
+        assertEquals("Visitor registered successfully", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView.Adapter<?> before = list(visitors).getAdapter();
+        visitors.onResume(); // the tab reloads when the dashboard is back in front
+        TestSupport.waitUntil(() -> list(visitors).getAdapter() != before);
+        EditText search = visitors.getView().findViewById(R.id.actvSearchMember);
+        search.setText(phone);
+        TestSupport.waitUntil(() -> list(visitors).getAdapter().getItemCount() == 1);
+        View row = row(list(visitors), 0);
+        assertEquals("IN", ((TextView) row.findViewById(R.id.tvEntryExitStatusIndicator)).getText().toString());
+        row.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle2).performClick();
+        RecyclerView.Adapter<?> shown = list(visitors).getAdapter();
+        TestSupport.waitUntil(() -> list(visitors).getAdapter() != shown);
+        search.setText(phone);
+        TestSupport.waitUntil(() -> list(visitors).getAdapter().getItemCount() == 1);
+        assertEquals("OUT", ((TextView) row(list(visitors), 0).findViewById(R.id.tvEntryExitStatusIndicator)).getText().toString());
     }
 
     @Test
