@@ -88,6 +88,7 @@ class SocietyApi {
             b.addProperty("MemberName", Store.str(m, "Name"));
             b.addProperty("TowerName", Store.str(m, "TowerName"));
             b.add("FlatNumber", m.get("FlatNumber"));
+            b.addProperty("ScheduleDateTime", Store.str(b, "ScheduleDateTime").replace('/', '-').replace(' ', 'T'));
             return ok(register(s, b, by));
         });
         route("POST", "/InsertSocietyCommunityMemberDetails", r -> {

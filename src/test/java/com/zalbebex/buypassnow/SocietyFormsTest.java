@@ -39,7 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /** The society forms: a guest or a delivery registered, a meeting created and updated, an ad configured. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,9 @@ public class SocietyFormsTest {
         RecyclerView counts = ShadowDialog.getLatestDialog().findViewById(R.id.rvGuestCount);
         row(counts, 2).performClick();
         assertEquals("3", ((TextView) form.findViewById(R.id.tvNoOfGuest)).getText().toString());
+        Calendar day = inDays(2);
+        pickDate(form.findViewById(R.id.tvDate), day);
+        pickTime(form.findViewById(R.id.tvTime), 17);
         form.findViewById(R.id.btnSubmit).performClick();
         TestSupport.waitUntil(form::isFinishing);
         assertEquals("Guest registered successfully", ShadowToast.getTextOfLatestToast());
@@ -94,6 +99,16 @@ public class SocietyFormsTest {
         assertEquals("Neha Newguest", guest.getString("Name"));
         assertEquals(3, guest.getInt("NoOfGuest"));
         assertEquals("1510", guest.getString("MemberId"));
+
+        GuestFragment guests = fragment(a, GuestFragment.class);
+        RecyclerView rv = guests.getView().findViewById(R.id.rvSociety);
+        RecyclerView.Adapter<?> before = rv.getAdapter();
+        guests.onResume(); // the tab reloads when the dashboard is back in front
+        TestSupport.waitUntil(() -> rv.getAdapter() != before);
+        ((EditText) guests.getView().findViewById(R.id.actvSearchMember)).setText(phone);
+        TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals(new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(day.getTime()) + " 05:00 PM",
+                ((TextView) row(rv, 0).findViewById(R.id.tvAddress)).getText().toString());
     }
 
     @Test
