@@ -67,6 +67,10 @@ class VisitorApi {
         b.addProperty("Id", s.newId());
         b.addProperty("UserId", r.q("UserId"));
         b.addProperty("CreatedOn", LocalDateTime.now().withNano(0).toString());
+        if (list.equals("employees")) { // as the seeded employees: under the company, in DepartmentName
+            b.addProperty("AccountId", Store.str(u, "AccountId"));
+            b.add("DepartmentName", b.remove("Department"));
+        }
         s.list(list).add(b);
         return ok(b);
     }

@@ -32,6 +32,7 @@ import com.zalbebex.buypassnow.BackendStandIn;
 import com.zalbebex.buypassnow.R;
 import com.zalbebex.buypassnow.SplashScreen;
 import com.zalbebex.buypassnow.TestSupport;
+import com.zalbebex.buypassnow.society.activities.EmployeeAttendanceActivity;
 import com.zalbebex.buypassnow.society.activities.SocietyDashboardActivity;
 import com.zalbebex.buypassnow.society.bluetooth_le.SerialService;
 
@@ -139,9 +140,15 @@ public class VisitorFormTest {
         assertFalse(a.isFinishing());
 
         type(a, 2, "ken@mail.example");
+        String department = "Dept " + mobile;
+        type(a, 3, department);
         a.findViewById(R.id.btnSubmit).performClick();
         TestSupport.waitUntil(a::isFinishing);
         assertEquals("Employee registered successfully", ShadowToast.getTextOfLatestToast());
+
+        Spinner departments = Robolectric.buildActivity(EmployeeAttendanceActivity.class, new Intent()).setup().get().findViewById(R.id.spDepartment);
+        TestSupport.waitUntil(() -> departments.getAdapter() != null);
+        assertEquals(department, departments.getAdapter().getItem(departments.getAdapter().getCount() - 1));
     }
 
     @Test
