@@ -26,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -119,14 +121,19 @@ public class LoginTest {
     }
 
     @Test
-    public void aNewFacebookUserIsSignedUpFirst() throws Exception {
+    public void aNewFacebookUserIsSignedUpFirstAndKnownAsOneWhenLoggingInAgain() throws Exception {
         String fbId = String.valueOf(System.nanoTime());
         facebookLogin(open(LoginScreenActivity.class, null), fbId, "Ned Newman", "fb" + fbId + "9@mail.example");
         assertEquals(HomeScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("Ned", prefs("prefBPN").getString("pref_fb_firstname", ""));
-        String again = TestSupport.call("POST", "https://service.example/api/login",
-                new JSONObject().put("FacebookId", fbId).put("Email", "fb" + fbId + "9@mail.example").put("IsFacebook", true).toString(), null);
-        assertEquals(prefs("prefBPN").getString("pref_user_UID", ""), new JSONObject(again).getJSONObject("User").getString("UserId"));
+        assertTrue(prefs("prefBPN").getBoolean("pref_is_change_pw", false));
+        String uid = prefs("prefBPN").getString("pref_user_UID", "");
+        prefs("prefBPN").edit().putString("pref_user_Token", "expired").putString("pref_user_UID", "").putBoolean("pref_is_change_pw", false).commit();
+        LoginScreenAuthentication auth = open(LoginScreenAuthentication.class, null);
+        facebookLogin(auth, fbId, "Ned Newman", "");
+        TestSupport.waitUntil(auth::isFinishing);
+        assertEquals(uid, prefs("prefBPN").getString("pref_user_UID", ""));
+        assertTrue(prefs("prefBPN").getBoolean("pref_is_change_pw", false));
     }
 
     @Test
@@ -183,6 +190,24 @@ public class LoginTest {
         shadowOf(auth).receiveResult(signUp, Activity.RESULT_OK, new Intent().putExtra("userFromSignup", true)
                 .putExtra("user_email", "new9@mail.example").putExtra("user_password", "pw1234"));
         assertEquals("new9@mail.example", ((EditText) auth.findViewById(R.id.etUserName)).getText().toString());
+    }
+
+    @Test
+    public void feedbackIsSentOnlyWithATextAndThanked() throws Exception {
+        LoginScreenActivity a = open(LoginScreenActivity.class, null);
+        int before = logs("").split("\"Message\":\"Feedback\"", -1).length;
+        a.findViewById(R.id.btnFeedback).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        String text = "The gate app is quick " + System.nanoTime();
+        a.findViewById(R.id.btnFeedback).performClick();
+        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(text);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Thank you for your feedback.", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitUntil(() -> { try { return logs("").contains(text); } catch (Exception e) { return false; } });
+        assertEquals(before + 1, logs("").split("\"Message\":\"Feedback\"", -1).length);
     }
 
     /** Taps the Facebook button, then answers as Facebook would: the login callback, then the Graph /me request. */
