@@ -788,6 +788,7 @@ public class LoginScreenAuthentication extends AppCompatActivity {
                     editor.putString("pref_user_UID", jsonobjectres1.getString("UserId"));
 
                     editor.putString("pref_user_Token", str_token);
+                    LoginScreenActivity.saveUserRole(editor, jsonobjectres1);
 
                     editor.putBoolean("pref_isLogin", true);
                     editor.putBoolean("pref_isLoginwithFB", true);

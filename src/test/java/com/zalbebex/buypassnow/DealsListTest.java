@@ -85,7 +85,7 @@ public class DealsListTest {
         RecyclerView rv = rv(h);
         ((EditText) h.findViewById(R.id.fragment_deals_screen_et_search)).setText("evening");
         // one row is left, so the list's end is in view and the next page loads
-        TestSupport.waitUntil(() -> ((List<?>) get(HomeScreenTest.shown(h), "arrayListDealList")).size() == 12);
+        TestSupport.waitUntil(() -> ((List<?>) get(HomeScreenTest.shown(h), "arrayListDealList")).size() == 16);
         TestSupport.waitUntil(() -> shownDeals(rv).size() == 1);
         assertTrue(shownDeals(rv).get(0).startsWith("Koregaon Park Lot | Evening parking"));
     }

@@ -128,12 +128,13 @@ public class LoginTest {
         assertEquals("Ned", prefs("prefBPN").getString("pref_fb_firstname", ""));
         assertTrue(prefs("prefBPN").getBoolean("pref_is_change_pw", false));
         String uid = prefs("prefBPN").getString("pref_user_UID", "");
-        prefs("prefBPN").edit().putString("pref_user_Token", "expired").putString("pref_user_UID", "").putBoolean("pref_is_change_pw", false).commit();
+        prefs("prefBPN").edit().putString("pref_user_Token", "expired").putString("pref_user_UID", "").putBoolean("pref_is_change_pw", false).remove("pref_is_user").commit();
         LoginScreenAuthentication auth = open(LoginScreenAuthentication.class, null);
         facebookLogin(auth, fbId, "Ned Newman", "");
         TestSupport.waitUntil(auth::isFinishing);
         assertEquals(uid, prefs("prefBPN").getString("pref_user_UID", ""));
         assertTrue(prefs("prefBPN").getBoolean("pref_is_change_pw", false));
+        assertTrue(prefs("prefBPN").getBoolean("pref_is_user", false));
     }
 
     @Test
