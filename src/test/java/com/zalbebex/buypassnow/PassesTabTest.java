@@ -91,10 +91,15 @@ public class PassesTabTest {
         }
     }
 
+    /** A new session of the seeded user at the backend. */
+    static String token(String email) throws Exception {
+        return new JSONObject(TestSupport.call("POST", HOST + "/api/login",
+                new JSONObject().put("Email", email).put("Password", "secret1").toString(), null)).getString("Token");
+    }
+
     /** The stored pass, through the backend's list for its business admin. */
     static JSONObject pass(String adminEmail, String id, String list) throws Exception {
-        String token = new JSONObject(TestSupport.call("POST", HOST + "/api/login",
-                new JSONObject().put("Email", adminEmail).put("Password", "secret1").toString(), null)).getString("Token");
+        String token = token(adminEmail);
         org.json.JSONArray rows = new JSONObject(TestSupport.call("GET", HOST + "/" + list + "?Offset=0&Limit=99&Type=", null, token)).getJSONArray("Table1");
         for (int i = 0; i < rows.length(); i++) if (rows.getJSONObject(i).getString("Id").equals(id)) return rows.getJSONObject(i);
         return null;
@@ -102,8 +107,7 @@ public class PassesTabTest {
 
     /** How many valet passes of the user's business the backend holds, of a Type ("unvalidate" or "validate"). */
     static int total(String email, String type) throws Exception {
-        String token = new JSONObject(TestSupport.call("POST", HOST + "/api/login",
-                new JSONObject().put("Email", email).put("Password", "secret1").toString(), null)).getString("Token");
+        String token = token(email);
         JSONObject page = new JSONObject(TestSupport.call("GET", HOST + "/GetValetPasses?Offset=0&Limit=1&Type=" + type, null, token));
         return page.getJSONArray("Table2").getJSONObject(0).getInt("Count");
     }
