@@ -396,6 +396,9 @@ public class ActivityQrCodeReader extends AppCompatActivity implements SurfaceHo
             BluetoothDevice dl = bluetoothAdapter.getRemoteDevice(address);
             String deviceName = dl.getName() != null ? dl.getName() : dl.getAddress();
             GlobalMethods.showToast(this, "connecting...");
+            if (socket != null) {
+                disconnect();
+            }
             // Pending until onSerialConnect; sendDataToDevice writes only when True.
             connected = Connected.Pending;
             socket = new SerialSocket();
