@@ -68,6 +68,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -574,13 +576,13 @@ public class ActivityValetDetailsScreen extends AppCompatActivity {
             SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
             try {
-                date = parser.parse(mStringStartTime);
+                date = mStringStartTime == null ? null : parser.parse(mStringStartTime);
             } catch (ParseException err) {
                 err.printStackTrace();
-                mService.stop();
             }
             SimpleDateFormat format = new SimpleDateFormat("MMM dd,yyyy hh:mm a");
-            String formattedStartTime = format.format(date);
+            String formattedStartTime = date != null ? format.format(date)
+                    : getResources().getString(R.string.str_notavailable);
             String formattedCurrentDateTime = format.format(c.getTime());
 
             // Set Text to N.A if No Values are fetched
@@ -779,9 +781,13 @@ public class ActivityValetDetailsScreen extends AppCompatActivity {
                         }
                         String path = saveImage(photo);
                         Log.e("AVDA", "Path: " + path);
-                        File file = new File(path);
-                        Log.e("AVDA", "Name: " + file.getName());
-                        uploadFIleImage(file);
+                        if (!TextUtils.isEmpty(path)) {
+                            File file = new File(path);
+                            Log.e("AVDA", "Name: " + file.getName());
+                            uploadFIleImage(file);
+                        } else {
+                            GlobalMethods.showToast(this, "Unable to save image");
+                        }
                     }
                 }
         }
@@ -805,12 +811,12 @@ public class ActivityValetDetailsScreen extends AppCompatActivity {
             File f = new File(wallpaperDirectory, "BPN_" + Calendar.getInstance()
                     .getTimeInMillis() + ".jpg");
             f.createNewFile();
-            FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
+            try (FileOutputStream fo = new FileOutputStream(f)) {
+                fo.write(bytes.toByteArray());
+            }
             MediaScannerConnection.scanFile(this,
                     new String[]{f.getPath()},
                     new String[]{"image/jpeg"}, null);
-            fo.close();
 
             return f.getAbsolutePath();
         } catch (IOException e1) {
@@ -1063,10 +1069,10 @@ public class ActivityValetDetailsScreen extends AppCompatActivity {
             }
             String setDealByIdUrl = "https://valetportal.example/" + "api/deals/" + dealid + "/buy?quantity=" + quantity + "&dealDate=" + dealdate + "&transactionId=" + mStringPaymentTransactionId + "&paymentMode=" + mStringPaymentMode + "" +
                     "&userId=" + mStringUserID + "&parkingStartTime=" + mStringStartTime +
-                    "&parkingEndTime=" + mStringEndTime + "&couponId=0&puEmail=" + mStringSelectedEmail + "" +
-                    "&puMobile=" + mEtCustomerNumber.getText().toString() + "&puVehicleNo=" + mEtVehicleNumber.getText().toString() + "&name=" + "" + "" +
-                    "&gotra=" + "" + "&nakshatra=" + "" + "&valetComment=" + mEtComment.getText().toString() + "" +
-                    "&driverNo=" + mEtDriverNumber.getText().toString() + "&vLocationId=" + sendParamLocationId + "&locationName=" + finalLocationName +
+                    "&parkingEndTime=" + mStringEndTime + "&couponId=0&puEmail=" + encodeParam(mStringSelectedEmail) + "" +
+                    "&puMobile=" + encodeParam(mEtCustomerNumber.getText().toString()) + "&puVehicleNo=" + encodeParam(mEtVehicleNumber.getText().toString()) + "&name=" + "" + "" +
+                    "&gotra=" + "" + "&nakshatra=" + "" + "&valetComment=" + encodeParam(mEtComment.getText().toString()) + "" +
+                    "&driverNo=" + encodeParam(mEtDriverNumber.getText().toString()) + "&vLocationId=" + sendParamLocationId + "&locationName=" + encodeParam(finalLocationName) +
                     "&city=" + mStringCity + "&type=" + "" + "&InvoiceId=" + invoiceId + "&DeviceId=" + deviceId + "&GateId=" + gateId +
                             "&image1=" + imageUrl1 + "&image2=" + imageUrl2 + "&image3=" + imageUrl3;
             Log.e("Deal Detail BUY URL : ", setDealByIdUrl);
@@ -1245,9 +1251,9 @@ public class ActivityValetDetailsScreen extends AppCompatActivity {
         protected String doInBackground(Void... params) {
             JSONObject jsonObject = new JSONObject();
 
-            String urlToSend = "https://valetportal.example/" + "api/Passes/EditValet?passId=" + modelPasses.get_VLTpassId() + "&driverNo=" + mEtDriverNumber.getText().toString()
-                    + "&customerMobile=" + mEtCustomerNumber.getText().toString() + "&vehicleNo=" + mEtVehicleNumber.getText().toString() + "&comment=" + mEtComment.getText().toString()
-                    + "&locationId=" + sendParamLocationId + "&locationName=" + finalLocationName + "&image1=" + imageUrl1 + "&image2=" + imageUrl2 + "&image3=" + imageUrl3;
+            String urlToSend = "https://valetportal.example/" + "api/Passes/EditValet?passId=" + modelPasses.get_VLTpassId() + "&driverNo=" + encodeParam(mEtDriverNumber.getText().toString())
+                    + "&customerMobile=" + encodeParam(mEtCustomerNumber.getText().toString()) + "&vehicleNo=" + encodeParam(mEtVehicleNumber.getText().toString()) + "&comment=" + encodeParam(mEtComment.getText().toString())
+                    + "&locationId=" + sendParamLocationId + "&locationName=" + encodeParam(finalLocationName) + "&image1=" + imageUrl1 + "&image2=" + imageUrl2 + "&image3=" + imageUrl3;
             urlToSend = urlToSend.replaceAll(" ", "%20");
 
             Log.e("Edit Valet URL : ", urlToSend);
@@ -1655,6 +1661,7 @@ public class ActivityValetDetailsScreen extends AppCompatActivity {
                                             response.body());
                         }
                     } else {
+                        timer.cancel();
                         GlobalMethods.dismissProgress();
                         GlobalMethods.callLogAPI(mStringUserID, false, true,
                                 "Get RazorPay Link Payment Trans Status Valet Park",
@@ -1663,6 +1670,7 @@ public class ActivityValetDetailsScreen extends AppCompatActivity {
                                 getString(R.string.payment_failed));
                     }
                 } else {
+                    timer.cancel();
                     GlobalMethods.dismissProgress();
                     GlobalMethods.callLogAPI(mStringUserID, false, true,
                             "Get RazorPay Link Payment Trans Status Valet Park",
@@ -1674,6 +1682,7 @@ public class ActivityValetDetailsScreen extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                timer.cancel();
                 GlobalMethods.dismissProgress();
                 GlobalMethods.callLogAPI(mStringUserID, false, true,
                         "Get RazorPay Link Payment Trans Status Valet Park",
@@ -1722,6 +1731,14 @@ public class ActivityValetDetailsScreen extends AppCompatActivity {
 
     private ApiService apiService;
     private Timer timer = new Timer();
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
+    }
 
     private void initOrderId() {
         Random r = new Random(System.currentTimeMillis());
