@@ -198,7 +198,7 @@ public class BluetoothDemoActivity extends AppCompatActivity implements ServiceC
             // when several match.
             if (pairedDevices.size() > 0) {
                 for (BluetoothDevice device : pairedDevices) {
-                    if (device.getName().contains("ESP32 UART Test")) {
+                    if (device.getName() != null && device.getName().contains("ESP32 UART Test")) {
                         bluetoothDevice = device;
                         break;
                     }
@@ -211,6 +211,9 @@ public class BluetoothDemoActivity extends AppCompatActivity implements ServiceC
 
                 BluetoothDevice device = bluetoothAdapter.getRemoteDevice(bluetoothDevice.getAddress());
                 String deviceName = device.getName() != null ? device.getName() : device.getAddress();
+                if (this.socket != null) {
+                    disconnect();
+                }
                 GlobalMethods.showToast(this, "connecting...");
                 connected = Connected.Pending;
                 socket = new SerialSocket();
@@ -234,6 +237,9 @@ public class BluetoothDemoActivity extends AppCompatActivity implements ServiceC
 
                 BluetoothDevice device = bluetoothAdapter.getRemoteDevice(deviceAddress);
                 String deviceName = device.getName() != null ? device.getName() : device.getAddress();
+                if (this.socket != null) {
+                    disconnect();
+                }
                 GlobalMethods.showToast(this, "connecting...");
                 connected = Connected.Pending;
                 socket = new SerialSocket();
