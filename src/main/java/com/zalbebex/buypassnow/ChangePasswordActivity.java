@@ -172,6 +172,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                GlobalMethods.showToast(ChangePasswordActivity.this, getString(R.string.fragment_passes_screen_str_somthing_wrong));
             }
             GlobalMethods.dismissProgress();
         }
