@@ -225,7 +225,9 @@ public class DealDetailsScreenWallet extends Activity {
                 e.printStackTrace();
             }
 
-            if(dateend.before(Calendar.getInstance().getTime())){
+            if (dateend == null) {
+                mTvBoughtRemaingTime.setText(strNotAvailable);
+            } else if(dateend.before(Calendar.getInstance().getTime())){
                 mTvBoughtRemaingTime.setTextColor(ContextCompat.getColor(getApplicationContext(),R.color.red_light));
                 mTvBoughtRemaingTime.setText("0 Days Left");
 
@@ -408,7 +410,9 @@ public class DealDetailsScreenWallet extends Activity {
                     e.printStackTrace();
                 }
             } else {
+                GlobalMethods.dismissProgress();
                 System.out.println("Error-getVerifyCheckSumAPI");
+                Toast.makeText(DealDetailsScreenWallet.this, getString(R.string.fragment_passes_screen_str_somthing_wrong), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -818,7 +822,9 @@ public class DealDetailsScreenWallet extends Activity {
                     e.printStackTrace();
                 }
             } else {
+                GlobalMethods.dismissProgress();
                 Log.d("dealDATEResult","empty response");
+                Toast.makeText(DealDetailsScreenWallet.this, getString(R.string.fragment_passes_screen_str_somthing_wrong), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1008,7 +1014,9 @@ public class DealDetailsScreenWallet extends Activity {
                     e.printStackTrace();
                 }
             } else {
+                GlobalMethods.dismissProgress();
                 Log.d("dealDATEResult","empty response");
+                Toast.makeText(DealDetailsScreenWallet.this, getString(R.string.fragment_passes_screen_str_somthing_wrong), Toast.LENGTH_SHORT).show();
             }
         }
     }
