@@ -424,7 +424,9 @@ public class DealFilterScreenActivity extends AppCompatActivity {
                     // Start from the confirmed value so that Back discards edits. Only Done copies
                     // selectedDistance back to tempSelectedDistance.
                     selectedDistance = tempSelectedDistance;
-                    if (selectedDistance != null && selectedDistance != "") {
+                    if (arrayListDealMaxDistance.isEmpty()) {
+                        // No distance rows for this country, so no row is checked.
+                    } else if (selectedDistance != null && selectedDistance != "") {
                         String[] arrayListdistance = selectedDistance.split("-");
 
                         // Part [1] of 'label-row' is the row to check, e.g. '20 km-2' checks row
@@ -468,8 +470,10 @@ public class DealFilterScreenActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             // For example, '3 miles-2' shows '3 miles' on the refine row.
-                            String[] arrayListdistance = selectedDistance.split("-");
-                            mTvRefineSelectedMaxDistance.setText(arrayListdistance[0]);
+                            if (selectedDistance != null) {
+                                String[] arrayListdistance = selectedDistance.split("-");
+                                mTvRefineSelectedMaxDistance.setText(arrayListdistance[0]);
+                            }
                             tempSelectedDistance = selectedDistance;
 
                             misRefineBack = true;
@@ -596,6 +600,10 @@ public class DealFilterScreenActivity extends AppCompatActivity {
                 mTvCategoryDone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (selectedCategory == null) {
+                            selectedCategory = tempSelectedCategory;
+                            selectedCategoryID = tempselectedCategoryID;
+                        }
                         String[] arrayListCategory = selectedCategory.split("-");
                         mTvRefineSelectedCategory.setText(arrayListCategory[0]);
                         tempSelectedCategory = selectedCategory;
@@ -697,8 +705,12 @@ public class DealFilterScreenActivity extends AppCompatActivity {
                             editor.commit();
 
                             arrayListCategoryVenue = new ArrayList<>();
-                            for (int i = 0; i < jsonArrayVenue.length(); i++) {
-                                JSONObject jsonObject = jsonArrayVenue.getJSONObject(i);
+                            for (int i = 0; i <= jsonArrayVenue.length(); i++) {
+                                if (i == 0) {
+                                    arrayListCategoryVenue.add(new ModelVenuList("0", "0", "All", "0", "0"));
+                                    continue;
+                                }
+                                JSONObject jsonObject = jsonArrayVenue.getJSONObject(i - 1);
                                 String $id = jsonObject.getString("$id");
                                 String Id = jsonObject.getString("Id");
                                 String Venues = jsonObject.getString("Venues");
@@ -731,7 +743,7 @@ public class DealFilterScreenActivity extends AppCompatActivity {
                     // Restores the confirmed venue by its row index. With none, row 0 is
                     // preselected and copied into the working fields, so pressing Done without a
                     // tap still confirms it.
-                    if (selectedVenue != null && selectedVenue != "") {
+                    if (selectedVenue != null && !selectedVenue.equals("")) {
                         String[] arrayListVenue = selectedVenue.split("-");
 
                         mlvVenue.setItemChecked(Integer.parseInt(arrayListVenue[1]), true);
@@ -2411,7 +2423,7 @@ public class DealFilterScreenActivity extends AppCompatActivity {
                         // Restores the earlier choice by its stored row index into the new list.
                         // Callers that change category or city clear tempSelectedVenue first, so
                         // those fetches land on 'All'.
-                        if (tempSelectedVenue != null && tempSelectedVenue != "") {
+                        if (tempSelectedVenue != null && !tempSelectedVenue.equals("")) {
 
                             System.out.println("Alex... tempSelectedVenue + " + tempSelectedVenue);
 
