@@ -645,7 +645,7 @@ public class DealValidate extends AppCompatActivity {
                     mStringPaymentMode = "PayuMoney";
                     initTransactionId();
                     if (mStrExtraAmountPaid != null && !mStrExtraAmountPaid.equalsIgnoreCase("") && Float.parseFloat(mStrExtraAmountPaid) > 0) {
-                        double totalPrice = Float.parseFloat(mStrExtraAmountPaid);
+                        double totalPrice = Double.parseDouble(mStrExtraAmountPaid);
                         mPaymentParams = new PaymentParams();
                         String firstName = "";
                         String emailId = "";
@@ -666,7 +666,7 @@ public class DealValidate extends AppCompatActivity {
                             reviewedBundleName = reviewedBundleName.replace(" ", "").trim();
 
                             mPaymentParams.setKey(mStringPayuBizMerchantKey);
-                            mPaymentParams.setAmount("" + (int) totalPrice);
+                            mPaymentParams.setAmount("" + totalPrice);
                             mPaymentParams.setTxnId(mStringTransactionIdRandom);
                             mPaymentParams.setProductInfo(reviewedBundleName);
                             mPaymentParams.setEmail(emailId);
@@ -957,14 +957,14 @@ public class DealValidate extends AppCompatActivity {
                     }
 
                 }
-            } else {
-                if (requestCode == BUYRQUESTCODE && resultCode == RESULT_OK) {
-                    boolean isCallBuyService = data.getExtras().getBoolean("isCallBuyService", false);
+            }
+        } else if (requestCode == BUYRQUESTCODE) {
+            if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
+                boolean isCallBuyService = data.getExtras().getBoolean("isCallBuyService", false);
 
-                    if (isCallBuyService) {
-                        getBuyDeals = new getBuyDeals();
-                        getBuyDeals.execute(null, null, null);
-                    }
+                if (isCallBuyService) {
+                    getBuyDeals = new getBuyDeals();
+                    getBuyDeals.execute(null, null, null);
                 }
             }
         } else if (requestCode == REQUEST_CONNECT_DEVICE) {
@@ -1578,6 +1578,8 @@ public class DealValidate extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else {
+                GlobalMethods.dismissProgress();
+                Toast.makeText(DealValidate.this, getString(R.string.fragment_passes_screen_str_somthing_wrong), Toast.LENGTH_SHORT).show();
                 Log.d("dealDATEResult", "empty response");
             }
         }
@@ -1719,6 +1721,8 @@ public class DealValidate extends AppCompatActivity {
 
 
             } else {
+                GlobalMethods.dismissProgress();
+                Toast.makeText(DealValidate.this, getString(R.string.fragment_passes_screen_str_somthing_wrong), Toast.LENGTH_SHORT).show();
                 Log.d("dealDATEResult", "empty response");
             }
         }
@@ -1815,6 +1819,8 @@ public class DealValidate extends AppCompatActivity {
 
 
             } else {
+                GlobalMethods.dismissProgress();
+                Toast.makeText(DealValidate.this, "Please contact TicketApp.", Toast.LENGTH_LONG).show();
                 System.out.println("Error-getVerifyCheckSumAPI");
             }
         }
@@ -1975,7 +1981,7 @@ public class DealValidate extends AppCompatActivity {
                             alertUnauthorizedUser();
                         } else if (jsonObject.getString("Message").equals("An error has occurred.")) {
                             Toast.makeText(DealValidate.this, "An error has occurred. Please try again.", Toast.LENGTH_SHORT).show();
-                        } else if (jsonObject.getString("").equals("An error has occurred.")) {
+                        } else {
                             Toast.makeText(DealValidate.this, "An error has occurred. Please try again.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
@@ -2323,6 +2329,7 @@ public class DealValidate extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else {
+                GlobalMethods.dismissProgress();
                 mToast.setText(getString(R.string.deal_validate_screen_try_again_validate_pass));
                 mToast.show();
             }
@@ -2500,7 +2507,7 @@ public class DealValidate extends AppCompatActivity {
                         }
                         if (mStringDealCategory.equalsIgnoreCase("parking")) {
 //                           *************** BaseHour ***************
-                            int bH = Integer.parseInt(BaseHour);
+                            int bH = BaseHour.equals("") ? 0 : Integer.parseInt(BaseHour);
                             int hours2 = bH / 60; //since both are ints, you get an int
                             int minutes2 = bH % 60;
 
@@ -2513,7 +2520,7 @@ public class DealValidate extends AppCompatActivity {
                                 HH = "0" + HH;
                             }
 
-                            mTextViewBaseHour.setText(HH + ":" + mm);
+                            mTextViewBaseHour.setText(BaseHour.equals("") ? getResources().getString(R.string.str_notavailable) : HH + ":" + mm);
 
                             if (ParkingTotalBalnace == null || ParkingTotalBalnace.equalsIgnoreCase("") || ParkingTotalBalnace.equalsIgnoreCase("null")) {
                                 mTextViewTotalAmountPaid.setText("Rs. " + "0" + " Paid");
