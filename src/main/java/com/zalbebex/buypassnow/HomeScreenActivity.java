@@ -639,6 +639,14 @@ public class HomeScreenActivity extends AppCompatActivity implements LocationLis
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * GPS updates arrive at most every 5000 ms, and only after a move of at least 5 m, through
@@ -802,8 +810,10 @@ public class HomeScreenActivity extends AppCompatActivity implements LocationLis
                 e.printStackTrace();
             }
 
-            mAdapter_categoryList = new Adapter_CategoryList(HomeScreenActivity.this);
-            listviewCategory.setAdapter(mAdapter_categoryList);
+            if (arrayListDealCategory != null) {
+                mAdapter_categoryList = new Adapter_CategoryList(HomeScreenActivity.this);
+                listviewCategory.setAdapter(mAdapter_categoryList);
+            }
         }
 
         listviewCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1590,8 +1600,8 @@ public class HomeScreenActivity extends AppCompatActivity implements LocationLis
                     }
 
                     // The list shown depends on the exact selected country name, compared ignoring
-                    // case. For any name other than "India" or "United States" no adapter is set,
-                    // and the list stays empty.
+                    // case. For any name other than "India" or "United States" the city step is
+                    // skipped, as for a country without cities.
                     if (mStringSelectedCountryName.equalsIgnoreCase("India")) {
 
                         adapterCity = new AdapterDealCategory(HomeScreenActivity.this, arrayListINDIACity);
@@ -1640,6 +1650,9 @@ public class HomeScreenActivity extends AppCompatActivity implements LocationLis
                             }
                         }
 
+                    } else {
+                        myDialog.dismiss();
+                        continueAfterCity();
                     }
                 } else {
                     if (jsonObject.getString("Message").equals("The request is invalid.")) {
@@ -1651,6 +1664,9 @@ public class HomeScreenActivity extends AppCompatActivity implements LocationLis
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (myDialog.isShowing()) {
+                    myDialog.dismiss();
+                }
             }
         }
 
@@ -1690,6 +1706,21 @@ public class HomeScreenActivity extends AppCompatActivity implements LocationLis
                 }
             }
         });
+    }
+
+    private void continueAfterCity() {
+        if (mStringSelectedCategoryID == null || mStringSelectedCategoryID.equals("") || mStringSelectedCategoryID.equals("null")) {
+            selectDealCategory();
+        } else if (mStringSelectedVenueID == null || mStringSelectedVenueID.equals("") || mStringSelectedVenueID.equals("null")) {
+            if (!GlobalMethods.isNetworkStatusAvialable(HomeScreenActivity.this)) {
+                GlobalMethods.isNetworkConnection(HomeScreenActivity.this);
+            } else {
+                new getDealVenueCategory().execute(null, null, null);
+            }
+        } else {
+            m_DealsFragment = new DealsFragment();
+            replacesFragment(m_DealsFragment, false, null);
+        }
     }
 
     private void checkForAppUpdate() {
