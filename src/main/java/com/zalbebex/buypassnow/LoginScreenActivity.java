@@ -275,6 +275,7 @@ public class LoginScreenActivity extends AppCompatActivity {
                             public void onCompleted(final JSONObject object, GraphResponse response) {
                                 if (response.getError() != null) {
                                     System.out.println("-----ERROR");
+                                    Toast.makeText(LoginScreenActivity.this, getResources().getString(R.string.fragment_passes_screen_str_somthing_wrong), Toast.LENGTH_LONG).show();
                                 } else {
                                     System.out.println("----Success2");
                                     String jsonresult = String.valueOf(object);
@@ -292,7 +293,7 @@ public class LoginScreenActivity extends AppCompatActivity {
                                             String[] arr_Name = jsonObject.optString("name").split(" ");
                                             mStringFacebbokFirstName = arr_Name[0];
                                             if (arr_Name.length > 1) {
-                                                mStringFacebbokLastName = arr_Name[1];
+                                                mStringFacebbokLastName = jsonObject.optString("name").substring(jsonObject.optString("name").indexOf(" ") + 1);
                                             } else {
                                                 mStringFacebbokFirstName = jsonObject.optString("name");
                                                 mStringFacebbokLastName = "";
@@ -317,6 +318,7 @@ public class LoginScreenActivity extends AppCompatActivity {
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(LoginScreenActivity.this, getResources().getString(R.string.fragment_passes_screen_str_somthing_wrong), Toast.LENGTH_LONG).show();
                                     }
                                 }
                             }
@@ -1003,7 +1005,7 @@ public class LoginScreenActivity extends AppCompatActivity {
                         editor.putBoolean("pref_is_payment_link", jsonObjectUser.getBoolean("IsPaymentLink"));
                     }
 
-                    if (jsonObjectUser.optString("AccountID") != null && !jsonObjectUser.optString("AccountID").equalsIgnoreCase("")) {
+                    if (jsonObjectUser.optString("AccountId") != null && !jsonObjectUser.optString("AccountId").equalsIgnoreCase("")) {
                         editor.putString("pref_account_id", jsonObjectUser.optString("AccountId"));
                     }
 
@@ -1062,8 +1064,6 @@ public class LoginScreenActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            callLocationService();
-
             String fbresponse = Function.performGETCall("https://service.example/api/deals/categories");
             Log.d("URL", "https://service.example/api/deals/categories");
 
@@ -1079,7 +1079,10 @@ public class LoginScreenActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            getCurrentAddressBasedOnLocation();
+            callLocationService();
+            if (isParkingFlow || !(isSociety || isCorporate)) {
+                getCurrentAddressBasedOnLocation();
+            }
 
             Log.d("Response--", result);
 
@@ -1296,7 +1299,7 @@ public class LoginScreenActivity extends AppCompatActivity {
             if (isLoginWithFacebook) {
                 userEmails = "";
             }
-            fbresponse = Function.performPUTCallWithAutho("https://service.example/api/user/GetProfile?email=" + userEmails, jsonObject, token);
+            fbresponse = Function.performPUTCallWithAutho("https://service.example/api/user/GetProfile?email=" + Uri.encode(userEmails), jsonObject, token);
 
             Log.d("API_GETUSERDETAILS", "https://service.example/api/user/GetProfile?email=" + userEmails);
             return fbresponse;
