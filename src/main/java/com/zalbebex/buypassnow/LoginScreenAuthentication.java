@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -279,6 +280,7 @@ public class LoginScreenAuthentication extends AppCompatActivity {
                                         if (response.getError() != null) {
                                             // handle error
                                             System.out.println("-----ERROR");
+                                            Toast.makeText(LoginScreenAuthentication.this, getResources().getString(R.string.fragment_passes_screen_str_somthing_wrong), Toast.LENGTH_LONG).show();
                                         } else {
 
                                             System.out.println("----Success2");
@@ -305,7 +307,7 @@ public class LoginScreenAuthentication extends AppCompatActivity {
                                                         String[] parts = name.split(" ");
                                                         mStringFacebbokFirstName = parts[0];
                                                         if (parts.length > 1) {
-                                                            mStringFacebbokLastName = parts[1];
+                                                            mStringFacebbokLastName = name.substring(name.indexOf(" ") + 1);
                                                         }else{
                                                             mStringFacebbokFirstName = name;
                                                         }
@@ -333,6 +335,7 @@ public class LoginScreenAuthentication extends AppCompatActivity {
 
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                Toast.makeText(LoginScreenAuthentication.this, getResources().getString(R.string.fragment_passes_screen_str_somthing_wrong), Toast.LENGTH_LONG).show();
                                             }
 
 
@@ -515,7 +518,7 @@ public class LoginScreenAuthentication extends AppCompatActivity {
 
             }
 
-            String userresponse = Function.performPUTCallWithAutho("https://api.service.example/api/user/GetProfile?email=" + userEmails, jsonObjectmain, mStringPREF_user_token);
+            String userresponse = Function.performPUTCallWithAutho("https://api.service.example/api/user/GetProfile?email=" + Uri.encode(userEmails), jsonObjectmain, mStringPREF_user_token);
             Log.d("API_GETUSERDETAILS", "https://api.service.example/api/user/GetProfile?email=" + userEmails);
             return userresponse;
 
