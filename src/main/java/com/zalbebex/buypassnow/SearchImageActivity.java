@@ -192,18 +192,18 @@ public class SearchImageActivity extends AppCompatActivity implements View.OnCli
             // The millisecond timestamp in the name keeps each capture in its own file, and the
             // file is deleted again after its request finishes.
             file.createNewFile();
-            FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
+            try (FileOutputStream fo = new FileOutputStream(file)) {
+                fo.write(bytes.toByteArray());
+            }
             // Registers the new JPEG with the media store so it shows in the gallery;
             // deleteImageFile reverses this with a scan broadcast.
             MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, new String[]{"image/jpeg"}, null);
-            fo.close();
             return file.getAbsolutePath();
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        // Reached only after an IOException. Callers then get an empty path, fail to open it, log
-        // the failure and continue with null image bytes.
+        // Reached only after an IOException. Callers then get an empty path, fail to open it, show
+        // the failure and stop without sending a request.
         return "";
     }
 
@@ -217,6 +217,11 @@ public class SearchImageActivity extends AppCompatActivity implements View.OnCli
             imageBytes = ByteBuffer.wrap(IOUtils.toByteArray(inputStream));
         } catch (Exception e) {
             Log.e("SIA", "Failed to load source image " + e.getMessage());
+        }
+        if (imageBytes == null) {
+            GlobalMethods.showAlert(this, "Failed to load source image");
+            deleteImageFile(filePath);
+            return;
         }
         Image img = new Image().withBytes(imageBytes);
         DetectTextRequest request = new DetectTextRequest().withImage(img);
@@ -237,6 +242,11 @@ public class SearchImageActivity extends AppCompatActivity implements View.OnCli
             imageBytes = ByteBuffer.wrap(IOUtils.toByteArray(inputStream));
         } catch (Exception e) {
             Log.e("AddGuest", "Failed to load source image " + e.getMessage());
+        }
+        if (imageBytes == null) {
+            GlobalMethods.showAlert(this, "Failed to load source image");
+            deleteImageFile(filePath);
+            return;
         }
         Image image = new Image().withBytes(imageBytes);
         IndexFacesRequest indexFacesRequest = new IndexFacesRequest().withImage(image).withCollectionId(collectionId)
@@ -259,6 +269,11 @@ public class SearchImageActivity extends AppCompatActivity implements View.OnCli
             imageBytes = ByteBuffer.wrap(IOUtils.toByteArray(inputStream));
         } catch (Exception e) {
             Log.e("AddGuest", "Failed to load source image " + e.getMessage());
+        }
+        if (imageBytes == null) {
+            GlobalMethods.showAlert(this, "Failed to load source image");
+            deleteImageFile(filePath);
+            return;
         }
         Image image = new Image().withBytes(imageBytes);
         SearchFacesByImageRequest searchFacesByImageRequest = new SearchFacesByImageRequest().withCollectionId(collectionId).withImage(image)
@@ -500,11 +515,12 @@ public class SearchImageActivity extends AppCompatActivity implements View.OnCli
             if (faces.size() > 0) {
                 message += "Total Faces in collection " + faces.size() + "\n";
             }
+            faceIdList.clear();
             for (Face face : faces) {
                 // Each face is shown as its Gson JSON form.
                 message += new Gson().toJson(face) + "\n";
                 Log.e("SIA", "face id: " + face.getFaceId());
-                // Ids are appended on every listing, and deleteImageFromCollection sends whatever
+                // The list is refilled on every listing, and deleteImageFromCollection sends whatever
                 // this list holds.
                 faceIdList.add(face.getFaceId());
             }
@@ -609,6 +625,7 @@ public class SearchImageActivity extends AppCompatActivity implements View.OnCli
             // A failed call leaves the list empty, so only the header line is shown.
             List<String> deletedFaces = deleteFacesResult != null
                     ? deleteFacesResult.getDeletedFaces() : new ArrayList<String>();
+            faceIdList.removeAll(deletedFaces);
             for (String deletedFace : deletedFaces) {
                 message += deletedFace + "\n";
             }
