@@ -31,6 +31,7 @@ public class SettingsScreen extends AppCompatActivity{
     private RelativeLayout rlNotification;
     private ApiService apiService;
     private String userId="";
+    private boolean revertingNotification=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The no-title feature has to be requested before setContentView below, or the framework
@@ -80,7 +81,7 @@ public class SettingsScreen extends AppCompatActivity{
              // setChecked calls in the response handler re-enter here only if the switch was in
              // the other state.
              if (isChecked) {
-                    changeNotificationStatus(true);
+                    if (!revertingNotification) changeNotificationStatus(true);
                 }else{
                     alertNotification();
 
@@ -129,8 +130,9 @@ public class SettingsScreen extends AppCompatActivity{
 
                     }
                 }else{
-                    // On any other response the switch keeps whatever the user set and only a log
-                    // entry is sent.
+                    // On any other response a failed deactivation turns the switch back on, and a
+                    // log entry is sent.
+                    if (!status) revertNotificationSwitch();
                     GlobalMethods.callLogAPI(userId, false, true, "Notification Status", "API not called successfully", "API not called successfully");
                 }
                 // Dismissed after logging so both outcomes above close the dialog.
@@ -140,11 +142,18 @@ public class SettingsScreen extends AppCompatActivity{
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 GlobalMethods.dismissProgress();
+                if (!status) revertNotificationSwitch();
                 // A network or parsing error lands here instead of onResponse. The throwable's
                 // message goes into the log entry.
                 GlobalMethods.callLogAPI(userId, false, true, "Notification Status", "API not called successfully", "API not called successfully : "+t.getMessage());
             }
         });
+    }
+
+    private void revertNotificationSwitch() {
+        revertingNotification=true;
+        mSwitch_Notification.setChecked(true);
+        revertingNotification=false;
     }
 
     /**** dialog to confirm turning off location service****/
