@@ -376,7 +376,7 @@ public class SignUpScreenActivity extends AppCompatActivity {
 	private boolean isValidMobile(String phone2) {
 		boolean result;
 
-		if (Pattern.matches("[a-zA-Z]+", phone2)) {
+		if (!Pattern.matches("[0-9]+", phone2)) {
 			result = false;
 		} else {
 			result = phone2.length() == 10;
@@ -651,6 +651,10 @@ public class SignUpScreenActivity extends AppCompatActivity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(
+						SignUpScreenActivity.this,
+						getString(R.string.fragment_passes_screen_str_somthing_wrong),
+						Toast.LENGTH_LONG).show();
 			}
 
 			GlobalMethods.dismissProgress();
