@@ -86,6 +86,7 @@ import retrofit2.Response;
 public class UserReportDashboardActivity extends AppCompatActivity implements OnChartValueSelectedListener, ChangePasswordListener {
     public static int BUYRQUESTCODE = 135;
     private ApiService apiService;
+    private Call<UserDashboardReport> reportCall;
     private Unbinder unbinder;
     @BindView(R.id.srlReport)
     SwipeRefreshLayout swipeRefreshLayout;
@@ -583,8 +584,9 @@ public class UserReportDashboardActivity extends AppCompatActivity implements On
      */
     private void getReportData() {
         GlobalMethods.showProgress(UserReportDashboardActivity.this, "Loading...");
-        apiService.getUserReportData("Bearer " + userToken, currentDate, mStringBusinessId, venueId,
-                isDealWise, vehicleType).enqueue(new Callback<UserDashboardReport>() {
+        reportCall = apiService.getUserReportData("Bearer " + userToken, currentDate, mStringBusinessId, venueId,
+                isDealWise, vehicleType);
+        reportCall.enqueue(new Callback<UserDashboardReport>() {
             @Override
             public void onResponse(Call<UserDashboardReport> call, Response<UserDashboardReport> response) {
                 if (response.isSuccessful() && response.code() == 200) {
@@ -613,6 +615,8 @@ public class UserReportDashboardActivity extends AppCompatActivity implements On
             @Override
             public void onFailure(Call<UserDashboardReport> call, Throwable t) {
                 GlobalMethods.dismissProgress();
+                if (call.isCanceled())
+                    return;
                 showNoDataText();
                 showNoDataTextForBarChart();
                 Log.e("URDA", "Error: " + t.getMessage());
@@ -731,10 +735,10 @@ public class UserReportDashboardActivity extends AppCompatActivity implements On
         }
 
         for (DayWiseData data : reportListData.getDayWiseDataList()) {
-            // Slices use the full float value, but total adds only each day's integer part. For
-            // example, days of 10.7 and 5.6 show a total of 15.
+            // Slices and total both use each day's full float value, so the total matches the
+            // sum of the slices.
             pieChartDataList.add(new PieEntry(data.getCollection().floatValue(), convertDateFormat1(data.getDate())));
-            total = total + data.getCollection().intValue();
+            total = total + data.getCollection().floatValue();
             dayNameList.add(data.getDay());
         }
 
@@ -1479,6 +1483,9 @@ public class UserReportDashboardActivity extends AppCompatActivity implements On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (reportCall != null) {
+            reportCall.cancel();
+        }
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -1506,10 +1513,16 @@ public class UserReportDashboardActivity extends AppCompatActivity implements On
             File imageFile = new File(mPath);
 
             FileOutputStream outputStream = new FileOutputStream(imageFile);
-            int quality = 85;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                int quality = 85;
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                outputStream.flush();
+            } catch (Throwable e) {
+                imageFile.delete();
+                throw e;
+            } finally {
+                outputStream.close();
+            }
             exportDashboardData(imageFile, pwd);
         } catch (Throwable e) {
             // Several error may come out with file handling or OOM
