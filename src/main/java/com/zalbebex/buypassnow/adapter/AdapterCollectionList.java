@@ -95,6 +95,7 @@ public class AdapterCollectionList extends BaseAdapter {
                 tv_date.setText(toDate.format(date));
             } catch (ParseException e) {
                 e.printStackTrace();
+                tv_date.setText("Collection Date: " + mActivity.getResources().getString(R.string.text_N_A));
             }
         } else {
             tv_date.setText("Collection Date: " + mActivity.getResources().getString(R.string.text_N_A));
