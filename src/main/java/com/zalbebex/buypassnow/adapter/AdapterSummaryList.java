@@ -72,6 +72,7 @@ public class AdapterSummaryList extends BaseAdapter {
                 tv_name.setText(toDate.format(date));
             } catch (ParseException e) {
                 e.printStackTrace();
+                tv_name.setText(arrayListDealCategoryList.get(position).getCollectionDate());
             }
         } else {
             tv_name.setText("Collection Date: " + mActivity.getResources().getString(R.string.text_N_A));
