@@ -125,8 +125,15 @@ public class Adapter_Deals extends BaseAdapter implements Filterable{
             String miles = filterdealList.get(position).getMiles();
             // The distance is taken as kilometres. Below 1 km it is shown in whole metres, so
             // "0.35" gives "350 metre".
-            if (Double.parseDouble(miles) < 1.00) {
-                double post = Double.parseDouble(miles) * 1000;
+            double km;
+            try {
+                // A value that is missing or not a number counts as 0 and shows as "0 metre".
+                km = Double.parseDouble(miles);
+            } catch (NumberFormatException | NullPointerException e) {
+                km = 0.0;
+            }
+            if (km < 1.00) {
+                double post = km * 1000;
                 txt_dealMiles.setText
                         (String.format("%.0f metre", post) );
             } else {
