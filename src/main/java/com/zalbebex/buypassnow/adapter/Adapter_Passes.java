@@ -632,7 +632,7 @@ public class Adapter_Passes extends BaseAdapter implements Filterable  {
                 }
 
                 try {
-                    if (formDate.parse(passesList.get(position).get_ParkingEndTime()) != null && !passesList.get(position).get_ParkingEndTime().equalsIgnoreCase("null") && !passesList.get(position).get_ParkingEndTime().equalsIgnoreCase("")) {
+                    if (passesList.get(position).get_ParkingEndTime() != null && !passesList.get(position).get_ParkingEndTime().equalsIgnoreCase("null") && !passesList.get(position).get_ParkingEndTime().equalsIgnoreCase("") && formDate.parse(passesList.get(position).get_ParkingEndTime()) != null) {
                         Date convertedDateParking = formDate.parse(passesList.get(position).get_ParkingEndTime());
                         String formattedTimeParking = toDatevalet.format(convertedDateParking);
                         tvEndTime.setText("Valet End :- " + formattedTimeParking);
@@ -649,6 +649,7 @@ public class Adapter_Passes extends BaseAdapter implements Filterable  {
                 }
                 clImageViewContainer.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(passesList.get(position).getImage1())) {
+                    ivVehicleImage1.setVisibility(View.VISIBLE);
                     GlobalMethods.setCircularImageUsingGlide(context, ivVehicleImage1, "https://ticketing.example/" + passesList.get(position).getImage1());
                     ivVehicleImage1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -661,6 +662,7 @@ public class Adapter_Passes extends BaseAdapter implements Filterable  {
                 }
 
                 if (!TextUtils.isEmpty(passesList.get(position).getImage2())) {
+                    ivVehicleImage2.setVisibility(View.VISIBLE);
                     GlobalMethods.setCircularImageUsingGlide(context, ivVehicleImage2, "https://ticketing.example/" + passesList.get(position).getImage2());
                     ivVehicleImage2.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -673,6 +675,7 @@ public class Adapter_Passes extends BaseAdapter implements Filterable  {
                 }
 
                 if (!TextUtils.isEmpty(passesList.get(position).getImage3())) {
+                    ivVehicleImage3.setVisibility(View.VISIBLE);
                     GlobalMethods.setCircularImageUsingGlide(context, ivVehicleImage3, "https://ticketing.example/" + passesList.get(position).getImage3());
                     ivVehicleImage3.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -881,7 +884,7 @@ public class Adapter_Passes extends BaseAdapter implements Filterable  {
                         } else if (jsonObjectResponse.getString("Message").equals("An error has occurred.")) {
                             Toast.makeText(context, "An error has occurred. Please try again.", Toast.LENGTH_SHORT).show();
                             GlobalMethods.callLogAPI(PassesFragment.userID, false, true, "Validate Pass", "An error has occurred.", "An error has occurred");
-                        } else if (jsonObjectResponse.getString("").equals("An error has occurred.")) {
+                        } else {
                             Toast.makeText(context, "An error has occurred. Please try again.", Toast.LENGTH_SHORT).show();
                             GlobalMethods.callLogAPI(PassesFragment.userID, false, true, "Validate Pass", "An error has occurred.", "An error has occurred");
                         }
@@ -1037,6 +1040,8 @@ public class Adapter_Passes extends BaseAdapter implements Filterable  {
             final ArrayList<Model_Passes> nlist = new ArrayList<Model_Passes>(count);
 
             Date parkingStartTime, parkingEndTime;
+            SimpleDateFormat filterFormDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            SimpleDateFormat filterToDatevalet = new SimpleDateFormat("MMM dd, yyyy hh:mm a");
             for (int i = 0; i < count; i++) {
 
                 Model_Passes model = list.get(i);
@@ -1047,8 +1052,8 @@ public class Adapter_Passes extends BaseAdapter implements Filterable  {
                 String ParkingStartTime = "";
                 if (model.get_ParkingStartTime() != null && !model.get_ParkingStartTime().equalsIgnoreCase("")) {
                     try {
-                        parkingStartTime = formDate.parse(model.get_ParkingStartTime());
-                        ParkingStartTime = toDatevalet.format(parkingStartTime);
+                        parkingStartTime = filterFormDate.parse(model.get_ParkingStartTime());
+                        ParkingStartTime = filterToDatevalet.format(parkingStartTime);
                     } catch (ParseException e) {
                         ParkingStartTime = "";
                         e.printStackTrace();
@@ -1060,8 +1065,8 @@ public class Adapter_Passes extends BaseAdapter implements Filterable  {
 
                 if (model.get_ParkingEndTime() != null && !model.get_ParkingEndTime().equalsIgnoreCase("") && !model.get_ParkingEndTime().equalsIgnoreCase("null")) {
                     try {
-                        parkingEndTime = formDate.parse(model.get_ParkingEndTime());
-                        ParkingEndTime = toDatevalet.format(parkingEndTime);
+                        parkingEndTime = filterFormDate.parse(model.get_ParkingEndTime());
+                        ParkingEndTime = filterToDatevalet.format(parkingEndTime);
                     } catch (ParseException e) {
                         ParkingEndTime = "";
                         e.printStackTrace();
