@@ -117,11 +117,15 @@ public class DealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     String miles = item.getMiles(); // in km
                     // Distance arrives in kilometres as text; under 1 km it is shown in metres,
                     // e.g. "0.35" becomes "350 metre".
-                    if (Double.parseDouble(miles) < 1) {
-                        double meter = Double.parseDouble(miles) * 1000;
-                        myViewHolder.tvEventMiles.setText(String.format("%.0f metre", meter));
-                    } else {
-                        myViewHolder.tvEventMiles.setText(dealListFiltered.get(position).getMiles() + " km");
+                    try {
+                        if (Double.parseDouble(miles) < 1) {
+                            double meter = Double.parseDouble(miles) * 1000;
+                            myViewHolder.tvEventMiles.setText(String.format("%.0f metre", meter));
+                        } else {
+                            myViewHolder.tvEventMiles.setText(dealListFiltered.get(position).getMiles() + " km");
+                        }
+                    } catch (NumberFormatException | NullPointerException e) {
+                        myViewHolder.tvEventMiles.setText("");
                     }
                 } else if ("United States".equals(selectedCountry)) {
                     double miles = 0;
@@ -237,7 +241,7 @@ public class DealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public long getItemId(int position) {
-        return position;
+        return System.identityHashCode(dealListFiltered.get(position));
     }
 
     protected class LoadingVH extends RecyclerView.ViewHolder {
@@ -287,9 +291,10 @@ public class DealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             String charString = constraint.toString();
+            ArrayList<DealDetailsModel> result;
             if (charString.isEmpty()) {
                 // copy so that later additions to one list don't also land in the other
-                dealListFiltered = new ArrayList<>(dealList);
+                result = new ArrayList<>(dealList);
             } else {
                 ArrayList<DealDetailsModel> filteredList = new ArrayList<>();
                 for (DealDetailsModel row : dealList) {
@@ -300,11 +305,11 @@ public class DealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         filteredList.add(row);
                     }
                 }
-                dealListFiltered = filteredList;
+                result = filteredList;
             }
 
             FilterResults filterResults = new FilterResults();
-            filterResults.values = dealListFiltered;
+            filterResults.values = result;
             return filterResults;
         }
 
