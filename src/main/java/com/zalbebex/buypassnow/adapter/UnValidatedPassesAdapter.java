@@ -152,6 +152,13 @@ public class UnValidatedPassesAdapter extends RecyclerView.Adapter<RecyclerView.
                     myViewHolder.tvEventTitle.setText("Vehicle No. :- " + passes.getPUVehicleNo());
                     myViewHolder.tvDealName.setText("Deal Name :- " + passes.getDealTitle());
                     myViewHolder.clUnValidatedPassesButtonContainer.setVisibility(View.VISIBLE);
+                    myViewHolder.tvViewQrCode.setEnabled(true);
+                    myViewHolder.ivMap.setVisibility(View.GONE);
+                    myViewHolder.tvExpiredStatus.setVisibility(View.GONE);
+                    myViewHolder.cvPass.setCardBackgroundColor(activity.getResources().getColor(R.color.white));
+                    myViewHolder.tvCancel.setEnabled(true);
+                    myViewHolder.tvValidate.setEnabled(true);
+                    myViewHolder.etMobileNo.setEnabled(true);
 
                     if (activity.getString(R.string.parking).equals(passes.getDealCategory())) {
                         myViewHolder.tilMobileNo.setVisibility(View.VISIBLE);
@@ -222,6 +229,9 @@ public class UnValidatedPassesAdapter extends RecyclerView.Adapter<RecyclerView.
 
 
                     myViewHolder.tvViewQrCode.setVisibility(View.VISIBLE);
+                    myViewHolder.tvValidate.setVisibility(View.VISIBLE);
+                    myViewHolder.tvCancel.setVisibility(View.VISIBLE);
+                    myViewHolder.tilMobileNo.setVisibility(View.VISIBLE);
 
                     myViewHolder.clUnValidatedPassesButtonContainer.setVisibility(View.VISIBLE);
                     if (!isAdmin) {
@@ -287,7 +297,7 @@ public class UnValidatedPassesAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public long getItemId(int position) {
-        return position;
+        return System.identityHashCode(passesListFiltered.get(position));
     }
 
     /*
@@ -424,6 +434,7 @@ ________________________________________________________________________________
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             Date currTime = null;
@@ -439,7 +450,7 @@ ________________________________________________________________________________
                     if (activity.getString(R.string.appointment).equals(passesListFiltered.get(getAdapterPosition()).getDealCategory())) {
 
                         // comparing dates
-                        if (currTime.compareTo(createdAt) > 0) {
+                        if (createdAt != null && currTime.compareTo(createdAt) > 0) {
                             Log.e("UnValidPass", "Date 1 occurs after Date 2");
 
                             passesFragment.validatePass("", 0, getAdapterPosition(), passesListFiltered.get(getAdapterPosition()).getPUMobile(),passesListFiltered.get(getAdapterPosition()).getId());
@@ -464,7 +475,7 @@ ________________________________________________________________________________
                     if (activity.getString(R.string.appointment).equals(passesListFiltered.get(getAdapterPosition()).getDealCategory())) {
 
                         // comparing dates
-                        if (currTime.compareTo(createdAt) > 0) {
+                        if (createdAt != null && currTime.compareTo(createdAt) > 0) {
                             Log.e("UnValidPass", "Date 1 occurs after Date 2");
                             openQrDialog(passesListFiltered.get(getAdapterPosition()).getQRCode());
                         } else {
@@ -481,7 +492,7 @@ ________________________________________________________________________________
                         double currentLatitudeGps = Double.parseDouble(sharedpreferencesLatlang.getString("updatedLatitude", "0.00"));
                         double currentLongitudeGps = Double.parseDouble(sharedpreferencesLatlang.getString("updatedLongitude", "0.00"));
 
-                        Intent directionintent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr=" + currentLatitudeGps + "," + currentLongitudeGps + "&daddr=" + address));
+                        Intent directionintent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr=" + currentLatitudeGps + "," + currentLongitudeGps + "&daddr=" + Uri.encode(address, " ,/")));
                         Log.e("GET Direction", currentLatitudeGps + "," + currentLongitudeGps);
                         activity.startActivity(directionintent);
                     }
@@ -640,12 +651,12 @@ ________________________________________________________________________________
             GlobalMethods.setImageUsingGlide(activity, rawDialogIvQrCode, qrCode);
         }
 
-        rawDialogQrCodeRl.setOnClickListener(v -> {
+        rawDialogQrCodeRl.setOnClickListener(v -> dialog.dismiss());
+        dialog.setOnDismissListener(d -> {
             Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, finalBrightness);
             if (finalBrightnesmode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                 Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
             }
-            dialog.dismiss();
         });
         dialog.show();
     }
