@@ -59,7 +59,7 @@ public class ValetUnValidatedPassesAdapter extends RecyclerView.Adapter<Recycler
         this.activity = activity;
 
         this.passesFragment = PassesFragment;
-        setHasStableIds(true);
+        setHasStableIds(false);
 
         // parse() reads only the leading match, so a trailing fraction or zone suffix is ignored
         // rather than rejected. Both formats use the device's default time zone and locale.
@@ -368,6 +368,7 @@ public class ValetUnValidatedPassesAdapter extends RecyclerView.Adapter<Recycler
                 public void onClick(View view) {
                     // Reads the row at click time, so it follows inserts and removals made since
                     // binding.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     passesFragment.onValetPassClick(passesListFiltered.get(getAdapterPosition()));
                 }
             });
@@ -376,6 +377,7 @@ public class ValetUnValidatedPassesAdapter extends RecyclerView.Adapter<Recycler
         @Override
         @OnClick({R.id.ivVehicleImage1, R.id.ivVehicleImage2, R.id.ivVehicleImage3, R.id.tvExitValet})
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             int i = view.getId();
             if (i == R.id.ivVehicleImage1) {
                 openQrDialog("https://media.example/" + passesListFiltered.get(getAdapterPosition()).getImage1());
