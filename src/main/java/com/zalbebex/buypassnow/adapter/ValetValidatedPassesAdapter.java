@@ -61,7 +61,7 @@ public class ValetValidatedPassesAdapter extends RecyclerView.Adapter<RecyclerVi
     public ValetValidatedPassesAdapter(Activity   activity, PassesFragment passesFragment) {
         this.activity=activity;
         this.passesFragment = passesFragment;
-        setHasStableIds(true);
+        setHasStableIds(false);
         // Server timestamps must match this pattern exactly. Anything else makes parse() fail, and
         // the row shows "NA".
         formDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -376,6 +376,9 @@ public class ValetValidatedPassesAdapter extends RecyclerView.Adapter<RecyclerVi
         @Override
         public void onClick(final View view) {
 
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (view.getId()) {
                 case R.id.ivVehicleImage1:
                     // Opens the tapped image full size, using the same base URL as the thumbnail.
