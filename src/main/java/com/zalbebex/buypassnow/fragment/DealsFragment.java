@@ -173,6 +173,8 @@ public class DealsFragment extends Fragment {
 
     private HomeScreenActivity mActivity;
     private DealDetailsModel myDealModel;
+    private Disposable mFilterClickDisposable;
+    private LocationListener mLocationListener;
 
     private boolean userScrolled = false;
     private ImageView mImageViewFeedBack;
@@ -312,7 +314,7 @@ public class DealsFragment extends Fragment {
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mFilterClickDisposable = d;
                     }
 
                     @Override
@@ -418,6 +420,7 @@ public class DealsFragment extends Fragment {
             locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
             LocationListener locationListener = new MyLocationListener();
+            mLocationListener = locationListener;
 
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 GlobalMethods.dismissProgress();
@@ -481,13 +484,13 @@ public class DealsFragment extends Fragment {
                     myPlaces = response.body();
                     // Markers are drawn only for a non-empty result. The error_message of an empty
                     // result is only logged.
-                    if (myPlaces.getResults() != null && myPlaces.getResults().size() > 0) {
+                    if (myPlaces != null && myPlaces.getResults() != null && myPlaces.getResults().size() > 0) {
                         Log.d("MyPlaces", myPlaces.getResults().get(0).toString());
                         showParkingLocationsOnMap();
 
                         GlobalMethods.callLogAPI(uId, true, true, "Get NearBy Park Loc", "API called successfully", "API called successfully");
                     } else {
-                        if (!TextUtils.isEmpty(myPlaces.getError_message())) {
+                        if (myPlaces != null && !TextUtils.isEmpty(myPlaces.getError_message())) {
                             GlobalMethods.callLogAPI(uId, false, true, "Get NearBy Park Loc", "API failed", myPlaces.getError_message());
                         } else {
                             GlobalMethods.callLogAPI(uId, false, true, "Get NearBy Park Loc", "API failed", "Empty Response");
@@ -499,7 +502,7 @@ public class DealsFragment extends Fragment {
                 @Override
                 public void onFailure(Call<MyPlaces> call, Throwable t) {
                     GlobalMethods.dismissProgress();
-                    GlobalMethods.showToast(getActivity(), t.getMessage());
+                    GlobalMethods.showToast(mActivity, t.getMessage());
                     GlobalMethods.callLogAPI(uId, false, true, "Get NearBy Park Loc", "API failed", t.getMessage());
                 }
             });
@@ -514,6 +517,8 @@ public class DealsFragment extends Fragment {
         mMapViewDeal.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(final GoogleMap googleMap) {
+                googleMap.clear();
+                final MyPlaces shownPlaces = myPlaces;
                 // For dropping a marker at a point on the Map
                 LatLng myLocation = new LatLng(lat, lng);
                 Marker currentMyLocationMarker = googleMap.addMarker(new MarkerOptions().position(myLocation).title("Your Location")
@@ -579,7 +584,7 @@ public class DealsFragment extends Fragment {
                         // The user marker has no tag. Its title keeps it out of the lookup, so no
                         // place may use the title "Your Location".
                         if (!"Your Location".equalsIgnoreCase(marker.getTitle())) {
-                            openParkingInfoDialog(myPlaces.getResults().get((Integer) marker.getTag()));
+                            openParkingInfoDialog(shownPlaces.getResults().get((Integer) marker.getTag()));
                         }
 
                         // Returning false keeps the map's default handling: the camera moves to
@@ -716,7 +721,7 @@ public class DealsFragment extends Fragment {
             @Override
             protected void loadMoreItems() {
                 // Each page moves the offset on by limit: 0, 10, 20. isLoading stays true until
-                // onPostExecute clears it, which stops the listener from asking again.
+                // the load ends, which stops the listener from asking again.
                 isLoading = true;
                 mOffset = mOffset + limit;
                 Log.d(TAG, "loadNextPage: " + mOffset);
@@ -807,6 +812,14 @@ public class DealsFragment extends Fragment {
         // while this view exists.
         mActivity.mConstraintLayoutHeader.setVisibility(View.GONE);
         mActivity.mLinearLayoutBottom.setVisibility(View.GONE);
+        if (mFilterClickDisposable != null) {
+            mFilterClickDisposable.dispose();
+        }
+        if (locationManager != null && mLocationListener != null) {
+            locationManager.removeUpdates(mLocationListener);
+        }
+        mMapViewDeal.onPause();
+        mMapViewDeal.onDestroy();
     }
 
     private void applyFilter() {
@@ -816,11 +829,17 @@ public class DealsFragment extends Fragment {
             // When offline, only the connection notice is shown and no request is made.
             if (!GlobalMethods.isNetworkStatusAvialable(getActivity())) {
                 GlobalMethods.isNetworkConnection(getActivity());
+                if (isLoading) {
+                    // The page asked by the scroll listener is asked again on the next scroll.
+                    mOffset = mOffset - limit;
+                    isLoading = false;
+                }
             } else {
                 // Each call starts a new task and overwrites the field, so it always names the
                 // most recent request.
-                getAllDealDealsAsyncAPI = new getAllDealsAPI(mOffset);
-                getAllDealDealsAsyncAPI.execute(null, null, null);
+                final getAllDealsAPI task = new getAllDealsAPI(mOffset);
+                getAllDealDealsAsyncAPI = task;
+                task.execute(null, null, null);
 
                 // Watchdog: cancels the request and alerts the user if it takes longer than 20 seconds
                 Thread t = new Thread() {
@@ -831,12 +850,13 @@ public class DealsFragment extends Fragment {
                             // ms (20 s). On timeout the task is cancelled on the UI thread.
                             // Because cancel(true) keeps onPostExecute from running, pd and the
                             // load-more bar are hidden here instead.
-                            getAllDealDealsAsyncAPI.get(20000, TimeUnit.MILLISECONDS);
+                            task.get(20000, TimeUnit.MILLISECONDS);
                         } catch (java.util.concurrent.TimeoutException e) {
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getAllDealDealsAsyncAPI.cancel(true);
+                                    task.cancel(true);
+                                    isLoading = false;
                                     if (pd != null && pd.isShowing()) {
                                         if (pd.isShowing()) {
                                             pd.dismiss();
@@ -853,6 +873,8 @@ public class DealsFragment extends Fragment {
                                     }
                                 }
                             });
+                        } catch (java.util.concurrent.CancellationException e) {
+                            e.printStackTrace();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         } catch (ExecutionException e) {
@@ -1319,6 +1341,7 @@ public class DealsFragment extends Fragment {
             super.onPostExecute(Response);
             // The progress shown in onPreExecute is closed before any branch runs.
             GlobalMethods.dismissProgress();
+            isLoading = false;
             // A null or empty body counts as failure. The toast is skipped while the activity is
             // finishing, but the list is always cleared and the empty-state text shown.
             if (Response != null && !Response.equals("")) {
@@ -1336,11 +1359,11 @@ public class DealsFragment extends Fragment {
                             alertUnauthorizedUser();
                             GlobalMethods.callLogAPI(userID, false, true, "Get Deals", "API failed", "Server error message is Authorization has been denied for this request.");
                         } else if (result.getString("Message").equals("An error has occurred.")) {
-                            Toast.makeText(mActivity, getString(R.string.fragment_passes_screen_str_somthing_wrong_server), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mActivity, mActivity.getString(R.string.fragment_passes_screen_str_somthing_wrong_server), Toast.LENGTH_SHORT).show();
                             GlobalMethods.callLogAPI(userID, false, true, "Get Deals", "API failed", "Server error message is An error has occurred.");
                         } else {
-                            Toast.makeText(mActivity, getString(R.string.fragment_passes_screen_str_somthing_wrong), Toast.LENGTH_SHORT).show();
-                            GlobalMethods.callLogAPI(userID, false, true, "Get Deals", "API failed", getString(R.string.fragment_passes_screen_str_somthing_wrong));
+                            Toast.makeText(mActivity, mActivity.getString(R.string.fragment_passes_screen_str_somthing_wrong), Toast.LENGTH_SHORT).show();
+                            GlobalMethods.callLogAPI(userID, false, true, "Get Deals", "API failed", mActivity.getString(R.string.fragment_passes_screen_str_somthing_wrong));
                         }
                     } else {
                         GlobalMethods.callLogAPI(userID, true, true, "Get Deals", "API called successfully", "Get Deals API called successfully");
@@ -1411,7 +1434,7 @@ public class DealsFragment extends Fragment {
                             Collections.sort(arrayListDealList, new Comparator<DealDetailsModel>() {
                                 @Override
                                 public int compare(DealDetailsModel o1, DealDetailsModel o2) {
-                                    return Double.compare(Double.parseDouble(o1.getMiles()), Double.parseDouble(o2.getMiles()));
+                                    return Double.compare(milesOf(o1), milesOf(o2));
                                 }
                             });
                             // Sorts a second time, by priority, highest first; the parameter names
@@ -1465,7 +1488,7 @@ public class DealsFragment extends Fragment {
 
             } else {
                 if (!mActivity.isFinishing()) {
-                    GlobalMethods.showToast(getActivity(), getString(R.string.fragment_deal_screen_str_no_deal_found));
+                    GlobalMethods.showToast(mActivity, mActivity.getString(R.string.fragment_deal_screen_str_no_deal_found));
                 }
                 dealsAdapter.clear();
                 mtvEmptylist.setVisibility(View.VISIBLE);
@@ -1474,6 +1497,17 @@ public class DealsFragment extends Fragment {
             // Reset after every response, success or not. The default-filter URL is therefore
             // built only for the first request after Constant.isDefaultFilter is set.
             Constant.isDefaultFilter = false;
+        }
+    }
+
+    /**
+     * A distance that is missing or not a number counts as 0, as in the deals list.
+     */
+    private static double milesOf(DealDetailsModel deal) {
+        try {
+            return Double.parseDouble(deal.getMiles());
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
         }
     }
 
