@@ -509,7 +509,7 @@ public class FragmentDisbursement extends Fragment {
                         ViewGroup.LayoutParams params = mListViewSummaryList.getLayoutParams();
                         // The same full-height sizing is applied so that every summary row is laid
                         // out at once.
-                        params.height = totalHeight + (mListViewSummaryList.getDividerHeight() * (customHeaderList.getCount() - 1));
+                        params.height = totalHeight + (mListViewSummaryList.getDividerHeight() * Math.max(0, customHeaderList.getCount() - 1));
                         mListViewSummaryList.setLayoutParams(params);
                         mListViewSummaryList.requestLayout();
                     }
