@@ -674,6 +674,7 @@ public class Fragment_Profile extends Fragment {
         ManchePrint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isShiftWisePopupPrint = false;
                 mDialogMemberParking.dismiss();
                 GlobalMethods.hide_keyboard(mActivity);
 
@@ -1233,6 +1234,7 @@ public class Fragment_Profile extends Fragment {
                 cityDialog.dismiss();
                 mStringLocationId = mArryListLocationDetailsList.get(pos).getLocationId();
                 if (mStringLocationId == null || mStringLocationId.equals("") || mStringLocationId.equals("null")) {
+                    isShiftWiseClick = isDisbursementClick = false;
                     Toast.makeText(getContext(), mActivity.getResources().getString(R.string.text_location_id_error), Toast.LENGTH_LONG).show();
                 } else {
                     if (isDisbursementClick) {
@@ -1600,6 +1602,7 @@ public class Fragment_Profile extends Fragment {
                     Toast.makeText(getContext(), "No Parking Summary data found", Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
+                isShiftWiseClick = isDisbursementClick = false;
                 GlobalMethods.dismissProgress();
                 e.printStackTrace();
             }
