@@ -339,16 +339,25 @@ public class PassesFragment extends Fragment implements TextWatcher {
         @Override
         protected Bitmap doInBackground(String... arg0) {
             Bitmap bitmap = null;
+            InputStream input = null;
             // An empty or malformed mStringQrCode throws MalformedURLException, an IOException, so
             // it ends up here and a null bitmap is returned.
             try {
                 // Download Image from URL
-                InputStream input = ((URLConnection) FirebasePerfUrlConnection.instrument(new URL(mStringQrCode).openConnection())).getInputStream();
+                input = ((URLConnection) FirebasePerfUrlConnection.instrument(new URL(mStringQrCode).openConnection())).getInputStream();
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);
             } catch (IOException e) {
                 // Log exception
                 System.out.println(e);
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        System.out.println(e);
+                    }
+                }
             }
             return bitmap;
         }
@@ -955,7 +964,7 @@ public class PassesFragment extends Fragment implements TextWatcher {
     }
 
     /**
-     * The printing details are kept in fields; the task itself receives only the valet pass id.
+     * The printing details are kept in fields; the task itself is started in print mode.
      */
     public void CallGetValetPassesAPI(String printingValetLocationName, String printingBusinessTitle, String printingLocationName,
                                       String printingRecieptNumber, String printingReceiptPhrase, String printingStartTime, String printingEndTime,
@@ -968,7 +977,7 @@ public class PassesFragment extends Fragment implements TextWatcher {
         mPrintingEndTime = printingEndTime;
         mPrintingVehicleNo = printingVehicleNo;
         mPrintingValetLocationName = printingValetLocationName;
-        new getValetPassesAPI(mValetPassId).execute(null, null, null);
+        new getValetPassesAPI("1").execute(null, null, null);
         mtvEmptylist.setText(getString(R.string.fragment_passes_screen_str_no_valet_passfound));
     }
 
@@ -1041,6 +1050,12 @@ public class PassesFragment extends Fragment implements TextWatcher {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
 
@@ -1085,11 +1100,12 @@ public class PassesFragment extends Fragment implements TextWatcher {
                         e.printStackTrace();
                     }
                 }
-            } else if (requestCode == BUYRQUESTCODE && resultCode == Activity.RESULT_OK
-                    && data.getExtras().getBoolean("isCallBuyService", false)) {
-                getBuyDeals = new getBuyDeals();
-                getBuyDeals.execute(null, null, null);
             }
+        } else if (requestCode == BUYRQUESTCODE && resultCode == Activity.RESULT_OK
+                && data != null && data.getExtras() != null
+                && data.getExtras().getBoolean("isCallBuyService", false)) {
+            getBuyDeals = new getBuyDeals();
+            getBuyDeals.execute(null, null, null);
         } else if (requestCode == 1) {
 
             if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
@@ -1109,7 +1125,7 @@ public class PassesFragment extends Fragment implements TextWatcher {
                         Intent serverIntent = new Intent(mActivity,
                                 DeviceListActivity.class); // Launch the DeviceListActivity to see devices and do scan
                         mActivity.startActivityForResult(serverIntent, 1);
-                        if (!this.getClass().getSimpleName().equals("HomeScreenActivity")) {
+                        if (!mActivity.getClass().getSimpleName().equals("HomeScreenActivity")) {
                             mActivity.finish();
                         }
                     }
@@ -1803,7 +1819,7 @@ public class PassesFragment extends Fragment implements TextWatcher {
             isFromAdapter = "";
         }
         final SimpleDateFormat outputFormatter = new SimpleDateFormat("MMM dd,yyyy hh:mm aa");
-        final String StartTimeFinal = outputFormatter.format(inputEndDate);
+        final String StartTimeFinal = inputEndDate != null ? outputFormatter.format(inputEndDate) : "";
         // Treats null, the literal text "null" in any case, and "" alike, then overwrites the
         // field, so later prints see the replacement.
         if (mStringBusinessTitle == null || mStringBusinessTitle.equalsIgnoreCase("null")
@@ -2237,7 +2253,7 @@ public class PassesFragment extends Fragment implements TextWatcher {
                                 String productInfo = mStringExitParkingEventName.trim().replace(" ", "");
                                 productInfo = productInfo.trim();
                                 mPaymentParams.setKey(mStringPayuBizMerchantKey);
-                                mPaymentParams.setAmount("" + (int) totalPrice);
+                                mPaymentParams.setAmount(String.format(Locale.US, "%.2f", totalPrice));
                                 mPaymentParams.setTxnId(mStringTransactionIdRandom);
                                 mPaymentParams.setProductInfo(productInfo);
                                 mPaymentParams.setEmail(userEmail);
@@ -2877,6 +2893,7 @@ public class PassesFragment extends Fragment implements TextWatcher {
                             sendInvoiceIdToServer();
                             // A cancelled java.util.Timer cannot schedule again, so each new link
                             // needs a fresh Timer.
+                            timer.cancel();
                             timer = new Timer();
                             startTimerToGetResponse();
 
@@ -2978,13 +2995,15 @@ public class PassesFragment extends Fragment implements TextWatcher {
                                     "API called successfully", "" + response.body());
                         }
                     } else {
-                        // The timer is not cancelled on this path or the two below, so the next
-                        // tick polls again.
+                        // The timer is cancelled on this path and the two below as well, so no
+                        // further tick raises another alert.
+                        timer.cancel();
                         GlobalMethods.callLogAPI(userID, false, true, "Get Link Payment Trans Status Exit Park",
                                 "API failed", "API failed null response");
                         showAlert(getActivity(), getString(R.string.payment_failed));
                     }
                 } else {
+                    timer.cancel();
                     GlobalMethods.callLogAPI(userID, false, true, "Get Link Payment Trans Status Exit Park",
                             "API failed", "API failed Error Code " + response.code());
                     showAlert(getActivity(), getString(R.string.payment_failed));
@@ -2993,6 +3012,7 @@ public class PassesFragment extends Fragment implements TextWatcher {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                timer.cancel();
                 GlobalMethods.callLogAPI(userID, false, true, "Get Link Payment Trans Status Exit Park",
                         "API failed", "API failed Error: " + t.getMessage());
                 showAlert(getActivity(), getString(R.string.payment_failed));
@@ -3072,6 +3092,7 @@ public class PassesFragment extends Fragment implements TextWatcher {
                             orderId = paymentLinkResponse.getId().split("_")[1];
                             mStringPaymentMode = getString(R.string.razor_pay_payment_link);
                             sendInvoiceIdToServer();
+                            timer.cancel();
                             timer = new Timer();
                             startTimerToGetResponse();
                         } else {
@@ -3116,10 +3137,12 @@ public class PassesFragment extends Fragment implements TextWatcher {
                             GlobalMethods.callLogAPI(userID, true, true, "Get RazorPay Link Payment Trans Status " + "Park Flat", "API called successfully", "" + response.body());
                         }
                     } else {
+                        timer.cancel();
                         GlobalMethods.callLogAPI(userID, false, true, "Get RazorPay Link Payment Trans Status " + "Park Flat", "API failed", "API failed null response");
                         showAlert(getActivity(), getString(R.string.payment_failed));
                     }
                 } else {
+                    timer.cancel();
                     GlobalMethods.callLogAPI(userID, false, true, "Get RazorPay Link Payment Trans Status " + "Park Flat", "API failed", "API failed Error Code " + response.code());
                     showAlert(getActivity(), getString(R.string.payment_failed));
                 }
@@ -3128,6 +3151,7 @@ public class PassesFragment extends Fragment implements TextWatcher {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                timer.cancel();
                 GlobalMethods.callLogAPI(userID, false, true, "Get RazorPay Link Payment Trans Status " + "Park Flat", "API failed", "API failed Error: " + t.getMessage());
                 showAlert(getActivity(), getString(R.string.payment_failed));
             }
@@ -3225,9 +3249,9 @@ public class PassesFragment extends Fragment implements TextWatcher {
         protected void onPostExecute(String mStrResponse) {
             super.onPostExecute(mStrResponse);
             System.out.println("validatePasse Response : " + mStrResponse);
+            GlobalMethods.dismissProgress();
 
             if (mStrResponse != null && !mStrResponse.equals("")) {
-                GlobalMethods.dismissProgress();
                 try {
                     final JSONObject jsonObject = new JSONObject(mStrResponse);
                     if (!jsonObject.isNull("Message")) {
