@@ -352,8 +352,9 @@ public class Utility {
 
             // postDelayed reads this value as milliseconds, so 3000 keeps the dialog up for three
             // seconds.
+            final Dialog autoDismissDialog = mDialogCommon;
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                mDialogCommon.dismiss();
+                autoDismissDialog.dismiss();
             }, seconds);
         } catch (Exception e) {
             e.printStackTrace();
@@ -381,14 +382,7 @@ public class Utility {
 
     public void setInputEditextLayoutColor(EditText editText, int color) {
         try {
-            Field mDefaultHintTextColor = TextInputLayout.class.getDeclaredField("defaultHintTextColor");
-            mDefaultHintTextColor.setAccessible(true);
-            mDefaultHintTextColor.set(editText, new ColorStateList(new int[][]{new int[]{0}}, new int[]{color}));
-
-            Field mFocusedTextColor = TextInputLayout.class.getDeclaredField("focusedTextColor");
-            mFocusedTextColor.setAccessible(true);
-            mFocusedTextColor.set(editText, new ColorStateList(new int[][]{new int[]{0}}, new int[]{color}));
-
+            editText.setHintTextColor(new ColorStateList(new int[][]{new int[]{0}}, new int[]{color}));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -451,7 +445,7 @@ public class Utility {
         Calendar first = Calendar.getInstance();
         Calendar later = Calendar.getInstance();
         first.setTime(dateSpecified);
-        first.set(first.get(Calendar.YEAR), first.get(Calendar.MONTH) + 1, first.get(Calendar.DAY_OF_MONTH));
+        first.set(first.get(Calendar.YEAR), first.get(Calendar.MONTH), first.get(Calendar.DAY_OF_MONTH));
 
         int diff = later.get(Calendar.YEAR) - first.get(Calendar.YEAR);
         if (later.get(Calendar.DAY_OF_YEAR) < first.get(Calendar.DAY_OF_YEAR)) {
@@ -598,7 +592,7 @@ public class Utility {
             long s = duration % 60;
             long m = duration / 60;
             long h = 0;
-            if (m > 60) {
+            if (m >= 60) {
                 h = m / 60;
                 m = m % 60;
             }
@@ -641,9 +635,9 @@ public class Utility {
     }
 
     public OkHttpClient getSimpleClient() {
-        // BODY level logs the full request and response bodies of every call made through this
-        // client.
-        HttpLoggingInterceptor logging = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BASIC level logs only the request line and the response status of every call made
+        // through this client.
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC);
         return new OkHttpClient.Builder()
                 .addInterceptor(logging)
                 .connectTimeout(3, TimeUnit.MINUTES)
@@ -938,10 +932,13 @@ public class Utility {
             // Without a cursor, the URI's own path is returned.
             result = contentUri.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                result = cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
         return result;
     }
