@@ -35,7 +35,7 @@ public class Model_LocationId implements Serializable{
     /**
      * Static, so instances hold no reference to an enclosing Model_LocationId.
      */
-    public static class $values {
+    public static class $values implements Serializable {
         private String ValetLocation;
         private String AccountId;
         private String Id;
