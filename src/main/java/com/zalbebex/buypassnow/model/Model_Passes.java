@@ -229,7 +229,7 @@ public class Model_Passes  implements Serializable{
 	}
 	public boolean get_isBoomBarrier()
 	{
-		return _isBoomBarrier;
+		return _isBoomBarrier != null && _isBoomBarrier;
 	}
 	public void set_isBoomBarrier( boolean b_BoomBarrier )
 	{
