@@ -48,9 +48,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public NotificationAdapter(Activity activity, NotificationRowClickListener notificationRowClickListener) {
         this.activity = activity;
         this.notificationRowClickListener = notificationRowClickListener;
-        // Ids come from getItemId(), which returns the position, so an id follows the row slot
-        // rather than the notification.
-        setHasStableIds(true);
+        // Stable ids are off because getItemId() returns the position, so an id follows the row
+        // slot rather than the notification.
+        setHasStableIds(false);
     }
 
     @NonNull
@@ -202,14 +202,15 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         protected FilterResults performFiltering(CharSequence charSequence) {
             String charString = charSequence.toString();
 
+            ArrayList<NotificationMsg> filteredList;
             if (charString.isEmpty()) {
-                // After an empty query both fields refer to the same list object, so a later add()
-                // appends to both.
-                notificationListFiltered = notificationList;
+                // An empty query shows a copy of the full list, so the two fields never refer to
+                // the same list object.
+                filteredList = new ArrayList<>(notificationList);
 
             } else {
 
-                ArrayList<NotificationMsg> filteredList = new ArrayList<>();
+                filteredList = new ArrayList<>();
 
                 for (NotificationMsg notificationMsg : notificationList) {
                     // Case-insensitive substring match, e.g. query "pay" keeps "Payment received".
@@ -219,17 +220,19 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
 
-                notificationListFiltered = filteredList;
             }
 
             FilterResults filterResults = new FilterResults();
-            filterResults.values = notificationListFiltered;
+            filterResults.values = filteredList;
             return filterResults;
         }
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             notificationListFiltered = (ArrayList<NotificationMsg>) filterResults.values;
+            if (isLoadingAdded) {
+                notificationListFiltered.add(new NotificationMsg());
+            }
             notifyDataSetChanged();
         }
     };
@@ -270,7 +273,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void OnClick(View v) {
             // Uses the holder's current adapter position, so the row clicked is resolved at click
             // time.
-            notificationRowClickListener.onRowClick(notificationListFiltered.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                notificationRowClickListener.onRowClick(notificationListFiltered.get(position));
+            }
         }
     }
 }
