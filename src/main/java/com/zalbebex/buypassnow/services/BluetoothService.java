@@ -69,8 +69,9 @@ public class BluetoothService {
         stop();
         setState(STATE_CONNECTING);
         new Thread(() -> {
+            BluetoothSocket socket = null;
             try {
-                BluetoothSocket socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
+                socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
                 socket.connect();
                 synchronized (BluetoothService.this) {
                     mSocket = socket;
@@ -80,6 +81,13 @@ public class BluetoothService {
                 setState(STATE_CONNECTED);
             } catch (IOException e) {
                 Log.e(TAG, "unable to connect", e);
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (IOException closeException) {
+                        Log.e(TAG, "close failed", closeException);
+                    }
+                }
                 mHandler.obtainMessage(MESSAGE_UNABLE_CONNECT).sendToTarget();
                 setState(STATE_NONE);
             }
