@@ -591,8 +591,8 @@ public class AddGuestActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Dates before today cannot be picked. The last choice is kept in datepicker with a 1-based
-     * month, which is why updateDate subtracts 1: March is stored as 3 and restored as 2.
+     * Dates before today cannot be picked. The last choice is kept in datepicker with a 0-based
+     * month, as the dialog uses, and is restored from it when the dialog opens again.
      */
     private void openDatePickerDialog() {
         Calendar calendar = Calendar.getInstance();
@@ -623,11 +623,11 @@ public class AddGuestActivity extends AppCompatActivity implements View.OnClickL
                         String date = year + "/" + mon + "/" + day;
                         tvDate.setText(date);
                         datepicker = new DatePicker(AddGuestActivity.this);
-                        datepicker.init(year, monthOfYear + 1, dayOfMonth, null);
+                        datepicker.init(year, monthOfYear, dayOfMonth, null);
                     }
                 }, year, month, dayOfMonth);
         if (datepicker != null) {
-            datePickerDialog.updateDate(datepicker.getYear(), datepicker.getMonth() - 1, datepicker.getDayOfMonth());
+            datePickerDialog.updateDate(datepicker.getYear(), datepicker.getMonth(), datepicker.getDayOfMonth());
         }
         datePickerDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
         datePickerDialog.show();
@@ -910,7 +910,9 @@ Camera integration--------------------------------------------------------------
                             Log.e("ADA", "Path: " + photoPath);
                             File file = new File(photoPath);
                             Log.e("ADA", "Name: " + file.getName());
-                            uploadFIleImage(file);
+                            if (!photoPath.isEmpty()) {
+                                uploadFIleImage(file);
+                            }
                         }
                     }
                 }
@@ -942,15 +944,19 @@ Camera integration--------------------------------------------------------------
                     .getTimeInMillis() + ".jpg");
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            MediaScannerConnection.scanFile(this,
-                    new String[]{f.getPath()},
-                    new String[]{"image/jpeg"}, null);
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+                MediaScannerConnection.scanFile(this,
+                        new String[]{f.getPath()},
+                        new String[]{"image/jpeg"}, null);
+            } finally {
+                fo.close();
+            }
 
             return f.getAbsolutePath();
         } catch (IOException e1) {
             e1.printStackTrace();
+            GlobalMethods.showToast(this, "Unable to save photo");
         }
         return "";
     }
@@ -1031,14 +1037,18 @@ Camera integration--------------------------------------------------------------
                 imageUrl = member.getImagePath();
             }
             if ("Guest".equalsIgnoreCase(calledFrom)) {
-                List<String> relationList = new ArrayList<>(Arrays.asList(relations));
-                spRelation.setSelection(relationList.indexOf(member.getRelation()));
+                if (relations != null) {
+                    List<String> relationList = new ArrayList<>(Arrays.asList(relations));
+                    spRelation.setSelection(relationList.indexOf(member.getRelation()));
+                }
                 tvNoOfGuest.setText(String.valueOf(member.getNoOfGuest()));
             } else {
                 List<String> typeList = new ArrayList<>(Arrays.asList(commHelpers));
                 spCommHelperType.setSelection(typeList.indexOf(member.getType()));
-                List<String> docList = new ArrayList<>(Arrays.asList(documents));
-                spDocType.setSelection(docList.indexOf(member.getIdProofType()));
+                if (documents != null) {
+                    List<String> docList = new ArrayList<>(Arrays.asList(documents));
+                    spDocType.setSelection(docList.indexOf(member.getIdProofType()));
+                }
                 etDocument.setText(member.getIdProofNumber());
             }
             etGName.setEnabled(false);
@@ -1069,6 +1079,7 @@ Camera integration--------------------------------------------------------------
      * Exact, case-sensitive match against the current type list; false when the list is empty.
      */
     private boolean checkTypeExist(String type) {
+        if (commHelpers == null) return false;
         boolean isExist = false;
         for (String typeStr : commHelpers) {
             if (type.equals(typeStr)) {
@@ -1474,17 +1485,20 @@ Camera integration--------------------------------------------------------------
     /**
      * Picks the target device in this order: a bonded device whose name contains "ESP32 UART
      * Test", then the address returned from BluetoothLEActivity, then opening BluetoothLEActivity
-     * to choose one. Any exception, including a bonded device with a null name, is passed to
+     * to choose one. A bonded device with no name is skipped. Any exception is passed to
      * onSerialConnectError.
      */
     private void connect() {
         try {
+            if (socket != null) {
+                disconnect();
+            }
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             BluetoothDevice device = null;
             Set<BluetoothDevice> bluetoothDeviceSet = bluetoothAdapter.getBondedDevices();
             if (bluetoothDeviceSet.size() > 0) {
                 for (BluetoothDevice bluetoothDevice : bluetoothDeviceSet) {
-                    if (bluetoothDevice.getName().contains("ESP32 UART Test")) {
+                    if (bluetoothDevice.getName() != null && bluetoothDevice.getName().contains("ESP32 UART Test")) {
                         device = bluetoothDevice;
                         break;
                     }
