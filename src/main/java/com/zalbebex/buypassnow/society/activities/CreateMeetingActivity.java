@@ -228,6 +228,7 @@ public class CreateMeetingActivity extends AppCompatActivity {
         employeeListCall.enqueue(new Callback<List<AttendeeDetail>>() {
             @Override
             public void onResponse(Call<List<AttendeeDetail>> call, Response<List<AttendeeDetail>> response) {
+                if (actvAttendee == null) return;
                 // An empty list counts as failure, and no suggestions are installed. The cast
                 // relies on Gson producing an ArrayList for a List body.
                 if (response.isSuccessful() && response.body() != null && response.body().size() > 0) {
@@ -439,15 +440,14 @@ public class CreateMeetingActivity extends AppCompatActivity {
                     // Remembers the last picked date so the next dialog reopens on it. It is
                     // shared by the start and end pickers.
                     datepicker = new DatePicker(this);
-                    datepicker.init(year, month + 1, day, null);
+                    datepicker.init(year, month, day, null);
                 },
                 mYear,
                 mMonth,
                 mDay);
-        // The stored month is one-based, so one is taken off to get back to the picker's
-        // zero-based month.
+        // The stored month is zero-based, the same as the picker's month.
         if (datepicker != null)
-            pickerDialog.updateDate(datepicker.getYear(), datepicker.getMonth() - 1, datepicker.getDayOfMonth());
+            pickerDialog.updateDate(datepicker.getYear(), datepicker.getMonth(), datepicker.getDayOfMonth());
         // Days before today cannot be picked.
         pickerDialog.getDatePicker().setMinDate(cal.getTimeInMillis());
         pickerDialog.show();
