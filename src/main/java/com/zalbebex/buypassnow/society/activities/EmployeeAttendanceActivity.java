@@ -65,6 +65,8 @@ public class EmployeeAttendanceActivity extends AppCompatActivity implements Ada
     @BindViews({R.id.tvNoDataAvailable, R.id.tvFromDate, R.id.tvToDate, R.id.tvPresentEmp})
     List<TextView> textViewList;
     private ApiService apiService;
+    private Call<List<Department>> departmentCall;
+    private Call<EmployeeBase> reportCall;
     private Unbinder unbinder;
     private EmpAttendanceReportAdapter empAttendanceReportAdapter;
     private boolean toFromDateClicked = false;
@@ -128,7 +130,8 @@ public class EmployeeAttendanceActivity extends AppCompatActivity implements Ada
     }
 
     private void getDepartmentNames() {
-        apiService.getDepartmentNames(userId).enqueue(new Callback<List<Department>>() {
+        departmentCall = apiService.getDepartmentNames(userId);
+        departmentCall.enqueue(new Callback<List<Department>>() {
             @Override
             public void onResponse(Call<List<Department>> call, Response<List<Department>> response) {
                 // isSuccessful accepts any 2xx code; this narrows it to exactly 200.
@@ -161,8 +164,9 @@ public class EmployeeAttendanceActivity extends AppCompatActivity implements Ada
 
     private void getReportData() {
         GlobalMethods.showProgress(this, "Loading");
-        apiService.getEmpAttendanceReportData(fromDate, toDate, time24Format, String.valueOf(currentPage), String.valueOf(limit),
-                userId).enqueue(new Callback<EmployeeBase>() {
+        reportCall = apiService.getEmpAttendanceReportData(fromDate, toDate, time24Format, String.valueOf(currentPage), String.valueOf(limit),
+                userId);
+        reportCall.enqueue(new Callback<EmployeeBase>() {
             @Override
             public void onResponse(Call<EmployeeBase> call, Response<EmployeeBase> response) {
                 if (response.isSuccessful() && response.code() == 200) {
@@ -187,6 +191,8 @@ public class EmployeeAttendanceActivity extends AppCompatActivity implements Ada
                         isLastPage = true;
                     }
                 } else {
+                    if (isLoading) currentPage -= limit;
+                    isLoading = false;
                     showErrorView();
                 }
                 GlobalMethods.dismissProgress();
@@ -194,6 +200,9 @@ public class EmployeeAttendanceActivity extends AppCompatActivity implements Ada
 
             @Override
             public void onFailure(Call<EmployeeBase> call, Throwable t) {
+                if (call.isCanceled()) return;
+                if (isLoading) currentPage -= limit;
+                isLoading = false;
                 showErrorView();
                 GlobalMethods.dismissProgress();
                 GlobalMethods.callLogAPI(userId, false, true, "Emp Attend Report", "Report data is not fetched successfully", "Report data is not fetched successfully "+t.getMessage());
@@ -286,9 +295,7 @@ public class EmployeeAttendanceActivity extends AppCompatActivity implements Ada
     }
 
     private void clearOldData() {
-        if (!empAttendanceReportAdapter.isEmpty()) {
-            empAttendanceReportAdapter.clear();
-        }
+        empAttendanceReportAdapter.clear();
         // Paging flags are reset so the next first-page load can paginate again.
         isLastPage = false;
         isLoading = false;
@@ -359,14 +366,14 @@ public class EmployeeAttendanceActivity extends AppCompatActivity implements Ada
             String date = newYear + "/" + newMonth + "/" + newDay;
             if (toFromDateClicked) textViewList.get(2).setText(date);
             else textViewList.get(1).setText(date);
-            // Keeps the last picked date, with its month stored one-based. The updateDate call
-            // below subtracts one, so either date dialog reopens on the last pick.
+            // Keeps the last picked date, with its month stored zero-based as the dialog expects,
+            // so either date dialog reopens on the last pick.
             this.datepicker = new DatePicker(this);
-            this.datepicker.init(selectedyear, selectedmonth + 1, selectedday, null);
+            this.datepicker.init(selectedyear, selectedmonth, selectedday, null);
         }, mYear, mMonth, mDay);
 
         if (datepicker != null) {
-            mDatePicker.updateDate(datepicker.getYear(), datepicker.getMonth() - 1, datepicker.getDayOfMonth());
+            mDatePicker.updateDate(datepicker.getYear(), datepicker.getMonth(), datepicker.getDayOfMonth());
         }
         // No date after today can be chosen.
         mDatePicker.getDatePicker().setMaxDate(mcurrentDate.getTimeInMillis());
@@ -382,6 +389,8 @@ public class EmployeeAttendanceActivity extends AppCompatActivity implements Ada
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (departmentCall != null) departmentCall.cancel();
+        if (reportCall != null) reportCall.cancel();
         // Clears the bound views and their click listeners after the activity is destroyed.
         unbinder.unbind();
     }
