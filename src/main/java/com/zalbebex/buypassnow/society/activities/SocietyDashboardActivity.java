@@ -252,7 +252,7 @@ public class SocietyDashboardActivity extends BaseActivity implements View.OnCli
                     // Fills currentaddress, which the logout and login time uploads send as
                     // LocationName. If the stored location is missing or cannot be resolved, it
                     // stays empty or becomes null.
-                    getCurrentAddressBasedOnLocation();
+                    new Thread(this::getCurrentAddressBasedOnLocation).start();
 
                     if (isCorporate && isSuperAdmin) {
                         /*Member Fragment*/
@@ -841,9 +841,8 @@ public class SocietyDashboardActivity extends BaseActivity implements View.OnCli
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.raw_dialog_qr_code);
-        // Only a tap on rlQRCode restores the earlier brightness. Closing the dialog with Back or
-        // an outside tap dismisses it without running that handler, so brightness stays at 90 and
-        // the mode stays manual.
+        // A tap on rlQRCode restores the earlier brightness. Closing the dialog with Back or an
+        // outside tap runs the same handler through the cancel listener set below.
         dialog.setCancelable(true);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -865,6 +864,7 @@ public class SocietyDashboardActivity extends BaseActivity implements View.OnCli
 
             dialog.dismiss();
         });
+        dialog.setOnCancelListener(d -> rlQRCode.performClick());
 
         dialog.show();
     }
@@ -1258,10 +1258,11 @@ public class SocietyDashboardActivity extends BaseActivity implements View.OnCli
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             // Admins with QR enabled continue to the QR-scan prompt, which writes
                             // the admin tour flag. Every other path ends the tour here and writes
-                            // the member tour flag.
+                            // the member tour flag, plus the admin tour flag for admins and super
+                            // admins.
                             if (isAdmin && isQRCode) {
                                 setOverLayForQr();
                             } else {
@@ -1276,6 +1277,9 @@ public class SocietyDashboardActivity extends BaseActivity implements View.OnCli
                                 }
                                 guestFragment.checkForOverlayForGuest();
                                 setSharedPreferenceForMemberOverLay();
+                                if (isAdmin || isSuperAdmin) {
+                                    setSharedPreferenceForAdminOverLay();
+                                }
                             }
 
                         }
@@ -1304,7 +1308,7 @@ public class SocietyDashboardActivity extends BaseActivity implements View.OnCli
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             // The flag is written before the fragment overlay starts, so the
                             // dashboard tour is not repeated even if that overlay is left
                             // unfinished.
@@ -1346,7 +1350,7 @@ public class SocietyDashboardActivity extends BaseActivity implements View.OnCli
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             setOverLayForStaff();
                         }
                     }
@@ -1381,7 +1385,7 @@ public class SocietyDashboardActivity extends BaseActivity implements View.OnCli
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             setOverLayForMember();
                         }
                     }
@@ -1414,7 +1418,7 @@ public class SocietyDashboardActivity extends BaseActivity implements View.OnCli
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             setOverLayForGuest();
                         }
                     }
@@ -1435,7 +1439,7 @@ public class SocietyDashboardActivity extends BaseActivity implements View.OnCli
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             //Rearranging the tabs
                             setOverlayForProfile();
                             // Tabs are restored and the overlay labels hidden before the profile
@@ -1472,7 +1476,7 @@ public class SocietyDashboardActivity extends BaseActivity implements View.OnCli
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             setOverLayForMemberGuest();
                         }
                     }
@@ -1494,7 +1498,7 @@ public class SocietyDashboardActivity extends BaseActivity implements View.OnCli
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             setOverLayForMemberDelivery();
                         }
                     }
@@ -1515,7 +1519,7 @@ public class SocietyDashboardActivity extends BaseActivity implements View.OnCli
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             setOverLayForMemberStaff();
                         }
                     }
@@ -1551,7 +1555,7 @@ public class SocietyDashboardActivity extends BaseActivity implements View.OnCli
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
                         // The member tour ends by restoring the tabs, then continues with the
                         // profile prompt, which writes the member tour flag.
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
 
                             setOverlayForProfile();
                             tabLayout.setVisibility(View.VISIBLE);
@@ -1660,7 +1664,7 @@ public class SocietyDashboardActivity extends BaseActivity implements View.OnCli
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             SharedPreferences.Editor mEditor = mSharedPreferences.edit();
                             mEditor.putBoolean("pref_isFirstTimeVisitor", true);
                             mEditor.commit();
@@ -1678,6 +1682,8 @@ public class SocietyDashboardActivity extends BaseActivity implements View.OnCli
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
             mMediaPlayer.prepareAsync();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
         switch (type) {
             case "DeliveryTab":
@@ -1757,6 +1763,15 @@ public class SocietyDashboardActivity extends BaseActivity implements View.OnCli
                 break;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     // Encodes a value for use as a URL query parameter
