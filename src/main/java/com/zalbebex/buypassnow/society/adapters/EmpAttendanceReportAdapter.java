@@ -30,6 +30,7 @@ public class EmpAttendanceReportAdapter extends EmpDetailsReportAdapter implemen
     private final List<Employee> employeeList;
     private EmpReportRowClickListener empReportRowClickListener;
     private boolean isLoadingAdded = false;
+    private String filterText = "";
 
     public EmpAttendanceReportAdapter(Activity activity, EmpReportRowClickListener empReportRowClickListener) {
         this(activity, new ArrayList<>(), empReportRowClickListener);
@@ -73,14 +74,28 @@ public class EmpAttendanceReportAdapter extends EmpDetailsReportAdapter implemen
     }
 
     public void addAll(List<Employee> list) {
-        allEmployeeList.addAll(list);
-        employeeList.addAll(list);
+        synchronized (allEmployeeList) {
+            allEmployeeList.addAll(list);
+        }
+        for (Employee employee : list) {
+            if (matches(employee, filterText)) {
+                employeeList.add(employee);
+            }
+        }
         notifyDataSetChanged();
+    }
+
+    private static boolean matches(Employee employee, String text) {
+        return text.isEmpty() || (employee.getDepartmentName() != null
+                && employee.getDepartmentName().toLowerCase().contains(text));
     }
 
     public void clear() {
         isLoadingAdded = false;
-        allEmployeeList.clear();
+        filterText = "";
+        synchronized (allEmployeeList) {
+            allEmployeeList.clear();
+        }
         employeeList.clear();
         notifyDataSetChanged();
     }
@@ -128,9 +143,12 @@ public class EmpAttendanceReportAdapter extends EmpDetailsReportAdapter implemen
             protected FilterResults performFiltering(CharSequence constraint) {
                 String text = constraint.toString().toLowerCase();
                 List<Employee> filteredList = new ArrayList<>();
-                for (Employee employee : allEmployeeList) {
-                    if (text.isEmpty() || (employee.getDepartmentName() != null
-                            && employee.getDepartmentName().toLowerCase().contains(text))) {
+                List<Employee> snapshot;
+                synchronized (allEmployeeList) {
+                    snapshot = new ArrayList<>(allEmployeeList);
+                }
+                for (Employee employee : snapshot) {
+                    if (matches(employee, text)) {
                         filteredList.add(employee);
                     }
                 }
@@ -141,6 +159,7 @@ public class EmpAttendanceReportAdapter extends EmpDetailsReportAdapter implemen
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                filterText = constraint.toString().toLowerCase();
                 updateList((List<Employee>) results.values);
                 empReportRowClickListener.addPaginationEventListener();
             }
