@@ -94,6 +94,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.My
         holder.tvUserName.setText(member.getName());
 
         if (!TextUtils.isEmpty(member.getMobileNo())) {
+            holder.tvMobileNo.setVisibility(View.VISIBLE);
             holder.tvMobileNo.setText(member.getMobileNo());
         } else {
             // INVISIBLE keeps the row's layout space, unlike GONE.
@@ -111,13 +112,13 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.My
             // The address is tower and flat, e.g. "A-101". It is "A" with only a tower, "-101"
             // with only a flat number, and hidden when both are missing. A flat number of 0 counts
             // as none.
-            if (!TextUtils.isEmpty(member.getTowerName()) && !(member.getFlatNumber() == 0)) {
+            if (!TextUtils.isEmpty(member.getTowerName()) && null != member.getFlatNumber() && member.getFlatNumber() != 0) {
                 holder.tvAddress.setVisibility(View.VISIBLE);
                 holder.tvAddress.setText(member.getTowerName() + "-" + member.getFlatNumber());
             } else if (!TextUtils.isEmpty(member.getTowerName())) {
                 holder.tvAddress.setVisibility(View.VISIBLE);
                 holder.tvAddress.setText(member.getTowerName());
-            } else if (!(member.getFlatNumber() == 0)) {
+            } else if (null != member.getFlatNumber() && member.getFlatNumber() != 0) {
                 holder.tvAddress.setVisibility(View.VISIBLE);
                 holder.tvAddress.setText("-" + member.getFlatNumber());
             } else {
@@ -144,7 +145,9 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.My
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                if (date1.compareTo(date2) > 0) {
+                if (null == date1 || null == date2) {
+                    System.out.println("Expiry time could not be parsed");
+                } else if (date1.compareTo(date2) > 0) {
                     System.out.println("Date 1 occurs after Date 2");
                     member.setOTPExpired(true);
                 } else if (date1.compareTo(date2) < 0) {
@@ -170,10 +173,10 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.My
                         date2 = formatter.parse(member.getOTPCreatedOn());
                         date3 = formatter.parse(member.getOTPExpiryTime());
                         date4 = formatter.parse(member.getVisitedDate());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
-                    if (date1.compareTo(date2) != 0) {
+                    if (null != date1 && null != date2 && null != date3 && null != date4 && date1.compareTo(date2) != 0) {
                         if(date2.compareTo(date3) < 0){
                             System.out.println("Date 1 occurs after Date 2");
                             // A new OTP was issued and the last visit lies outside its validity window
@@ -218,7 +221,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.My
             // Admins see whose guest it is, plus tower-flat when both are set. Non-admins see the
             // schedule and, when present, the vehicle number.
             if (isAdmin) {
-                if (!TextUtils.isEmpty(member.getTowerName()) && !(member.getFlatNumber() == 0)) {
+                if (!TextUtils.isEmpty(member.getTowerName()) && null != member.getFlatNumber() && member.getFlatNumber() != 0) {
                     strAddress = member.getMemberName() + ", " + member.getTowerName() + "-" + member.getFlatNumber() + "\n" +
                             GlobalMethods.convertDateFormat(member.getScheduleDateTime());
                 } else {
@@ -233,6 +236,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.My
             }
             holder.tvAddress.setText(strAddress);
             if (!TextUtils.isEmpty(member.getQRCode())) {
+                holder.ivQrCode.setVisibility(View.VISIBLE);
                 GlobalMethods.setImageUsingGlide(activity, holder.ivQrCode, member.getQRCode());
             } else {
                 holder.ivQrCode.setVisibility(View.GONE);
@@ -262,7 +266,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.My
     @Override
     public int getItemViewType(int position) {
         // Each position is its own view type, so a holder is only ever rebound at the same index.
-        // This is why onBindViewHolder can hide views without setting them visible again.
+        // After filtering, a holder can still be rebound to a different member at that index.
         return position;
     }
 
@@ -453,7 +457,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.My
             List<Member> resultList = new ArrayList<>();
             // An empty query restores the full source list rather than a copy.
             if (charString.isEmpty()) {
-                memberListFiltered = memberList;
+                resultList = memberList;
             } else {
                 for (Member member : memberList) {
                     if ("Member".equalsIgnoreCase(userRole)) {
@@ -488,11 +492,10 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.My
                         }
                     }
                 }
-                memberListFiltered = resultList;
             }
 
             FilterResults filterResults = new FilterResults();
-            filterResults.values = memberListFiltered;
+            filterResults.values = resultList;
             return filterResults;
         }
 
@@ -585,10 +588,10 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.My
                             }
                             editor.commit();
                             if (null != mMediaPlayer) {
-                                // stop() followed by prepareAsync() leaves the player able to
-                                // start again.
+                                // The player is stopped and released once the prompt finishes.
                                 mMediaPlayer.stop();
-                                mMediaPlayer.prepareAsync();
+                                mMediaPlayer.release();
+                                mMediaPlayer = null;
                             }
                         }
                     }
@@ -603,7 +606,8 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.My
     private void playAudio(String audioString) {
         if (null != mMediaPlayer) {
             mMediaPlayer.stop();
-            mMediaPlayer.prepareAsync();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
         switch (audioString) {
             case "SecurityCallFacility":
