@@ -87,7 +87,7 @@ public class SearchAttendeeDetailAdapter extends ArrayAdapter<AttendeeDetail> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                suggestions.clear();
+                List<AttendeeDetail> suggestions = new ArrayList<AttendeeDetail>();
                 for (AttendeeDetail people : tempItems) {
                     // For example, "jo" matches both "John" and "JOSEPH".
                     if(people.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())){
