@@ -88,7 +88,7 @@ public class SearchFlatDetailAdapter extends ArrayAdapter<FlatDetail> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                suggestions.clear();
+                List<FlatDetail> suggestions = new ArrayList<FlatDetail>();
                 for (FlatDetail people : tempItems) {
                     // For example, "b2" matches "B201" and "b204" but not "AB20".
                     if(people.getFlatDetail().toLowerCase().startsWith(constraint.toString().toLowerCase())){
