@@ -85,8 +85,12 @@ public class SelectGuestCountAdapter extends RecyclerView.Adapter<SelectGuestCou
                 public void onClick(View v) {
                     // The listener receives the number, not the index. For example, with the list
                     // 1, 2, 3, tapping the third row sends 3 and sets checkedPosition to 2.
-                    checkedPosition = getAdapterPosition();
-                    selectGuestCountListener.onCountSelect(numberList.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    checkedPosition = position;
+                    selectGuestCountListener.onCountSelect(numberList.get(position));
                     // A full rebind clears the old highlight as well as drawing the new one.
                     notifyDataSetChanged();
                 }
