@@ -33,6 +33,7 @@ public class StatisticReportAdapter extends StatisticReportDetailsAdapter implem
     private StatisticReportFragment statisticReportFragment;
     private ReportRowClickListener reportRowClickListener;
     private boolean isLoadingAdded = false;
+    private String filterText = "";
 
     public StatisticReportAdapter(Activity activity, StatisticReportFragment statisticReportFragment,
                                   ReportRowClickListener reportRowClickListener) {
@@ -79,15 +80,29 @@ public class StatisticReportAdapter extends StatisticReportDetailsAdapter implem
     }
 
     public void addAll(List<ReportData> list) {
-        allReportDataList.addAll(list);
-        reportDataList.addAll(list);
+        synchronized (allReportDataList) {
+            allReportDataList.addAll(list);
+        }
+        for (ReportData data : list) {
+            if (matches(data, filterText)) {
+                reportDataList.add(data);
+            }
+        }
         notifyDataSetChanged();
+    }
+
+    private static boolean matches(ReportData data, String text) {
+        return text.isEmpty() || (data.getName() != null && data.getName().toLowerCase().contains(text))
+                || (data.getCategory() != null && data.getCategory().toLowerCase().contains(text));
     }
 
     @Override
     public void clear() {
         isLoadingAdded = false;
-        allReportDataList.clear();
+        filterText = "";
+        synchronized (allReportDataList) {
+            allReportDataList.clear();
+        }
         reportDataList.clear();
     }
 
@@ -125,10 +140,12 @@ public class StatisticReportAdapter extends StatisticReportDetailsAdapter implem
             protected FilterResults performFiltering(CharSequence constraint) {
                 String text = constraint.toString().toLowerCase();
                 List<ReportData> filteredList = new ArrayList<>();
-                for (ReportData data : allReportDataList) {
-                    if (text.isEmpty() || (data.getName() != null && data.getName().toLowerCase().contains(text))
-                            || (data.getCategory() != null && data.getCategory().toLowerCase().contains(text))) {
-                        filteredList.add(data);
+                synchronized (allReportDataList) {
+                    for (ReportData data : allReportDataList) {
+                        if (text.isEmpty() || (data.getName() != null && data.getName().toLowerCase().contains(text))
+                                || (data.getCategory() != null && data.getCategory().toLowerCase().contains(text))) {
+                            filteredList.add(data);
+                        }
                     }
                 }
                 FilterResults filterResults = new FilterResults();
@@ -138,6 +155,7 @@ public class StatisticReportAdapter extends StatisticReportDetailsAdapter implem
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                filterText = constraint.toString().toLowerCase();
                 reportDataList.clear();
                 reportDataList.addAll((List<ReportData>) results.values);
                 notifyDataSetChanged();
