@@ -48,7 +48,11 @@ public class BluetoothLEActivity extends AppCompatActivity {
             BluetoothDevice device = result.getDevice();
             if (!deviceList.contains(device)) {
                 deviceList.add(device);
-                devicesAdapter.add(device.getName() + "\n" + device.getAddress());
+                String name = Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+                        || ActivityCompat.checkSelfPermission(BluetoothLEActivity.this,
+                        Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED
+                        ? device.getName() : null;
+                devicesAdapter.add(name + "\n" + device.getAddress());
             }
         }
     };
