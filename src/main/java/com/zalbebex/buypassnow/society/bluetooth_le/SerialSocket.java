@@ -90,17 +90,23 @@ public class SerialSocket extends BluetoothGattCallback {
 
     @Override
     public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+        if (status != BluetoothGatt.GATT_SUCCESS) {
+            onError(new IOException("enable notifications failed, gatt status " + status));
+            return;
+        }
         // The link is ready once the device sends its notifications.
         connected = true;
-        if (listener != null) {
-            listener.onSerialConnect();
+        SerialListener l = listener;
+        if (l != null) {
+            l.onSerialConnect();
         }
     }
 
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-        if (listener != null) {
-            listener.onSerialRead(characteristic.getValue());
+        SerialListener l = listener;
+        if (l != null) {
+            l.onSerialRead(characteristic.getValue());
         }
     }
 
@@ -108,13 +114,14 @@ public class SerialSocket extends BluetoothGattCallback {
      * A failure before the link is ready is a connect error; after it, an I/O error.
      */
     private void onError(Exception e) {
-        if (listener == null) {
+        SerialListener l = listener;
+        if (l == null) {
             return;
         }
         if (connected) {
-            listener.onSerialIoError(e);
+            l.onSerialIoError(e);
         } else {
-            listener.onSerialConnectError(e);
+            l.onSerialConnectError(e);
         }
     }
 }
