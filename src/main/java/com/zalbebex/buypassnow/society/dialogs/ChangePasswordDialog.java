@@ -49,7 +49,7 @@ public class ChangePasswordDialog extends Dialog implements
             case R.id.btnDone:
                 // On a short entry the field shows an error and the dialog stays open for another
                 // try.
-                if (etPassword.getText().length() < 8) {
+                if (etPassword.getText().toString().trim().length() < 8) {
                     etPassword.setError("Password length must be greater than or equals to 8 character");
                 } else {
                     changePasswordListener.onPasswordChanged(etPassword.getText().toString().trim());
