@@ -270,16 +270,16 @@ public class FilterReportDialog extends Dialog implements
                                     + mon + "/" + day);
                             toDateClicked = false;
                         }
-                        // Keeps the last pick with a one-based month, which is turned back to
-                        // zero-based when the next picker opens.
+                        // Keeps the last pick with its zero-based month, so the next picker
+                        // opens at it.
                         datepicker = new DatePicker(activity);
-                        datepicker.init(year, monthOfYear + 1,
+                        datepicker.init(year, monthOfYear,
                                 dayOfMonth, null);
                     }
                 }, mYear, mMonth, mDay);
 
         if (datepicker != null) {
-            picker.updateDate(datepicker.getYear(), datepicker.getMonth() - 1,
+            picker.updateDate(datepicker.getYear(), datepicker.getMonth(),
                     datepicker.getDayOfMonth());
         }
         picker.getDatePicker().setMaxDate(c.getTimeInMillis());
