@@ -152,6 +152,15 @@ public class MemberFragment extends Fragment implements TextWatcher, QrCodeClick
         getData();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     // Skips reloading once when resuming from the speech input screen
     private void getData() {
         if (!isMicClicked)
@@ -194,8 +203,8 @@ public class MemberFragment extends Fragment implements TextWatcher, QrCodeClick
         memberListAdapter = new MemberListAdapter(getActivity(), memberList, isAdmin, "Member", this, this);
         rvSociety.setLayoutManager(mLayoutManager);
         rvSociety.setAdapter(memberListAdapter);
-        // The list stays hidden after a reload until afterTextChanged sees a non-empty query.
-        rvSociety.setVisibility(View.GONE);
+        // The current query is applied again so the list, hint and filter match it after a reload.
+        afterTextChanged(actvSearchMember.getText());
     }
 
     @Override
@@ -317,13 +326,14 @@ public class MemberFragment extends Fragment implements TextWatcher, QrCodeClick
     }
 
     private void playAudio(String audioName) {
-        // Any clip already playing is stopped before a new player replaces it.
+        // Any clip already playing is stopped and its player released before a new player
+        // replaces it.
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
-            mMediaPlayer.prepareAsync();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
-        // Only "SecurityMemberSearch" is handled; any other name leaves the previous player in
-        // place.
+        // Only "SecurityMemberSearch" is handled; any other name leaves no player.
         switch (audioName) {
             case "SecurityMemberSearch": {
                 mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.securitymembersearch);
