@@ -136,7 +136,7 @@ public class StatisticReportFragment extends Fragment implements View.OnClickLis
             @Override
             protected void loadMoreItems() {
                 // The listener checks isLoading before calling this again. The flag is cleared
-                // only in a successful onResponse.
+                // when the request completes; a failed request also moves the offset back.
                 isLoading = true;
                 // Advance the offset by one page of items
                 currentPage += limit;
@@ -211,6 +211,14 @@ public class StatisticReportFragment extends Fragment implements View.OnClickLis
         }
     }
 
+    private void rollBackFailedPage() {
+        // Only a next-page request leaves isLoading set, so only that one moves the offset back.
+        if (isLoading) {
+            isLoading = false;
+            currentPage -= limit;
+        }
+    }
+
     private void setUpCountData(List<ReportCountData> reportCountDataList) {
         // A null or empty list leaves the previous counts and TOTAL_PAGES unchanged.
         if (reportCountDataList != null && reportCountDataList.size() > 0) {
@@ -264,6 +272,7 @@ public class StatisticReportFragment extends Fragment implements View.OnClickLis
                         isLastPage = true;
                     }
                 } else {
+                    rollBackFailedPage();
                     showErrorView();
                 }
                 GlobalMethods.dismissProgress();
@@ -273,6 +282,7 @@ public class StatisticReportFragment extends Fragment implements View.OnClickLis
             public void onFailure(Call<BaseReportData> call, Throwable t) {
                 t.printStackTrace();
                 GlobalMethods.dismissProgress();
+                rollBackFailedPage();
                 showErrorView();
             }
         });
@@ -283,10 +293,8 @@ public class StatisticReportFragment extends Fragment implements View.OnClickLis
      * treated as finished or in progress.
      */
     private void clearOldData() {
-        if (!statisticReportAdapter.isEmpty()) {
-            statisticReportAdapter.clear();
-            statisticReportAdapter.notifyDataSetChanged();
-        }
+        statisticReportAdapter.clear();
+        statisticReportAdapter.notifyDataSetChanged();
         isLastPage = false;
         isLoading = false;
     }
@@ -355,6 +363,7 @@ public class StatisticReportFragment extends Fragment implements View.OnClickLis
                                 isLastPage = true;
                             }
                         } else {
+                            rollBackFailedPage();
                             tvNoDataAvailable.setVisibility(View.VISIBLE);
                         }
                         GlobalMethods.dismissProgress();
@@ -364,6 +373,7 @@ public class StatisticReportFragment extends Fragment implements View.OnClickLis
                     public void onFailure(Call<BaseReportData> call, Throwable t) {
                         t.printStackTrace();
                         GlobalMethods.dismissProgress();
+                        rollBackFailedPage();
                         GlobalMethods.callLogAPI(userId, false, true,
                                 "Statistic Report",
                                 "Report data filtered by date is not fetched successfully",
