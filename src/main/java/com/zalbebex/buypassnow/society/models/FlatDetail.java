@@ -25,13 +25,13 @@ public class FlatDetail {
     public boolean equals(Object obj) {
         if (obj instanceof FlatDetail){
             FlatDetail flatDetail = (FlatDetail) obj;
-            return this.flatDetail.equals(flatDetail.getFlatDetail());
+            return this.flatDetail == null ? flatDetail.getFlatDetail() == null : this.flatDetail.equals(flatDetail.getFlatDetail());
         }
         return false;
     }
 
     @Override
     public int hashCode() {
-        return flatDetail.hashCode();
+        return flatDetail == null ? 0 : flatDetail.hashCode();
     }
 }
