@@ -43,6 +43,10 @@ public class Call {
         else listener.onCallEnded(this);
     }
 
+    public void removeCallListener(CallListener listener) {
+        mListeners.remove(listener);
+    }
+
     public void hangup() {
         if (mState == State.ENDED) return;
         mState = State.ENDED;

@@ -63,6 +63,9 @@ public class CallScreenActivity extends BaseActivity implements CallListener {
 
     @Override
     protected void onDestroy() {
+        if (call != null) {
+            call.removeCallListener(this);
+        }
         if (call != null && call.isVideoOffered()) {
             flVideo.removeAllViews();
         }
