@@ -263,7 +263,8 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorClic
     private void submitData() {
         List<VisitorDisplayConfig> visitorDisplayConfigList = visitorDisplayConfigAdapter.getListData();
         JsonObject jsonObject = new JsonObject();
-        // Checks rows in order and stops at the first mandatory row that is empty, an invalid
+        // Checks rows in order and stops at the first mandatory row that is empty (or a photo not
+        // yet uploaded), an invalid
         // email, or a mobile number shorter than 10 characters. The request is sent only when the
         // last index is reached, so any break means nothing is sent. An empty list sends nothing.
         for (int i = 0; i < visitorDisplayConfigList.size(); i++) {
@@ -272,7 +273,9 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorClic
                     + visitorDisplayConfig.getEnteredSelectedValue());
 
             if (visitorDisplayConfig.getMandatory() &&
-                    TextUtils.isEmpty(visitorDisplayConfig.getEnteredSelectedValue())) {
+                    (TextUtils.isEmpty(visitorDisplayConfig.getEnteredSelectedValue())
+                            || ("ImageView".equalsIgnoreCase(visitorDisplayConfig.getDisplayText())
+                            && TextUtils.isEmpty(imageUrl)))) {
                 visitorDisplayConfigAdapter.getListData().get(i).setShowError(true);
                 // A failed row is cleared and flagged so the adapter redraws it with its error
                 // state.
@@ -468,11 +471,11 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorClic
                 visitorDisplayConfigList.get(position).setEnteredSelectedValue(dateChosen);
                 visitorDisplayConfigAdapter.notifyItemChanged(position);
                 datepicker = new DatePicker(AddVisitorActivity.this);
-                datepicker.init(pYear, pMonth + 1, pDay, null);
+                datepicker.init(pYear, pMonth, pDay, null);
             }
         }, mYear, mMonth, mDay);
         if (datepicker != null) {
-            datePickerDialog.updateDate(datepicker.getYear(), datepicker.getMonth() - 1, datepicker.getDayOfMonth());
+            datePickerDialog.updateDate(datepicker.getYear(), datepicker.getMonth(), datepicker.getDayOfMonth());
         }
         // Dates before today cannot be picked.
         datePickerDialog.getDatePicker().setMinDate(c.getTimeInMillis());
@@ -499,8 +502,12 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorClic
                 Calendar c = Calendar.getInstance();
                 datetime.set(Calendar.HOUR_OF_DAY, hour);
                 datetime.set(Calendar.MINUTE, minute);
+                if (datepicker != null) {
+                    datetime.set(datepicker.getYear(), datepicker.getMonth(), datepicker.getDayOfMonth());
+                }
 
-                // The chosen hour and minute are put on today's date and compared with now.
+                // The chosen hour and minute are put on the chosen date (today if none) and
+                // compared with now.
                 // Earlier times are rejected with an alert.
                 if (datetime.getTimeInMillis() >= c.getTimeInMillis()) {
                     if (hour == 0) {
@@ -639,7 +646,10 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorClic
                 // sets imageUrl, which is what gets submitted.
                 visitorDisplayConfigList.get(adapterPosForCamera).setEnteredSelectedValue(path);
                 visitorDisplayConfigAdapter.notifyItemChanged(adapterPosForCamera);
-                uploadFIleImage(f);
+                imageUrl = "";
+                if (!path.isEmpty()) {
+                    uploadFIleImage(f);
+                }
             } else {
                 GlobalMethods.callLogAPI(userId, false, true,
                         "Registration", "Visitor/Employee Image not saved on device",
@@ -713,12 +723,15 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorClic
                     + Calendar.getInstance().getTimeInMillis() + ".jpg");
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            // Scanning makes the new file visible to other apps through the media store.
-            MediaScannerConnection.scanFile(this,
-                    new String[]{f.getPath()},
-                    new String[]{"image/jpeg"}, null);
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+                // Scanning makes the new file visible to other apps through the media store.
+                MediaScannerConnection.scanFile(this,
+                        new String[]{f.getPath()},
+                        new String[]{"image/jpeg"}, null);
+            } finally {
+                fo.close();
+            }
             return f.getAbsolutePath();
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -974,7 +987,7 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorClic
             if (pairedDevices.size() > 0) {
                 for (BluetoothDevice deviceA : pairedDevices) {
                     // Picks the first paired device whose name contains this text.
-                    if (deviceA.getName().contains("ESP32 UART Test")) {
+                    if (deviceA.getName() != null && deviceA.getName().contains("ESP32 UART Test")) {
                         device = deviceA;
                         break;
                     }
@@ -986,6 +999,9 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorClic
                 BluetoothDevice dl = bluetoothAdapter.getRemoteDevice(device.getAddress());
                 String deviceName = dl.getName() != null ? dl.getName() : dl.getAddress();
                 GlobalMethods.showToast(this, "connecting...");
+                if (socket != null) {
+                    disconnect();
+                }
                 // Stays Pending until onSerialConnect sets True. sendDataToDevice only writes in
                 // the True state.
                 connected = Connected.Pending;
@@ -1012,6 +1028,9 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorClic
                     BluetoothDevice dl = bluetoothAdapter.getRemoteDevice(deviceAddress);
                     String deviceName = dl.getName() != null ? dl.getName() : dl.getAddress();
                     GlobalMethods.showToast(this, "connecting...");
+                    if (socket != null) {
+                        disconnect();
+                    }
                     connected = Connected.Pending;
                     socket = new SerialSocket();
                     service.connect(this, "Connected to " + deviceName);
@@ -1136,6 +1155,11 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    GlobalMethods.showAlert(AddVisitorActivity.this,
+                            "Something went wrong. Please try again by re-entering details.");
+                    GlobalMethods.callLogAPI(userId, false, true,
+                            "Buy Deals", "Something went wrong",
+                            "Something went wrong while buying deal");
                 }
             } else {
                 GlobalMethods.showAlert(AddVisitorActivity.this,
