@@ -423,10 +423,17 @@ public class VisitorDisplayConfigAdapter extends RecyclerView.Adapter<RecyclerVi
         } else {
             editText.setError(null);
         }
+        editText.setFilters(new InputFilter[0]);
         if (! TextUtils.isEmpty(visitorDisplayConfig.getEnteredSelectedValue())) {
             editText.setText(visitorDisplayConfig.getEnteredSelectedValue());
             // Puts the cursor after the restored text rather than at the start.
             editText.setSelection(editText.getText().length());
+        } else {
+            // Clears text left by a recycled row; the watcher's "" is undone so an untouched field
+            // keeps its value (null stays null).
+            String enteredValue = visitorDisplayConfig.getEnteredSelectedValue();
+            editText.setText("");
+            visitorDisplayConfig.setEnteredSelectedValue(enteredValue);
         }
         // The input type is reset on every bind because a recycled holder may last have served a
         // MobileNo or Age field. The switch below then narrows it per field.
@@ -458,6 +465,7 @@ public class VisitorDisplayConfigAdapter extends RecyclerView.Adapter<RecyclerVi
     private void doEditTextWithValueConfig(TextInputEditText editText, TextInputLayout tilVisitor, VisitorDisplayConfig visitorDisplayConfig, int position) {
         tilVisitor.setHint(visitorDisplayConfig.getFieldDisplayName());
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
+        editText.setFilters(new InputFilter[0]);
         editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         switch (visitorDisplayConfig.getFieldName()) {
             case "MobileNo":
@@ -579,6 +587,7 @@ public class VisitorDisplayConfigAdapter extends RecyclerView.Adapter<RecyclerVi
         if (TextUtils.isEmpty(visitorDisplayConfig.getEnteredSelectedValue())) {
             visitorDisplayConfigList.get(position).setEnteredSelectedValue("true");
         }
+        checkBox.setChecked("true".equals(visitorDisplayConfigList.get(position).getEnteredSelectedValue()));
     }
 
     /**
