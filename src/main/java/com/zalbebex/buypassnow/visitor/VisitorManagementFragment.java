@@ -118,6 +118,8 @@ public class VisitorManagementFragment extends Fragment {
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
                 Log.e("VMF", "Error: " + t.toString());
+                rvVisitorInfo.setAdapter(new VisitorInfoAdapter(getActivity(), new ArrayList<>()));
+                tvNoDataAvailable.setVisibility(View.VISIBLE);
             }
         });
     }
