@@ -247,12 +247,12 @@ public class DeliveryFragment extends Fragment implements TextWatcher, QrCodeCli
         }
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        // A new adapter is built on every load. Text already in the search box is not reapplied
-        // until the next edit.
+        // A new adapter is built on every load; the text in the search box is applied to it.
         memberListAdapter = new MemberListAdapter(getActivity(), memberList, isAdmin, "Comm Helper", this, this);
 
         rvSociety.setLayoutManager(mLayoutManager);
         rvSociety.setAdapter(memberListAdapter);
+        afterTextChanged(actvSearchMember.getText());
     }
 
     @Override
@@ -262,6 +262,15 @@ public class DeliveryFragment extends Fragment implements TextWatcher, QrCodeCli
         // return.
         getData();
         getAdvertisementList();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     private void getData() {
@@ -529,10 +538,11 @@ public class DeliveryFragment extends Fragment implements TextWatcher, QrCodeCli
         // play over each other.
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
-            mMediaPlayer.prepareAsync();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
 
-        // An unrecognized key leaves the previous player stopped and starts nothing.
+        // An unrecognized key starts nothing.
         switch (key) {
             case "SecurityDeliverySearch":
                 mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.securitydeliverysearch);

@@ -269,6 +269,7 @@ public class GuestFragment extends Fragment implements TextWatcher, QrCodeClickL
                 isAdmin, "Guest", this, this);
         rvSociety.setLayoutManager(llm);
         rvSociety.setAdapter(memberListAdapter);
+        afterTextChanged(actvSearchMember.getText());
     }
 
     @Override
@@ -277,6 +278,15 @@ public class GuestFragment extends Fragment implements TextWatcher, QrCodeClickL
         super.onResume();
         getData();
         getAdvertisementList();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     private void getData() {
@@ -624,9 +634,10 @@ public class GuestFragment extends Fragment implements TextWatcher, QrCodeClickL
         // Stops any narration still playing before the next clip replaces it.
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
-            mMediaPlayer.prepareAsync();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
-        // An unrecognised key creates no new player, leaving the previous one stopped.
+        // An unrecognised key creates no new player.
         switch (calledWhich) {
             case "SecurityGuestSearch":
                 mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.securityguestsearch);

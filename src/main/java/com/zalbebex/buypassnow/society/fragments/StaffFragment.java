@@ -207,11 +207,11 @@ public class StaffFragment extends Fragment implements TextWatcher, QrCodeClickL
             }
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        // A new adapter is built on every load, so any filter typed earlier is not reapplied to
-        // it.
+        // A new adapter is built on every load; the text in the search box is applied to it.
         memberListAdapter = new MemberListAdapter(getActivity(), memberList, isAdmin, "Comm Helper", this, this);
         rvSociety.setLayoutManager(linearLayoutManager);
         rvSociety.setAdapter(memberListAdapter);
+        afterTextChanged(actvSearchMember.getText());
     }
 
     private void getMeetingList() {
@@ -273,6 +273,7 @@ public class StaffFragment extends Fragment implements TextWatcher, QrCodeClickL
         memberListAdapter = new MemberListAdapter(getActivity(), memberList, isAdmin, "Meeting", this, this);
         rvSociety.setLayoutManager(linearLayoutManager);
         rvSociety.setAdapter(memberListAdapter);
+        afterTextChanged(actvSearchMember.getText());
     }
 
     private void getMeetingParticipantList(String meetingId) {
@@ -303,6 +304,15 @@ public class StaffFragment extends Fragment implements TextWatcher, QrCodeClickL
     public void onResume() {
         super.onResume();
         getData();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     private void getData() {
@@ -593,13 +603,14 @@ public class StaffFragment extends Fragment implements TextWatcher, QrCodeClickL
     }
 
     /**
-     * Any previous player is stopped before a new one replaces the reference. An unknown id keeps
-     * the old reference without starting anything.
+     * Any previous player is stopped and released before a new one replaces the reference. An
+     * unknown id starts nothing.
      */
     private void playAudio(String soundID) {
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
-            mMediaPlayer.prepareAsync();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
         switch (soundID) {
             case "SecurityStaffSearch":
