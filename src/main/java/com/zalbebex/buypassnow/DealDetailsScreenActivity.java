@@ -5807,6 +5807,11 @@ private int mIntCheckApiCalled = 0;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A body that is not a JSON object, e.g. an error page, is a failed buy.
+                    if (!MyData.trim().startsWith("{")) {
+                        GlobalMethods.showAlert(DealDetailsScreenActivity.this, "Something went wrong. Please try again by re-entering details.");
+                        GlobalMethods.callLogAPI(mStringUserID, mBooleanError, mBooleanStatus, "Buy Deals", "Something went wrong", "Something went wrong while buying deal");
+                    }
                 }
 
                 // This runs after both the success path and the "Message" path, and after a parse
