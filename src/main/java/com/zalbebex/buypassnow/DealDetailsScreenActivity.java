@@ -6988,10 +6988,15 @@ private int mIntCheckApiCalled = 0;
 							if (selcetedCountryName.equals("India")) {
 								String strMiles = listdealMiles;
 								// Distance is in kilometres, and values below 1 are shown in
-								// metres. For example, 0.35 is shown as 350. listdealMiles must
-								// parse as a number here.
-								if (Double.parseDouble(strMiles) < 1) {
-									mTvMiles.setText(String.format("%.0f metre", Double.parseDouble(strMiles) * 1000));
+								// metres. For example, 0.35 is shown as 350. A value that does not
+								// parse counts as 0, as for the United States.
+								double km = 0.0;
+								try {
+									km = Double.parseDouble(strMiles);
+								} catch (NumberFormatException | NullPointerException ex) { // distance stays 0
+								}
+								if (km < 1) {
+									mTvMiles.setText(String.format("%.0f metre", km * 1000));
 								} else {
 									mTvMiles.setText(strMiles + " km"); /** In Kms */
 								}
@@ -7033,9 +7038,14 @@ private int mIntCheckApiCalled = 0;
 							String selcetedCountryName = preference.getString("pref_selcted_country_name", "");
 							if (selcetedCountryName.equals("India")) {
 								String strMiles = listdealMiles;
-								if (Double.parseDouble(strMiles) < 1) {
+								double km = 0.0;
+								try {
+									km = Double.parseDouble(strMiles);
+								} catch (NumberFormatException | NullPointerException ex) { // distance stays 0
+								}
+								if (km < 1) {
 									mTvMiles.setText(
-											String.format("%.0f metre", Double.parseDouble(strMiles) * 1000));
+											String.format("%.0f metre", km * 1000));
 								} else {
 									mTvMiles.setText(strMiles + " km"); /** In Kms */
 								}
