@@ -48,8 +48,7 @@ public class ValidatedPassesAdapter
 
         this.activity = activity;
         this.passesFragment = passesFragment;
-        // With stable ids on, RecyclerView keys rows by getItemId, which here is the row position.
-        setHasStableIds(true);
+        setHasStableIds(false);
         preference = activity.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);
         formDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         toDate = new SimpleDateFormat("MMM dd, yyyy");

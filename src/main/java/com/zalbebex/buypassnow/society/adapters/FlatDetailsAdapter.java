@@ -27,7 +27,7 @@ public class FlatDetailsAdapter extends RecyclerView.Adapter<FlatDetailsAdapter.
 
     public FlatDetailsAdapter(Activity activity) {
         this.activity = activity;
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     @Override
