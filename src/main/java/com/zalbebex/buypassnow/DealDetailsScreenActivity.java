@@ -6632,9 +6632,9 @@ private int mIntCheckApiCalled = 0;
 							e.printStackTrace();
 						}
 
-						// Only spaces are escaped, as %20. Other characters in the location name
-						// pass through unchanged.
-						navigationAddress = navigationAddress.replace(" ", "%20");
+						// Spaces are escaped as %20, and so are characters such as & and # that
+						// would end the daddr value; commas and slashes pass through unchanged.
+						navigationAddress = Uri.encode(navigationAddress, ",/");
 
 						Calendar currentDatecalendar = Calendar.getInstance();
 						Date todayTime = null;
