@@ -138,7 +138,7 @@ public class VisitorManagementFragment extends Fragment {
                 .setPromptFocal(new RectanglePromptFocal())
                 .setSecondaryText("Security can enter a visitor's mobile number to see the visitor's details, or add a new visitor.")
                 .setPromptStateChangeListener((prompt, state) -> {
-                    if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                    if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                         ((SocietyDashboardActivity) getActivity()).setOverlayForQRCodeForVisitor();
                     }
                 })

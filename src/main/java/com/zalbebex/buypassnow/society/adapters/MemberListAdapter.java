@@ -576,10 +576,10 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.My
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                        // When the prompt reaches state 6, a shown flag is stored under a key that
-                        // depends on isAdmin. commit() writes synchronously before the audio
-                        // stops.
-                        if (state == 6) {
+                        // When the prompt is dismissed or its target tapped, a shown flag is stored
+                        // under a key that depends on isAdmin. commit() writes synchronously before
+                        // the audio stops.
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             SharedPreferences.Editor editor = mSharedPreferences.edit();
                             if (isAdmin) {
                                 editor.putBoolean("pref_isFirstTimeCallAdmin", true);

@@ -479,8 +479,8 @@ public class DeliveryFragment extends Fragment implements TextWatcher, QrCodeCli
                 .setSecondaryText(description).setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                        // 6: prompt dismissed
-                        if (state == 6) {
+                        // The prompt dismissed, or its target tapped.
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             if (isAdmin) {
                                 setOverlayForAddDelivery();
                             } else {
@@ -502,8 +502,8 @@ public class DeliveryFragment extends Fragment implements TextWatcher, QrCodeCli
                 .setSecondaryText("Security can register delivery.").setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                        // 6: prompt dismissed
-                        if (state == 6) {
+                        // The prompt dismissed, or its target tapped.
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             setOverLayShown();
                             if (mMediaPlayer != null) {
                                 mMediaPlayer.stop();

@@ -571,7 +571,7 @@ public class GuestFragment extends Fragment implements TextWatcher, QrCodeClickL
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
                         // Admins see only the search prompt, so their flag is saved here. Members
                         // continue to the register prompt, and their flag is saved there.
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             if (isAdmin) {
                                 setOverlayShown();
                                 // Stops the narration when the prompt closes so it does not run on
@@ -600,7 +600,7 @@ public class GuestFragment extends Fragment implements TextWatcher, QrCodeClickL
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             // The flag is written only when the last prompt is dismissed. A
                             // walkthrough cut short before that shows again next time.
                             setOverlayShown();

@@ -304,7 +304,7 @@ public class MemberFragment extends Fragment implements TextWatcher, QrCodeClick
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             setOverlayShown();
                             if (mMediaPlayer != null) {
                                 mMediaPlayer.stop();

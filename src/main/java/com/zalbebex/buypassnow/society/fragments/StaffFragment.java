@@ -553,7 +553,7 @@ public class StaffFragment extends Fragment implements TextWatcher, QrCodeClickL
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
                         // Admins get a second prompt for the add button and are marked as shown
                         // only after it. Non-admins are marked right away.
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             if (isAdmin) {
                                 setOverlayForAddStaff();
                             } else {
@@ -577,7 +577,7 @@ public class StaffFragment extends Fragment implements TextWatcher, QrCodeClickL
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             // For admins the flag is stored only here. If the app closes between
                             // the two prompts, both show again next time.
                             setOverLayShown();
