@@ -16,6 +16,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 
+import com.zalbebex.buypassnow.society.bluetooth_le.BluetoothLEActivity;
 import com.zalbebex.buypassnow.society.bluetooth_le.SerialService;
 import com.zalbebex.buypassnow.society.bluetooth_le.SerialSocket;
 
@@ -102,5 +103,21 @@ public class BluetoothGateTest {
         a.findViewById(R.id.btnExit).performClick();
         assertTrue(ShadowToast.showedToast("Reconnecting please wait.."));
         assertTrue(ShadowToast.showedToast("connecting..."));
+    }
+
+    @Test
+    public void aBondedDeviceWithoutANameIsSkippedAndThePickerOpens() throws Exception {
+        BPNApplication.bluetoothDeviceNotFound = false;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice unnamed = ShadowBluetoothDevice.newInstance("24:0A:C4:00:13:14");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(unnamed));
+        SerialService service = Robolectric.buildService(SerialService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SerialService.class), service.onBind(null));
+
+        BluetoothDemoActivity a = Robolectric.buildActivity(BluetoothDemoActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(BluetoothLEActivity.class.getName(),
+                shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

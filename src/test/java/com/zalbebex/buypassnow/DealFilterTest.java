@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,6 +56,21 @@ public class DealFilterTest {
         shadowOf(h).receiveResult(req.intent, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
         TestSupport.waitUntil(() -> shownDeals(DealsListTest.rv(h)).size() == 1);
         assertTrue(shownDeals(DealsListTest.rv(h)).get(0).startsWith("Hinjewadi Valet | Valet service"));
+    }
+
+    @Test
+    public void theDistanceScreenOfACountryWithoutDistancesOpensAndCloses() throws Exception {
+        newUser();
+        setUp("Germany", "", "0");
+        DealFilterScreenActivity f = Robolectric.buildActivity(DealFilterScreenActivity.class, new Intent()).setup().get();
+        f.findViewById(R.id.filter_deal_rl_maxdistance).performClick();
+        ListView distances = f.findViewById(R.id.filter_deal_lv_maxdistance);
+        assertEquals(View.VISIBLE, f.findViewById(R.id.filter_deal_ll_max_distance).getVisibility());
+        assertEquals(0, distances.getAdapter().getCount());
+        f.findViewById(R.id.filter_deal_tv_header_maxdistance_done).performClick();
+        assertEquals(View.VISIBLE, f.findViewById(R.id.filter_deal_ll_refine).getVisibility());
+        f.executeDone();
+        assertTrue(f.isFinishing());
     }
 
     @Test

@@ -69,6 +69,19 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aCountryWithoutCitiesGoesOnToTheCategoryPicker() throws Exception {
+        newUser();
+        location("18.5204", "73.8567");
+        prefs("PREFERENCE").edit().putString("pref_selcted_country_name", "Germany").commit();
+        // the categories as an earlier launch cached them
+        prefs("prefBPN").edit().putString("pref_deal_category", TestSupport.call("GET", "https://service.example/api/deals/categories", null, null)).commit();
+        HomeScreenActivity h = home();
+        // no city of Germany: the city picker is skipped, not left open without rows
+        android.widget.ListView categories = dialogList(R.id.popup_category_lv_category, h.getString(R.string.category));
+        assertEquals("All", rows(categories).get(0));
+    }
+
+    @Test
     public void aParkingAdminPicksAGateOfTheirBusiness() throws Exception {
         TestSupport.storeLogin("parking10@mail.example", "secret1");
         setUp("India", "Pune-0", "1");

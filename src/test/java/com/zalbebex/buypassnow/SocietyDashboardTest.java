@@ -184,4 +184,22 @@ public class SocietyDashboardTest {
             if (i == 2) assertFalse(next.getBooleanExtra("showOTPLayout", true));
         }
     }
+
+    @Test
+    public void theMemberSearchStaysAppliedWhenTheListReloads() throws Exception {
+        SocietyDashboardActivity a = (SocietyDashboardActivity) start("guard15@mail.example");
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(2);
+        MemberFragment members = fragment(a, MemberFragment.class);
+        RecyclerView rv = members.getView().findViewById(R.id.rvSociety);
+        TestSupport.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4);
+        ((EditText) members.getView().findViewById(R.id.actvSearchMember)).setText("pran");
+        TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        RecyclerView.Adapter<?> before = rv.getAdapter();
+        String found = ((TextView) row(rv, 0).findViewById(R.id.tvUserName)).getText().toString();
+        members.onResume();
+        TestSupport.waitUntil(() -> rv.getAdapter() != before);
+        TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        assertEquals(found, ((TextView) row(rv, 0).findViewById(R.id.tvUserName)).getText().toString());
+    }
 }

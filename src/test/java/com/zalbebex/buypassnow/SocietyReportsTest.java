@@ -97,4 +97,66 @@ public class SocietyReportsTest {
         TestSupport.waitUntil(() -> "PDF exported successfully, you will get an email shortly.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend("GET", "mailbox?To=boss15@mail.example", null, null).contains("2024/05/07"));
     }
+
+    @Test
+    public void aNameFilterHoldsForLaterPagesAndResetShowsEveryRowAgain() throws Exception {
+        BackendStandIn.ensureRunning();
+        for (int i = 0; i < 10; i++) backend("GET", "VerifyPin?PinNum=4511&UserId=1501", null, null);
+        Thread.sleep(1100);   // Mia's entries are newer, so the first page is hers and Ravi's come later
+        for (int i = 0; i < 10; i++) backend("GET", "VerifyPin?PinNum=4510&UserId=1501", null, null);
+        SocietyDashboardActivity a = (SocietyDashboardActivity) start("society@mail.example");
+        StatisticReportFragment report = fragment(a, StatisticReportFragment.class);
+        View v = report.getView();
+        RecyclerView rv = v.findViewById(R.id.rvReport);
+        TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() >= 10);
+        filterByName(v, "Mia");
+        for (int i = 0; i < 20 && !(Boolean) field(report, "isLastPage"); i++) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 600);
+            rv.scrollBy(0, 100000);
+            TestSupport.waitUntil(() -> !(Boolean) field(report, "isLoading"));
+        }
+        assertTrue((Boolean) field(report, "isLastPage"));
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            if (rv.getAdapter().getItemViewType(i) != 0) continue;   // the loading footer
+            assertTrue(((TextView) row(rv, i).findViewById(R.id.tvEmpName)).getText().toString().contains("Mia"));
+        }
+
+        filterByName(v, "nobody");
+        TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 0);
+        v.findViewById(R.id.ivFilter).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnResetFilter).performClick();
+        TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() >= 10);
+    }
+
+    @Test
+    public void leavingTheAttendanceReportWhileItLoadsKeepsTheAppRunning() throws Exception {
+        login("corpadmin15@mail.example");
+        org.robolectric.android.controller.ActivityController<EmployeeAttendanceActivity> c =
+                Robolectric.buildActivity(EmployeeAttendanceActivity.class, new Intent()).create();
+        c.destroy();
+        for (int i = 0; i < 30; i++) {   // the report and department answers arrive after the screen is gone
+            Thread.sleep(100);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static void filterByName(View report, String name) {
+        report.findViewById(R.id.ivFilter).performClick();
+        android.app.Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.rbtnName).performClick();
+        ((EditText) filter.findViewById(R.id.etName)).setText(name);
+        filter.findViewById(R.id.btnDone).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -111,6 +111,28 @@ public class ValetTicketTest {
     }
 
     @Test
+    public void aCommentWithAnAmpersandAndAHashIsSavedWholeWithTheTicket() throws Exception {
+        admin();
+        DealDetailsScreenActivity deal = open("1003");
+        click(deal, R.id.deal_details_screen_footer_btn_buy);
+        ActivityValetDetailsScreen a = Robolectric.buildActivity(ActivityValetDetailsScreen.class, shadowOf(deal).getNextStartedActivity()).setup().get();
+        String vehicle = "MH12CM" + System.nanoTime() % 100000;
+        type(a, R.id.deal_valet_screen_et_vehicle_no, vehicle);
+        type(a, R.id.deal_valet_screen_et_customer_no, "9000011118");
+        type(a, R.id.deal_valet_screen_et_driver_no, "9000011119");
+        type(a, R.id.deal_valet_screen_et_location_id, "Lane 5");
+        type(a, R.id.deal_valet_screen_et_comment, "Keys & remote #2");
+        click(a, R.id.deal_valet_screen_footer_btn_save);
+        TestSupport.waitUntil(() -> dialogShown(a.getString(R.string.deal_detail_screen_str_valet_pass_generated)));
+        JSONArray valet = new JSONObject(TestSupport.call("GET", "https://valetportal.example/api/Passes/Valet", null, token())).getJSONArray("$values");
+        JSONObject pass = null;
+        for (int i = 0; i < valet.length(); i++) if (vehicle.equals(valet.getJSONObject(i).getString("VehicleNo"))) pass = valet.getJSONObject(i);
+        assertEquals("Keys & remote #2", pass.getString("ValetComment"));
+        assertEquals("9000011119", pass.getString("DriverMobile"));
+        assertEquals("Lane 5", pass.getString("ValetLocation"));
+    }
+
+    @Test
     public void editingAValetPassChangesItsTicket() throws Exception {
         admin();
         String vehicle = "MH12ED" + System.nanoTime() % 100000;

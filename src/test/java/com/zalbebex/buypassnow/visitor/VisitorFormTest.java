@@ -200,6 +200,30 @@ public class VisitorFormTest {
         assertTrue(a.isFinishing());
     }
 
+    @Test
+    public void anEarlierHourOnALaterDayIsAccepted() throws Exception {
+        TestSupport.storeLogin("temple16@mail.example", "secret1");
+        AddVisitorActivity a = form(dealIntent("1600")).get();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        row(a, 2).findViewById(R.id.tvDateTime).performClick();
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        date.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        java.util.Calendar earlier = java.util.Calendar.getInstance();
+        earlier.add(java.util.Calendar.MINUTE, -5);
+        row(a, 3).findViewById(R.id.tvDateTime).performClick();
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        time.updateTime(earlier.get(java.util.Calendar.HOUR_OF_DAY), earlier.get(java.util.Calendar.MINUTE));
+        time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null || !"Please select valid time, you can't select past time."
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals(String.format(java.util.Locale.ENGLISH, "%02d:%02d", earlier.get(java.util.Calendar.HOUR_OF_DAY), earlier.get(java.util.Calendar.MINUTE)),
+                ((VisitorDisplayConfigAdapter) ((RecyclerView) a.findViewById(R.id.rvAddVisitor)).getAdapter()).getListData().get(3).getEnteredSelectedValue());
+    }
+
     static android.content.SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("prefBPN", Context.MODE_PRIVATE);
     }
