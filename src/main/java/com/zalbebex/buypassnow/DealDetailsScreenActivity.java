@@ -2858,7 +2858,7 @@ private int mIntCheckApiCalled = 0;
                             startActivityForResult(intent, 1);
 
 
-                            if (!getClass().getSimpleName().equals("DealDetailsScreen")) {
+                            if (!getClass().getSimpleName().equals("DealDetailsScreenActivity")) {
                                 finish();
                             }
                         }
@@ -3912,7 +3912,7 @@ private int mIntCheckApiCalled = 0;
 
 
                     mPaymentParams.setKey(mStringPayuBizMerchantKey);
-                    mPaymentParams.setAmount("" + (int)tmpTotalPrice);
+                    mPaymentParams.setAmount("" + tmpTotalPrice);
                     mPaymentParams.setTxnId(mStringTransactionIdRandom);
                     mPaymentParams.setProductInfo(productName);
                     mPaymentParams.setEmail(email);
@@ -4767,11 +4767,13 @@ private int mIntCheckApiCalled = 0;
                                     GlobalMethods.callLogAPI(mStringUserID, true, true, "Get RazorPay Link Payment Trans Status Park Flat", "API called successfully", "" + response.body());
                                 }
                             } else {
+                                timer.cancel();
                                 GlobalMethods.dismissProgress();
                                 GlobalMethods.callLogAPI(mStringUserID, false, true, "Get RazorPay Link Payment Trans Status Park Flat", "API failed", "API failed null response");
                                 showAlert(DealDetailsScreenActivity.this, getString(R.string.payment_failed));
                             }
                         } else {
+                            timer.cancel();
                             GlobalMethods.dismissProgress();
                             GlobalMethods.callLogAPI(mStringUserID, false, true, "Get RazorPay Link Payment Trans Status Park Flat", "API failed", "API failed Error Code " + response.code());
                             showAlert(DealDetailsScreenActivity.this, getString(R.string.payment_failed));
@@ -4780,6 +4782,7 @@ private int mIntCheckApiCalled = 0;
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
+                        timer.cancel();
                         GlobalMethods.dismissProgress();
                         GlobalMethods.callLogAPI(mStringUserID, false, true, "Get RazorPay Link Payment Trans Status Park Flat", "API failed", "API failed Error: " + t.getMessage());
                         showAlert(DealDetailsScreenActivity.this, getString(R.string.payment_failed));
@@ -4807,11 +4810,13 @@ private int mIntCheckApiCalled = 0;
                             GlobalMethods.callLogAPI(mStringUserID, true, true, "Get Link Payment Trans Status Park Flat", "API called successfully", "" + response.body());
                         }
                     } else {
+                        timer.cancel();
                         GlobalMethods.dismissProgress();
                         GlobalMethods.callLogAPI(mStringUserID, false, true, "Get Link Payment Trans Status Park Flat", "API failed", "API failed null response");
                         showAlert(DealDetailsScreenActivity.this, getString(R.string.payment_failed));
                     }
                 } else {
+                    timer.cancel();
                     GlobalMethods.dismissProgress();
                     GlobalMethods.callLogAPI(mStringUserID, false, true, "Get Link Payment Trans Status Park Flat", "API failed", "API failed Error Code " + response.code());
                     showAlert(DealDetailsScreenActivity.this, getString(R.string.payment_failed));
@@ -4820,6 +4825,7 @@ private int mIntCheckApiCalled = 0;
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                timer.cancel();
                 GlobalMethods.dismissProgress();
                 GlobalMethods.callLogAPI(mStringUserID, false, true, "Get Link Payment Trans Status Park Flat", "API failed", "API failed Error: " + t.getMessage());
                 showAlert(DealDetailsScreenActivity.this, getString(R.string.payment_failed));
@@ -6024,7 +6030,9 @@ private int mIntCheckApiCalled = 0;
                 // URLConnection that the code uses like any other.
                 conn = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
 
-                bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+                try (java.io.InputStream input = conn.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(input);
+                }
 
             } catch (IOException e) {
                 // Only IOException is caught here. A malformed imagePath ends up here too, since
