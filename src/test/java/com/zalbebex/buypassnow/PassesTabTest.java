@@ -191,6 +191,16 @@ public class PassesTabTest {
     }
 
     @Test
+    public void aParkingPassWithoutABaseHourOpensWithTheBaseHourNotAvailable() throws Exception {
+        HomeScreenActivity home = open("parking12@mail.example");
+        row(home, "MH14EF1221").performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        DealValidate a = Robolectric.buildActivity(DealValidate.class, next).setup().get();
+        TestSupport.waitUntil(() -> DealValidateTest.text(a, R.id.deal_validate_screen_tv_validate_receiptNo).equals("#R1221"));
+        assertEquals("N/A", DealValidateTest.text(a, R.id.deal_validate_screen_tv_validate_base_hour));
+    }
+
+    @Test
     public void validateFromTheListClosesThePass() throws Exception {
         HomeScreenActivity home = open("parking12@mail.example");
         row(home, "MH14EF1220").findViewById(R.id.tvValidate).performClick();

@@ -66,6 +66,16 @@ public class WalletPassTest {
     }
 
     @Test
+    public void aGiftedPassWithoutAValidityDateOpensWithTheDaysLeftNotAvailable() throws Exception {
+        newUser();
+        Model_Passes m = new Model_Passes();
+        m.setwValidateUpto("");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DealDetailsScreenWallet.class).putExtra("modelPassesuseNow", m);
+        DealDetailsScreenWallet a = Robolectric.buildActivity(DealDetailsScreenWallet.class, i).setup().get();
+        assertEquals("NA", text(a, R.id.deal_details_screen_wallet_tv_remainingtime));
+    }
+
+    @Test
     public void thePaytmPaymentScreenMakesAnOrderIdAndGoesBack() throws Exception {
         PaytmPaymentActivity a = Robolectric.buildActivity(PaytmPaymentActivity.class).setup().get();
         click(a, R.id.start_transaction);
