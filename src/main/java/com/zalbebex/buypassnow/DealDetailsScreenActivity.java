@@ -7357,7 +7357,7 @@ private int mIntCheckApiCalled = 0;
 
                 JSONObject mJsonObject = new JSONObject();
 
-                String result = Function.performPostCall("https://passes.example/api/getChecksum?mId=" + mStringPaytmMerchantId + "&orderId=" + orderId + "&custId=" + customerId + "&txnAmount=" + mStringTransactionAmount + "&channalId=WAP&industryTypeId=" + mStringIndustrialTypeID + "&website=" + mStringWebsite + "&callbackUrl=" + mStringCallbackURL + orderId + "&email=" + mStringEmail + "&mobileNo=" + mStringMobileNo, mJsonObject);
+                String result = Function.performPostCall("https://passes.example/api/getChecksum?mId=" + mStringPaytmMerchantId + "&orderId=" + orderId + "&custId=" + customerId + "&txnAmount=" + mStringTransactionAmount + "&channalId=WAP&industryTypeId=" + mStringIndustrialTypeID + "&website=" + mStringWebsite + "&callbackUrl=" + mStringCallbackURL + orderId + "&email=" + Uri.encode(mStringEmail) + "&mobileNo=" + mStringMobileNo, mJsonObject);
 
                 Log.e("URL", "https://passes.example/api/getChecksum?mId=" + mStringPaytmMerchantId + "&orderId=" + orderId + "&custId=" + customerId + "&txnAmount=" + mStringTransactionAmount + "&channalId=WAP&industryTypeId=" + mStringIndustrialTypeID + "&website=" + mStringWebsite + "&callbackUrl=" + mStringCallbackURL + orderId + "&email=" + mStringEmail + "&mobileNo=" + mStringMobileNo);
                 return result;

@@ -717,7 +717,7 @@ public class DealDetailsScreenWallet extends Activity {
         protected String doInBackground(Void... params) {
             try {
                 JSONObject mJsonObject = new JSONObject();
-                String result = Function.performPostCall("https://passes.example/api/getChecksum?mId="+mStringPaytmMerchantId+"&orderId="+orderId+"&custId="+customerId+"&txnAmount="+mStringTransactionAmount+"&channalId=WAP&industryTypeId="+mStringIndustrialTypeID+"&website="+mStringWebsite+"&callbackUrl="+mStringCallbackURL+orderId+"&email="+mStringEmail+"&mobileNo="+mStringMobileNo, mJsonObject);
+                String result = Function.performPostCall("https://passes.example/api/getChecksum?mId="+mStringPaytmMerchantId+"&orderId="+orderId+"&custId="+customerId+"&txnAmount="+mStringTransactionAmount+"&channalId=WAP&industryTypeId="+mStringIndustrialTypeID+"&website="+mStringWebsite+"&callbackUrl="+mStringCallbackURL+orderId+"&email="+Uri.encode(mStringEmail)+"&mobileNo="+mStringMobileNo, mJsonObject);
                 Log.d("URL","https://passes.example/api/getChecksum?mId="+mStringPaytmMerchantId+"&orderId="+orderId+"&custId="+customerId+"&txnAmount="+mStringTransactionAmount+"&channalId=WAP&industryTypeId="+mStringIndustrialTypeID+"&website="+mStringWebsite+"&callbackUrl="+mStringCallbackURL+orderId+"&email="+mStringEmail+"&mobileNo="+mStringMobileNo);
                 return result;
             } catch (Exception e) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1615,7 +1616,7 @@ public class DealValidate extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject();
                 String url = "https://tickets.example/api/getChecksum?mId=" + mStringPaytmMerchantId + "&orderId=" + orderId + "&custId="
                         + customerId + "&txnAmount=" + mStringTransactionAmount + "&channalId=WAP&industryTypeId=" + mStringIndustrialTypeID + "&website=" + mStringWebsite + "&callbackUrl="
-                        + mStringCallbackURL + orderId + "&email=" + mStringEmail + "&mobileNo=" + mStringMobileNo;
+                        + mStringCallbackURL + orderId + "&email=" + Uri.encode(mStringEmail) + "&mobileNo=" + mStringMobileNo;
                 String mStringBPNJsonRespomse = Function.performPostCall(url, jsonObject);
                 Log.d("URL", url);
                 return mStringBPNJsonRespomse;

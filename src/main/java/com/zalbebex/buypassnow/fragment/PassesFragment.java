@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -3615,7 +3616,7 @@ public class PassesFragment extends Fragment implements TextWatcher {
                 mStringResult = Function.performPostCall("https://service.example/api/getChecksum?" + "mId=" + mStringPaytmMerchantId
                         + "&orderId=" + orderId + "&custId=" + customerId + "&txnAmount=" + mStringTransactionAmount
                         + "&channalId=WAP&industryTypeId=" + mStringIndustrialTypeID + "&website=" + mStringWebsite
-                        + "&callbackUrl=" + mStringCallbackURL + orderId + "&email=" + mStringEmail + "&mobileNo="
+                        + "&callbackUrl=" + mStringCallbackURL + orderId + "&email=" + Uri.encode(mStringEmail) + "&mobileNo="
                         + mStringMobileNo, mJsonObject);
                 Log.d("URL", "https://service.example/api/getChecksum?" + "mId=" + mStringPaytmMerchantId
                         + "&orderId=" + orderId + "&custId=" + customerId + "&txnAmount=" + mStringTransactionAmount
