@@ -66,6 +66,8 @@ public class AccountTest {
         assertEquals(s.getString(R.string.signup_screen_str_enter_firstname), error(s, R.id.etFirstName));
         s = fillSignUp("Sia", "12345", "a9@mail.example", "p1", "p1");
         assertEquals("Enter Valid Mobile No.", error(s, R.id.etMobileNo));
+        s = fillSignUp("Sia", "98765abc12", "a9@mail.example", "p1", "p1");
+        assertEquals("Enter Valid Mobile No.", error(s, R.id.etMobileNo));
         s = fillSignUp("Sia", "9123456780", "a9-at-mail", "p1", "p1");
         assertEquals(s.getString(R.string.forgotpassword_screen_str_enter_valid_email), error(s, R.id.etEmail));
         s = fillSignUp("Sia", "9123456780", "a9@mail.example", "p1", "p2");

@@ -118,6 +118,18 @@ public class DashboardTest {
     }
 
     @Test
+    public void leavingWhileTheReportLoadsDoesNotCrash() throws Exception {
+        ReportsTestSupport.login("boss14@mail.example");
+        // the report request goes out in onCreate; the user leaves before its answer arrives
+        UserReportDashboardActivity a = Robolectric.buildActivity(UserReportDashboardActivity.class).create().destroy().get();
+        for (int i = 0; i < 40; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(slices(a).isEmpty());
+    }
+
+    @Test
     public void aRefusedReportShowsNoData() throws Exception {
         ReportsTestSupport.login("boss14@mail.example");
         RuntimeEnvironment.getApplication().getSharedPreferences("prefBPN", 0).edit().putString("pref_user_Token", "wrong").commit();
