@@ -1517,7 +1517,7 @@ private int mIntCheckApiCalled = 0;
                             public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
                                 // Dismissing the share prompt leads straight into the buy prompt,
                                 // so the two always appear in that order.
-                                if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                                if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                                     setOverlayForBuy();
                                 }
                             }

@@ -1450,7 +1450,7 @@ public class HomeScreenActivity extends AppCompatActivity implements LocationLis
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             setOverlayForMap();
                         }
                     }
@@ -1470,7 +1470,7 @@ public class HomeScreenActivity extends AppCompatActivity implements LocationLis
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             setOverlayForDeals();
                         }
                     }
@@ -1492,7 +1492,7 @@ public class HomeScreenActivity extends AppCompatActivity implements LocationLis
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             setOverlayForPasses();
                         }
                     }
@@ -1513,7 +1513,7 @@ public class HomeScreenActivity extends AppCompatActivity implements LocationLis
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             setOverlayForProfile();
                         }
                     }
@@ -1535,7 +1535,7 @@ public class HomeScreenActivity extends AppCompatActivity implements LocationLis
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             setOverLayForQr();
                         }
                     }

@@ -1585,7 +1585,7 @@ public class DealsFragment extends Fragment {
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED && isAdded()) {
+                        if ((state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) && isAdded()) {
                             setOverlayForSearch();
                         }
                     }
@@ -1606,7 +1606,7 @@ public class DealsFragment extends Fragment {
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED && isAdded()) {
+                        if ((state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) && isAdded()) {
                             setOverlayForMap();
                         }
                     }
@@ -1625,7 +1625,7 @@ public class DealsFragment extends Fragment {
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED && isAdded()) {
+                        if ((state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) && isAdded()) {
                             // True for everyone except non-parking admin users. Only those admins
                             // skip the passes prompt and go straight to profile, matching the
                             // bottom bar mode set in onResume.
@@ -1653,7 +1653,7 @@ public class DealsFragment extends Fragment {
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED && isAdded()) {
+                        if ((state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) && isAdded()) {
                             setOverlayForProfile();
                         }
                     }
@@ -1674,7 +1674,7 @@ public class DealsFragment extends Fragment {
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED && isAdded()) {
+                        if ((state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) && isAdded()) {
                             // Reads "Pref_ISUser" in prefBPN, a different key from pref_is_user,
                             // which fills isUser. The QR prompt shows only when this key is false
                             // or missing.

@@ -481,7 +481,7 @@ public class Fragment_Profile extends Fragment {
         builder.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
             @Override
             public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                if (state == MaterialTapTargetPrompt.STATE_DISMISSED && isAdded()) {
+                if ((state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) && isAdded()) {
                     setOverlayForAccount();
                 }
             }
@@ -501,7 +501,7 @@ public class Fragment_Profile extends Fragment {
         builder.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
             @Override
             public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                if (state == MaterialTapTargetPrompt.STATE_DISMISSED && isAdded()) {
+                if ((state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) && isAdded()) {
                     setOverlayForSettings();
                 }
             }
@@ -521,7 +521,7 @@ public class Fragment_Profile extends Fragment {
         builder.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
             @Override
             public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                if (state == MaterialTapTargetPrompt.STATE_DISMISSED && isAdded()) {
+                if ((state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) && isAdded()) {
                     setOverlayForSummary();
                 }
             }

@@ -1228,7 +1228,7 @@ public class PassesFragment extends Fragment implements TextWatcher {
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED && isAdded()) {
+                        if ((state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) && isAdded()) {
                             setOverlayForValidated();
                         }
                     }
@@ -1248,7 +1248,7 @@ public class PassesFragment extends Fragment implements TextWatcher {
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED && isAdded()) {
+                        if ((state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) && isAdded()) {
 
                             if (isParkingFlow) {
                                 setOverlayForValet();
@@ -1309,7 +1309,7 @@ public class PassesFragment extends Fragment implements TextWatcher {
                     .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
                         public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                            if (state == MaterialTapTargetPrompt.STATE_DISMISSED && isAdded()) {
+                            if ((state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) && isAdded()) {
                                 setOverlayForExitParking();
                             }
                         }
