@@ -5530,18 +5530,18 @@ private int mIntCheckApiCalled = 0;
                 if (mStringPaymentMode.equalsIgnoreCase("Paytm")) {
                     url = "https://shop.example/api/deals/" + dealid + "/buy?quantity=" + quantity + "&dealDate=" + dealdate +
                             "&transactionId=" + mStringPAYTMTransactionId + "&paymentMode=" + mStringPaymentMode + "&userId=" + mStringUserID +
-                            "&parkingStartTime=" + mStringStartTime + "&parkingEndTime=" + mStringEndTime + "&couponId=" + couponId + "&puEmail=" + mStringSelectedEmail
-                            + "&puMobile=" + mStringSelectedMobileNumber + "&puVehicleNo=" + mStringSelectedVehicleNumber + "&name=" + mName + "&gotra=" + mGotra +
-                            "&nakshatra=" + mNakshatra + "&valetComment=" + mStringComment + "&driverNo=" + mStringDriverNoParking + "&vLocationId=" + sendParamLocationId +
-                            "&locationName=" + finalLocationName + "&city=" + city + "&isMember=" + mIntIsMemberForSending + "&InvoiceId=" + invoiceId +
+                            "&parkingStartTime=" + mStringStartTime + "&parkingEndTime=" + mStringEndTime + "&couponId=" + couponId + "&puEmail=" + Uri.encode(mStringSelectedEmail)
+                            + "&puMobile=" + Uri.encode(mStringSelectedMobileNumber) + "&puVehicleNo=" + Uri.encode(mStringSelectedVehicleNumber) + "&name=" + Uri.encode(mName) + "&gotra=" + Uri.encode(mGotra) +
+                            "&nakshatra=" + Uri.encode(mNakshatra) + "&valetComment=" + Uri.encode(mStringComment) + "&driverNo=" + Uri.encode(mStringDriverNoParking) + "&vLocationId=" + sendParamLocationId +
+                            "&locationName=" + Uri.encode(finalLocationName) + "&city=" + city + "&isMember=" + mIntIsMemberForSending + "&InvoiceId=" + invoiceId +
                             "&DeviceId=" + deviceId + "&GateId=" + gateId;
                 } else {
                     url = "https://shop.example/api/deals/" + dealid + "/buy?quantity=" + quantity + "&dealDate=" + dealdate +
                             "&transactionId=" + mStringPaymentTransactionId + "&paymentMode=" + mStringPaymentMode + "&userId=" + mStringUserID +
-                            "&parkingStartTime=" + mStringStartTime + "&parkingEndTime=" + mStringEndTime + "&couponId=" + couponId + "&puEmail=" + mStringSelectedEmail
-                            + "&puMobile=" + mStringSelectedMobileNumber + "&puVehicleNo=" + mStringSelectedVehicleNumber + "&name=" + mName + "&gotra=" + mGotra +
-                            "&nakshatra=" + mNakshatra + "&valetComment=" + mStringComment + "&driverNo=" + mStringDriverNoParking + "&vLocationId=" + sendParamLocationId +
-                            "&locationName=" + finalLocationName + "&city=" + city + "&isMember=" + mIntIsMemberForSending + "&InvoiceId=" + invoiceId +
+                            "&parkingStartTime=" + mStringStartTime + "&parkingEndTime=" + mStringEndTime + "&couponId=" + couponId + "&puEmail=" + Uri.encode(mStringSelectedEmail)
+                            + "&puMobile=" + Uri.encode(mStringSelectedMobileNumber) + "&puVehicleNo=" + Uri.encode(mStringSelectedVehicleNumber) + "&name=" + Uri.encode(mName) + "&gotra=" + Uri.encode(mGotra) +
+                            "&nakshatra=" + Uri.encode(mNakshatra) + "&valetComment=" + Uri.encode(mStringComment) + "&driverNo=" + Uri.encode(mStringDriverNoParking) + "&vLocationId=" + sendParamLocationId +
+                            "&locationName=" + Uri.encode(finalLocationName) + "&city=" + city + "&isMember=" + mIntIsMemberForSending + "&InvoiceId=" + invoiceId +
                             "&DeviceId=" + deviceId + "&GateId=" + gateId;
                 }
             } else {
@@ -5549,35 +5549,35 @@ private int mIntCheckApiCalled = 0;
                     if (!type.equalsIgnoreCase("")) {
                         url = "https://shop.example/api/deals/" + dealid + "/buy?quantity=" + quantity + "&dealDate=" + dealdate +
                                 "&transactionId=" + mStringPAYTMTransactionId + "&paymentMode=" + mStringPaymentMode + "&userId=" + mStringUserID +
-                                "&parkingStartTime=" + mStringStartTime + "&parkingEndTime=" + mStringEndTime + "&couponId=" + couponId + "&puEmail=" + mStringSelectedEmail
-                                + "&puMobile=" + mStringSelectedMobileNumber + "&puVehicleNo=" + mStringSelectedVehicleNumber + "&name=" + mName + "&gotra=" + mGotra +
-                                "&nakshatra=" + mNakshatra + "&valetComment=" + mStringComment + "&driverNo=" + mStringDriverNoParking + "&vLocationId=" + sendParamLocationId +
-                                "&locationName=" + finalLocationName + "&city=" + city + "&type=" + type + "&InvoiceId=" + invoiceId + "&DeviceId=" + deviceId + "&GateId=" + gateId;
+                                "&parkingStartTime=" + mStringStartTime + "&parkingEndTime=" + mStringEndTime + "&couponId=" + couponId + "&puEmail=" + Uri.encode(mStringSelectedEmail)
+                                + "&puMobile=" + Uri.encode(mStringSelectedMobileNumber) + "&puVehicleNo=" + Uri.encode(mStringSelectedVehicleNumber) + "&name=" + Uri.encode(mName) + "&gotra=" + Uri.encode(mGotra) +
+                                "&nakshatra=" + Uri.encode(mNakshatra) + "&valetComment=" + Uri.encode(mStringComment) + "&driverNo=" + Uri.encode(mStringDriverNoParking) + "&vLocationId=" + sendParamLocationId +
+                                "&locationName=" + Uri.encode(finalLocationName) + "&city=" + city + "&type=" + type + "&InvoiceId=" + invoiceId + "&DeviceId=" + deviceId + "&GateId=" + gateId;
                     } else {
                         url = "https://shop.example/api/deals/" + dealid + "/buy?quantity=" + quantity + "&dealDate=" + dealdate +
                                 "&transactionId=" + mStringPAYTMTransactionId + "&paymentMode=" + mStringPaymentMode + "&userId=" + mStringUserID +
-                                "&parkingStartTime=" + mStringStartTime + "&parkingEndTime=" + mStringEndTime + "&couponId=" + couponId + "&puEmail=" + mStringSelectedEmail
-                                + "&puMobile=" + mStringSelectedMobileNumber + "&puVehicleNo=" + mStringSelectedVehicleNumber + "&name=" + mName + "&gotra=" + mGotra +
-                                "&nakshatra=" + mNakshatra + "&valetComment=" + mStringComment + "&driverNo=" + mStringDriverNoParking + "&vLocationId=" + sendParamLocationId +
-                                "&locationName=" + finalLocationName + "&city=" + city + "&InvoiceId=" + invoiceId +
+                                "&parkingStartTime=" + mStringStartTime + "&parkingEndTime=" + mStringEndTime + "&couponId=" + couponId + "&puEmail=" + Uri.encode(mStringSelectedEmail)
+                                + "&puMobile=" + Uri.encode(mStringSelectedMobileNumber) + "&puVehicleNo=" + Uri.encode(mStringSelectedVehicleNumber) + "&name=" + Uri.encode(mName) + "&gotra=" + Uri.encode(mGotra) +
+                                "&nakshatra=" + Uri.encode(mNakshatra) + "&valetComment=" + Uri.encode(mStringComment) + "&driverNo=" + Uri.encode(mStringDriverNoParking) + "&vLocationId=" + sendParamLocationId +
+                                "&locationName=" + Uri.encode(finalLocationName) + "&city=" + city + "&InvoiceId=" + invoiceId +
                                 "&DeviceId=" + deviceId + "&GateId=" + gateId;
                     }
                 } else {
                     if (!type.equalsIgnoreCase("")) {
                         url = "https://shop.example/api/deals/" + dealid + "/buy?quantity=" + quantity + "&dealDate=" + dealdate +
                                 "&transactionId=" + mStringPaymentTransactionId + "&paymentMode=" + mStringPaymentMode + "&userId=" + mStringUserID +
-                                "&parkingStartTime=" + mStringStartTime + "&parkingEndTime=" + mStringEndTime + "&couponId=" + couponId + "&puEmail=" + mStringSelectedEmail
-                                + "&puMobile=" + mStringSelectedMobileNumber + "&puVehicleNo=" + mStringSelectedVehicleNumber + "&name=" + mName + "&gotra=" + mGotra +
-                                "&nakshatra=" + mNakshatra + "&valetComment=" + mStringComment + "&driverNo=" + mStringDriverNoParking + "&vLocationId=" + sendParamLocationId +
-                                "&locationName=" + finalLocationName + "&city=" + city + "&type=" + type + "&InvoiceId=" + invoiceId +
+                                "&parkingStartTime=" + mStringStartTime + "&parkingEndTime=" + mStringEndTime + "&couponId=" + couponId + "&puEmail=" + Uri.encode(mStringSelectedEmail)
+                                + "&puMobile=" + Uri.encode(mStringSelectedMobileNumber) + "&puVehicleNo=" + Uri.encode(mStringSelectedVehicleNumber) + "&name=" + Uri.encode(mName) + "&gotra=" + Uri.encode(mGotra) +
+                                "&nakshatra=" + Uri.encode(mNakshatra) + "&valetComment=" + Uri.encode(mStringComment) + "&driverNo=" + Uri.encode(mStringDriverNoParking) + "&vLocationId=" + sendParamLocationId +
+                                "&locationName=" + Uri.encode(finalLocationName) + "&city=" + city + "&type=" + type + "&InvoiceId=" + invoiceId +
                                 "&DeviceId=" + deviceId + "&GateId=" + gateId;
                     } else {
                         url = "https://shop.example/api/deals/" + dealid + "/buy?quantity=" + quantity + "&dealDate=" + dealdate +
                                 "&transactionId=" + mStringPaymentTransactionId + "&paymentMode=" + mStringPaymentMode + "&userId=" + mStringUserID +
-                                "&parkingStartTime=" + mStringStartTime + "&parkingEndTime=" + mStringEndTime + "&couponId=" + couponId + "&puEmail=" + mStringSelectedEmail
-                                + "&puMobile=" + mStringSelectedMobileNumber + "&puVehicleNo=" + mStringSelectedVehicleNumber + "&name=" + mName + "&gotra=" + mGotra +
-                                "&nakshatra=" + mNakshatra + "&valetComment=" + mStringComment + "&driverNo=" + mStringDriverNoParking + "&vLocationId=" + sendParamLocationId +
-                                "&locationName=" + finalLocationName + "&city=" + city + "&InvoiceId=" + invoiceId +
+                                "&parkingStartTime=" + mStringStartTime + "&parkingEndTime=" + mStringEndTime + "&couponId=" + couponId + "&puEmail=" + Uri.encode(mStringSelectedEmail)
+                                + "&puMobile=" + Uri.encode(mStringSelectedMobileNumber) + "&puVehicleNo=" + Uri.encode(mStringSelectedVehicleNumber) + "&name=" + Uri.encode(mName) + "&gotra=" + Uri.encode(mGotra) +
+                                "&nakshatra=" + Uri.encode(mNakshatra) + "&valetComment=" + Uri.encode(mStringComment) + "&driverNo=" + Uri.encode(mStringDriverNoParking) + "&vLocationId=" + sendParamLocationId +
+                                "&locationName=" + Uri.encode(finalLocationName) + "&city=" + city + "&InvoiceId=" + invoiceId +
                                 "&DeviceId=" + deviceId + "&GateId=" + gateId;
                     }
                 }
