@@ -1517,7 +1517,7 @@ private int mIntCheckApiCalled = 0;
                             public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
                                 // Dismissing the share prompt leads straight into the buy prompt,
                                 // so the two always appear in that order.
-                                if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                                if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                                     setOverlayForBuy();
                                 }
                             }
@@ -2858,7 +2858,7 @@ private int mIntCheckApiCalled = 0;
                             startActivityForResult(intent, 1);
 
 
-                            if (!getClass().getSimpleName().equals("DealDetailsScreen")) {
+                            if (!getClass().getSimpleName().equals("DealDetailsScreenActivity")) {
                                 finish();
                             }
                         }
@@ -3912,7 +3912,7 @@ private int mIntCheckApiCalled = 0;
 
 
                     mPaymentParams.setKey(mStringPayuBizMerchantKey);
-                    mPaymentParams.setAmount("" + (int)tmpTotalPrice);
+                    mPaymentParams.setAmount("" + tmpTotalPrice);
                     mPaymentParams.setTxnId(mStringTransactionIdRandom);
                     mPaymentParams.setProductInfo(productName);
                     mPaymentParams.setEmail(email);
@@ -4767,11 +4767,13 @@ private int mIntCheckApiCalled = 0;
                                     GlobalMethods.callLogAPI(mStringUserID, true, true, "Get RazorPay Link Payment Trans Status Park Flat", "API called successfully", "" + response.body());
                                 }
                             } else {
+                                timer.cancel();
                                 GlobalMethods.dismissProgress();
                                 GlobalMethods.callLogAPI(mStringUserID, false, true, "Get RazorPay Link Payment Trans Status Park Flat", "API failed", "API failed null response");
                                 showAlert(DealDetailsScreenActivity.this, getString(R.string.payment_failed));
                             }
                         } else {
+                            timer.cancel();
                             GlobalMethods.dismissProgress();
                             GlobalMethods.callLogAPI(mStringUserID, false, true, "Get RazorPay Link Payment Trans Status Park Flat", "API failed", "API failed Error Code " + response.code());
                             showAlert(DealDetailsScreenActivity.this, getString(R.string.payment_failed));
@@ -4780,6 +4782,7 @@ private int mIntCheckApiCalled = 0;
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
+                        timer.cancel();
                         GlobalMethods.dismissProgress();
                         GlobalMethods.callLogAPI(mStringUserID, false, true, "Get RazorPay Link Payment Trans Status Park Flat", "API failed", "API failed Error: " + t.getMessage());
                         showAlert(DealDetailsScreenActivity.this, getString(R.string.payment_failed));
@@ -4807,11 +4810,13 @@ private int mIntCheckApiCalled = 0;
                             GlobalMethods.callLogAPI(mStringUserID, true, true, "Get Link Payment Trans Status Park Flat", "API called successfully", "" + response.body());
                         }
                     } else {
+                        timer.cancel();
                         GlobalMethods.dismissProgress();
                         GlobalMethods.callLogAPI(mStringUserID, false, true, "Get Link Payment Trans Status Park Flat", "API failed", "API failed null response");
                         showAlert(DealDetailsScreenActivity.this, getString(R.string.payment_failed));
                     }
                 } else {
+                    timer.cancel();
                     GlobalMethods.dismissProgress();
                     GlobalMethods.callLogAPI(mStringUserID, false, true, "Get Link Payment Trans Status Park Flat", "API failed", "API failed Error Code " + response.code());
                     showAlert(DealDetailsScreenActivity.this, getString(R.string.payment_failed));
@@ -4820,6 +4825,7 @@ private int mIntCheckApiCalled = 0;
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                timer.cancel();
                 GlobalMethods.dismissProgress();
                 GlobalMethods.callLogAPI(mStringUserID, false, true, "Get Link Payment Trans Status Park Flat", "API failed", "API failed Error: " + t.getMessage());
                 showAlert(DealDetailsScreenActivity.this, getString(R.string.payment_failed));
@@ -5524,18 +5530,18 @@ private int mIntCheckApiCalled = 0;
                 if (mStringPaymentMode.equalsIgnoreCase("Paytm")) {
                     url = "https://shop.example/api/deals/" + dealid + "/buy?quantity=" + quantity + "&dealDate=" + dealdate +
                             "&transactionId=" + mStringPAYTMTransactionId + "&paymentMode=" + mStringPaymentMode + "&userId=" + mStringUserID +
-                            "&parkingStartTime=" + mStringStartTime + "&parkingEndTime=" + mStringEndTime + "&couponId=" + couponId + "&puEmail=" + mStringSelectedEmail
-                            + "&puMobile=" + mStringSelectedMobileNumber + "&puVehicleNo=" + mStringSelectedVehicleNumber + "&name=" + mName + "&gotra=" + mGotra +
-                            "&nakshatra=" + mNakshatra + "&valetComment=" + mStringComment + "&driverNo=" + mStringDriverNoParking + "&vLocationId=" + sendParamLocationId +
-                            "&locationName=" + finalLocationName + "&city=" + city + "&isMember=" + mIntIsMemberForSending + "&InvoiceId=" + invoiceId +
+                            "&parkingStartTime=" + mStringStartTime + "&parkingEndTime=" + mStringEndTime + "&couponId=" + couponId + "&puEmail=" + Uri.encode(mStringSelectedEmail)
+                            + "&puMobile=" + Uri.encode(mStringSelectedMobileNumber) + "&puVehicleNo=" + Uri.encode(mStringSelectedVehicleNumber) + "&name=" + Uri.encode(mName) + "&gotra=" + Uri.encode(mGotra) +
+                            "&nakshatra=" + Uri.encode(mNakshatra) + "&valetComment=" + Uri.encode(mStringComment) + "&driverNo=" + Uri.encode(mStringDriverNoParking) + "&vLocationId=" + sendParamLocationId +
+                            "&locationName=" + Uri.encode(finalLocationName) + "&city=" + city + "&isMember=" + mIntIsMemberForSending + "&InvoiceId=" + invoiceId +
                             "&DeviceId=" + deviceId + "&GateId=" + gateId;
                 } else {
                     url = "https://shop.example/api/deals/" + dealid + "/buy?quantity=" + quantity + "&dealDate=" + dealdate +
                             "&transactionId=" + mStringPaymentTransactionId + "&paymentMode=" + mStringPaymentMode + "&userId=" + mStringUserID +
-                            "&parkingStartTime=" + mStringStartTime + "&parkingEndTime=" + mStringEndTime + "&couponId=" + couponId + "&puEmail=" + mStringSelectedEmail
-                            + "&puMobile=" + mStringSelectedMobileNumber + "&puVehicleNo=" + mStringSelectedVehicleNumber + "&name=" + mName + "&gotra=" + mGotra +
-                            "&nakshatra=" + mNakshatra + "&valetComment=" + mStringComment + "&driverNo=" + mStringDriverNoParking + "&vLocationId=" + sendParamLocationId +
-                            "&locationName=" + finalLocationName + "&city=" + city + "&isMember=" + mIntIsMemberForSending + "&InvoiceId=" + invoiceId +
+                            "&parkingStartTime=" + mStringStartTime + "&parkingEndTime=" + mStringEndTime + "&couponId=" + couponId + "&puEmail=" + Uri.encode(mStringSelectedEmail)
+                            + "&puMobile=" + Uri.encode(mStringSelectedMobileNumber) + "&puVehicleNo=" + Uri.encode(mStringSelectedVehicleNumber) + "&name=" + Uri.encode(mName) + "&gotra=" + Uri.encode(mGotra) +
+                            "&nakshatra=" + Uri.encode(mNakshatra) + "&valetComment=" + Uri.encode(mStringComment) + "&driverNo=" + Uri.encode(mStringDriverNoParking) + "&vLocationId=" + sendParamLocationId +
+                            "&locationName=" + Uri.encode(finalLocationName) + "&city=" + city + "&isMember=" + mIntIsMemberForSending + "&InvoiceId=" + invoiceId +
                             "&DeviceId=" + deviceId + "&GateId=" + gateId;
                 }
             } else {
@@ -5543,35 +5549,35 @@ private int mIntCheckApiCalled = 0;
                     if (!type.equalsIgnoreCase("")) {
                         url = "https://shop.example/api/deals/" + dealid + "/buy?quantity=" + quantity + "&dealDate=" + dealdate +
                                 "&transactionId=" + mStringPAYTMTransactionId + "&paymentMode=" + mStringPaymentMode + "&userId=" + mStringUserID +
-                                "&parkingStartTime=" + mStringStartTime + "&parkingEndTime=" + mStringEndTime + "&couponId=" + couponId + "&puEmail=" + mStringSelectedEmail
-                                + "&puMobile=" + mStringSelectedMobileNumber + "&puVehicleNo=" + mStringSelectedVehicleNumber + "&name=" + mName + "&gotra=" + mGotra +
-                                "&nakshatra=" + mNakshatra + "&valetComment=" + mStringComment + "&driverNo=" + mStringDriverNoParking + "&vLocationId=" + sendParamLocationId +
-                                "&locationName=" + finalLocationName + "&city=" + city + "&type=" + type + "&InvoiceId=" + invoiceId + "&DeviceId=" + deviceId + "&GateId=" + gateId;
+                                "&parkingStartTime=" + mStringStartTime + "&parkingEndTime=" + mStringEndTime + "&couponId=" + couponId + "&puEmail=" + Uri.encode(mStringSelectedEmail)
+                                + "&puMobile=" + Uri.encode(mStringSelectedMobileNumber) + "&puVehicleNo=" + Uri.encode(mStringSelectedVehicleNumber) + "&name=" + Uri.encode(mName) + "&gotra=" + Uri.encode(mGotra) +
+                                "&nakshatra=" + Uri.encode(mNakshatra) + "&valetComment=" + Uri.encode(mStringComment) + "&driverNo=" + Uri.encode(mStringDriverNoParking) + "&vLocationId=" + sendParamLocationId +
+                                "&locationName=" + Uri.encode(finalLocationName) + "&city=" + city + "&type=" + type + "&InvoiceId=" + invoiceId + "&DeviceId=" + deviceId + "&GateId=" + gateId;
                     } else {
                         url = "https://shop.example/api/deals/" + dealid + "/buy?quantity=" + quantity + "&dealDate=" + dealdate +
                                 "&transactionId=" + mStringPAYTMTransactionId + "&paymentMode=" + mStringPaymentMode + "&userId=" + mStringUserID +
-                                "&parkingStartTime=" + mStringStartTime + "&parkingEndTime=" + mStringEndTime + "&couponId=" + couponId + "&puEmail=" + mStringSelectedEmail
-                                + "&puMobile=" + mStringSelectedMobileNumber + "&puVehicleNo=" + mStringSelectedVehicleNumber + "&name=" + mName + "&gotra=" + mGotra +
-                                "&nakshatra=" + mNakshatra + "&valetComment=" + mStringComment + "&driverNo=" + mStringDriverNoParking + "&vLocationId=" + sendParamLocationId +
-                                "&locationName=" + finalLocationName + "&city=" + city + "&InvoiceId=" + invoiceId +
+                                "&parkingStartTime=" + mStringStartTime + "&parkingEndTime=" + mStringEndTime + "&couponId=" + couponId + "&puEmail=" + Uri.encode(mStringSelectedEmail)
+                                + "&puMobile=" + Uri.encode(mStringSelectedMobileNumber) + "&puVehicleNo=" + Uri.encode(mStringSelectedVehicleNumber) + "&name=" + Uri.encode(mName) + "&gotra=" + Uri.encode(mGotra) +
+                                "&nakshatra=" + Uri.encode(mNakshatra) + "&valetComment=" + Uri.encode(mStringComment) + "&driverNo=" + Uri.encode(mStringDriverNoParking) + "&vLocationId=" + sendParamLocationId +
+                                "&locationName=" + Uri.encode(finalLocationName) + "&city=" + city + "&InvoiceId=" + invoiceId +
                                 "&DeviceId=" + deviceId + "&GateId=" + gateId;
                     }
                 } else {
                     if (!type.equalsIgnoreCase("")) {
                         url = "https://shop.example/api/deals/" + dealid + "/buy?quantity=" + quantity + "&dealDate=" + dealdate +
                                 "&transactionId=" + mStringPaymentTransactionId + "&paymentMode=" + mStringPaymentMode + "&userId=" + mStringUserID +
-                                "&parkingStartTime=" + mStringStartTime + "&parkingEndTime=" + mStringEndTime + "&couponId=" + couponId + "&puEmail=" + mStringSelectedEmail
-                                + "&puMobile=" + mStringSelectedMobileNumber + "&puVehicleNo=" + mStringSelectedVehicleNumber + "&name=" + mName + "&gotra=" + mGotra +
-                                "&nakshatra=" + mNakshatra + "&valetComment=" + mStringComment + "&driverNo=" + mStringDriverNoParking + "&vLocationId=" + sendParamLocationId +
-                                "&locationName=" + finalLocationName + "&city=" + city + "&type=" + type + "&InvoiceId=" + invoiceId +
+                                "&parkingStartTime=" + mStringStartTime + "&parkingEndTime=" + mStringEndTime + "&couponId=" + couponId + "&puEmail=" + Uri.encode(mStringSelectedEmail)
+                                + "&puMobile=" + Uri.encode(mStringSelectedMobileNumber) + "&puVehicleNo=" + Uri.encode(mStringSelectedVehicleNumber) + "&name=" + Uri.encode(mName) + "&gotra=" + Uri.encode(mGotra) +
+                                "&nakshatra=" + Uri.encode(mNakshatra) + "&valetComment=" + Uri.encode(mStringComment) + "&driverNo=" + Uri.encode(mStringDriverNoParking) + "&vLocationId=" + sendParamLocationId +
+                                "&locationName=" + Uri.encode(finalLocationName) + "&city=" + city + "&type=" + type + "&InvoiceId=" + invoiceId +
                                 "&DeviceId=" + deviceId + "&GateId=" + gateId;
                     } else {
                         url = "https://shop.example/api/deals/" + dealid + "/buy?quantity=" + quantity + "&dealDate=" + dealdate +
                                 "&transactionId=" + mStringPaymentTransactionId + "&paymentMode=" + mStringPaymentMode + "&userId=" + mStringUserID +
-                                "&parkingStartTime=" + mStringStartTime + "&parkingEndTime=" + mStringEndTime + "&couponId=" + couponId + "&puEmail=" + mStringSelectedEmail
-                                + "&puMobile=" + mStringSelectedMobileNumber + "&puVehicleNo=" + mStringSelectedVehicleNumber + "&name=" + mName + "&gotra=" + mGotra +
-                                "&nakshatra=" + mNakshatra + "&valetComment=" + mStringComment + "&driverNo=" + mStringDriverNoParking + "&vLocationId=" + sendParamLocationId +
-                                "&locationName=" + finalLocationName + "&city=" + city + "&InvoiceId=" + invoiceId +
+                                "&parkingStartTime=" + mStringStartTime + "&parkingEndTime=" + mStringEndTime + "&couponId=" + couponId + "&puEmail=" + Uri.encode(mStringSelectedEmail)
+                                + "&puMobile=" + Uri.encode(mStringSelectedMobileNumber) + "&puVehicleNo=" + Uri.encode(mStringSelectedVehicleNumber) + "&name=" + Uri.encode(mName) + "&gotra=" + Uri.encode(mGotra) +
+                                "&nakshatra=" + Uri.encode(mNakshatra) + "&valetComment=" + Uri.encode(mStringComment) + "&driverNo=" + Uri.encode(mStringDriverNoParking) + "&vLocationId=" + sendParamLocationId +
+                                "&locationName=" + Uri.encode(finalLocationName) + "&city=" + city + "&InvoiceId=" + invoiceId +
                                 "&DeviceId=" + deviceId + "&GateId=" + gateId;
                     }
                 }
@@ -5807,6 +5813,11 @@ private int mIntCheckApiCalled = 0;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A body that is not a JSON object, e.g. an error page, is a failed buy.
+                    if (!MyData.trim().startsWith("{")) {
+                        GlobalMethods.showAlert(DealDetailsScreenActivity.this, "Something went wrong. Please try again by re-entering details.");
+                        GlobalMethods.callLogAPI(mStringUserID, mBooleanError, mBooleanStatus, "Buy Deals", "Something went wrong", "Something went wrong while buying deal");
+                    }
                 }
 
                 // This runs after both the success path and the "Message" path, and after a parse
@@ -6019,7 +6030,9 @@ private int mIntCheckApiCalled = 0;
                 // URLConnection that the code uses like any other.
                 conn = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
 
-                bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+                try (java.io.InputStream input = conn.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(input);
+                }
 
             } catch (IOException e) {
                 // Only IOException is caught here. A malformed imagePath ends up here too, since
@@ -6627,9 +6640,9 @@ private int mIntCheckApiCalled = 0;
 							e.printStackTrace();
 						}
 
-						// Only spaces are escaped, as %20. Other characters in the location name
-						// pass through unchanged.
-						navigationAddress = navigationAddress.replace(" ", "%20");
+						// Spaces are escaped as %20, and so are characters such as & and # that
+						// would end the daddr value; commas and slashes pass through unchanged.
+						navigationAddress = Uri.encode(navigationAddress, ",/");
 
 						Calendar currentDatecalendar = Calendar.getInstance();
 						Date todayTime = null;
@@ -6983,10 +6996,15 @@ private int mIntCheckApiCalled = 0;
 							if (selcetedCountryName.equals("India")) {
 								String strMiles = listdealMiles;
 								// Distance is in kilometres, and values below 1 are shown in
-								// metres. For example, 0.35 is shown as 350. listdealMiles must
-								// parse as a number here.
-								if (Double.parseDouble(strMiles) < 1) {
-									mTvMiles.setText(String.format("%.0f metre", Double.parseDouble(strMiles) * 1000));
+								// metres. For example, 0.35 is shown as 350. A value that does not
+								// parse counts as 0, as for the United States.
+								double km = 0.0;
+								try {
+									km = Double.parseDouble(strMiles);
+								} catch (NumberFormatException | NullPointerException ex) { // distance stays 0
+								}
+								if (km < 1) {
+									mTvMiles.setText(String.format("%.0f metre", km * 1000));
 								} else {
 									mTvMiles.setText(strMiles + " km"); /** In Kms */
 								}
@@ -7028,9 +7046,14 @@ private int mIntCheckApiCalled = 0;
 							String selcetedCountryName = preference.getString("pref_selcted_country_name", "");
 							if (selcetedCountryName.equals("India")) {
 								String strMiles = listdealMiles;
-								if (Double.parseDouble(strMiles) < 1) {
+								double km = 0.0;
+								try {
+									km = Double.parseDouble(strMiles);
+								} catch (NumberFormatException | NullPointerException ex) { // distance stays 0
+								}
+								if (km < 1) {
 									mTvMiles.setText(
-											String.format("%.0f metre", Double.parseDouble(strMiles) * 1000));
+											String.format("%.0f metre", km * 1000));
 								} else {
 									mTvMiles.setText(strMiles + " km"); /** In Kms */
 								}
@@ -7334,7 +7357,7 @@ private int mIntCheckApiCalled = 0;
 
                 JSONObject mJsonObject = new JSONObject();
 
-                String result = Function.performPostCall("https://passes.example/api/getChecksum?mId=" + mStringPaytmMerchantId + "&orderId=" + orderId + "&custId=" + customerId + "&txnAmount=" + mStringTransactionAmount + "&channalId=WAP&industryTypeId=" + mStringIndustrialTypeID + "&website=" + mStringWebsite + "&callbackUrl=" + mStringCallbackURL + orderId + "&email=" + mStringEmail + "&mobileNo=" + mStringMobileNo, mJsonObject);
+                String result = Function.performPostCall("https://passes.example/api/getChecksum?mId=" + mStringPaytmMerchantId + "&orderId=" + orderId + "&custId=" + customerId + "&txnAmount=" + mStringTransactionAmount + "&channalId=WAP&industryTypeId=" + mStringIndustrialTypeID + "&website=" + mStringWebsite + "&callbackUrl=" + mStringCallbackURL + orderId + "&email=" + Uri.encode(mStringEmail) + "&mobileNo=" + mStringMobileNo, mJsonObject);
 
                 Log.e("URL", "https://passes.example/api/getChecksum?mId=" + mStringPaytmMerchantId + "&orderId=" + orderId + "&custId=" + customerId + "&txnAmount=" + mStringTransactionAmount + "&channalId=WAP&industryTypeId=" + mStringIndustrialTypeID + "&website=" + mStringWebsite + "&callbackUrl=" + mStringCallbackURL + orderId + "&email=" + mStringEmail + "&mobileNo=" + mStringMobileNo);
                 return result;

@@ -225,7 +225,9 @@ public class DealDetailsScreenWallet extends Activity {
                 e.printStackTrace();
             }
 
-            if(dateend.before(Calendar.getInstance().getTime())){
+            if (dateend == null) {
+                mTvBoughtRemaingTime.setText(strNotAvailable);
+            } else if(dateend.before(Calendar.getInstance().getTime())){
                 mTvBoughtRemaingTime.setTextColor(ContextCompat.getColor(getApplicationContext(),R.color.red_light));
                 mTvBoughtRemaingTime.setText("0 Days Left");
 
@@ -408,7 +410,9 @@ public class DealDetailsScreenWallet extends Activity {
                     e.printStackTrace();
                 }
             } else {
+                GlobalMethods.dismissProgress();
                 System.out.println("Error-getVerifyCheckSumAPI");
+                Toast.makeText(DealDetailsScreenWallet.this, getString(R.string.fragment_passes_screen_str_somthing_wrong), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -713,7 +717,7 @@ public class DealDetailsScreenWallet extends Activity {
         protected String doInBackground(Void... params) {
             try {
                 JSONObject mJsonObject = new JSONObject();
-                String result = Function.performPostCall("https://passes.example/api/getChecksum?mId="+mStringPaytmMerchantId+"&orderId="+orderId+"&custId="+customerId+"&txnAmount="+mStringTransactionAmount+"&channalId=WAP&industryTypeId="+mStringIndustrialTypeID+"&website="+mStringWebsite+"&callbackUrl="+mStringCallbackURL+orderId+"&email="+mStringEmail+"&mobileNo="+mStringMobileNo, mJsonObject);
+                String result = Function.performPostCall("https://passes.example/api/getChecksum?mId="+mStringPaytmMerchantId+"&orderId="+orderId+"&custId="+customerId+"&txnAmount="+mStringTransactionAmount+"&channalId=WAP&industryTypeId="+mStringIndustrialTypeID+"&website="+mStringWebsite+"&callbackUrl="+mStringCallbackURL+orderId+"&email="+Uri.encode(mStringEmail)+"&mobileNo="+mStringMobileNo, mJsonObject);
                 Log.d("URL","https://passes.example/api/getChecksum?mId="+mStringPaytmMerchantId+"&orderId="+orderId+"&custId="+customerId+"&txnAmount="+mStringTransactionAmount+"&channalId=WAP&industryTypeId="+mStringIndustrialTypeID+"&website="+mStringWebsite+"&callbackUrl="+mStringCallbackURL+orderId+"&email="+mStringEmail+"&mobileNo="+mStringMobileNo);
                 return result;
             } catch (Exception e) {
@@ -818,7 +822,9 @@ public class DealDetailsScreenWallet extends Activity {
                     e.printStackTrace();
                 }
             } else {
+                GlobalMethods.dismissProgress();
                 Log.d("dealDATEResult","empty response");
+                Toast.makeText(DealDetailsScreenWallet.this, getString(R.string.fragment_passes_screen_str_somthing_wrong), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1008,7 +1014,9 @@ public class DealDetailsScreenWallet extends Activity {
                     e.printStackTrace();
                 }
             } else {
+                GlobalMethods.dismissProgress();
                 Log.d("dealDATEResult","empty response");
+                Toast.makeText(DealDetailsScreenWallet.this, getString(R.string.fragment_passes_screen_str_somthing_wrong), Toast.LENGTH_SHORT).show();
             }
         }
     }

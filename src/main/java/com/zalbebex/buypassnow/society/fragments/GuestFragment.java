@@ -269,6 +269,7 @@ public class GuestFragment extends Fragment implements TextWatcher, QrCodeClickL
                 isAdmin, "Guest", this, this);
         rvSociety.setLayoutManager(llm);
         rvSociety.setAdapter(memberListAdapter);
+        afterTextChanged(actvSearchMember.getText());
     }
 
     @Override
@@ -277,6 +278,15 @@ public class GuestFragment extends Fragment implements TextWatcher, QrCodeClickL
         super.onResume();
         getData();
         getAdvertisementList();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     private void getData() {
@@ -561,7 +571,7 @@ public class GuestFragment extends Fragment implements TextWatcher, QrCodeClickL
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
                         // Admins see only the search prompt, so their flag is saved here. Members
                         // continue to the register prompt, and their flag is saved there.
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             if (isAdmin) {
                                 setOverlayShown();
                                 // Stops the narration when the prompt closes so it does not run on
@@ -590,7 +600,7 @@ public class GuestFragment extends Fragment implements TextWatcher, QrCodeClickL
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
                             // The flag is written only when the last prompt is dismissed. A
                             // walkthrough cut short before that shows again next time.
                             setOverlayShown();
@@ -624,9 +634,10 @@ public class GuestFragment extends Fragment implements TextWatcher, QrCodeClickL
         // Stops any narration still playing before the next clip replaces it.
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
-            mMediaPlayer.prepareAsync();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
-        // An unrecognised key creates no new player, leaving the previous one stopped.
+        // An unrecognised key creates no new player.
         switch (calledWhich) {
             case "SecurityGuestSearch":
                 mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.securityguestsearch);
