@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Backend.java): deal details and buying a pass, Razorpay and Paytm APIs (issue 11).
+// Part of the backend stand-in (see Backend.java): deal details and buying a pass, Razorpay and Paytm APIs.
 package backend;
 
 import com.google.gson.JsonArray;

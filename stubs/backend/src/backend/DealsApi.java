@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Backend.java): home, deals list, filter, map, nearby places, Rekognition (issue 10).
+// Part of the backend stand-in (see Backend.java): home, deals list, filter, map, nearby places, Rekognition.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Backend.java): the passes tab (issue 12).
+// Part of the backend stand-in (see Backend.java): the passes tab.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Backend.java): reports, notifications, profile, disbursement (issue 14).
+// Part of the backend stand-in (see Backend.java): reports, notifications, profile, disbursement.
 // Every figure is a sum over the stored passes (list "passes"), joined to their deal (list "deals": AccountId = the
 // business, BusinessLocation.Id = the location, VehicleType "2"/"3"/"4", "5" = monthly pass). A pass has exited
 // when IsUnlocked. The day is cut into 6-hour slots; thresholds per slot are the business's "slotThresholds".

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Backend.java): society dashboard, members, guests, staff, meetings, reports (issue 15).
+// Part of the backend stand-in (see Backend.java): society dashboard, members, guests, staff, meetings, reports.
 // A society (or company) is the users' AccountId. Residents are list "societyMembers"; guests, delivery and staff
 // are list "societyVisitors" (UserType Guest/Delivery/Staff); each gate entry is a row of "gateEntries", which the
 // statistics report sums. Texts sent by SMS or e-mail land in "sms" and "emails"; GET /sms?MobileNo= reads the

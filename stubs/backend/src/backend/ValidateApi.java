@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Backend.java): pass validation, QR scanner, valet lists (issue 13).
+// Part of the backend stand-in (see Backend.java): pass validation, QR scanner, valet lists.
 package backend;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Backend.java): the visitor form and visitor management (issue 16).
+// Part of the backend stand-in (see Backend.java): the visitor form and visitor management.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -54,7 +54,7 @@ public class BuyDealTest {
         assertEquals(DealDetailsScreenActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(left - 1, passesLeft("1102"));
 
-        // job 2: the next lookup of that vehicle fills in the mobile number of its pass
+        // then the next lookup of that vehicle fills in the mobile number of its pass
         DealDetailsScreenActivity b = open("1102");
         EditText v = b.findViewById(R.id.deal_details_screen_et_vehicle_no);
         v.setText(vehicle);

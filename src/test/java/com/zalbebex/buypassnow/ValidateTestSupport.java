@@ -28,7 +28,7 @@ import java.util.UUID;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
-/** Helpers of the validation, scanner, valet and printing tests (issue 13). */
+/** Helpers of the validation, scanner, valet and printing tests. */
 final class ValidateTestSupport {
 
     static final String PRINTER = "00:11:22:33:44:55";
