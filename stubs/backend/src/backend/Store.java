@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Backend.java): the in-memory store, seeded from data.json.
+// Part of the backend stand-in (see Backend.java): the in-memory store, seeded from data/*.json.
 package backend;
 
 import com.google.gson.Gson;
