@@ -3,6 +3,7 @@ package com.zalbebex.buypassnow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -38,14 +39,14 @@ public class CurrentCollectionTest {
     @Test
     public void aBusinessWithoutPassesShowsZero() throws Exception {
         ReportsTestSupport.login("boss14@mail.example");
-        a("prefBPN").edit().putString("pref_business_account_id", "B14-none").commit();
+        prefs("prefBPN").edit().putString("pref_business_account_id", "B14-none").commit();
         CurrentCollectionActivity a = Robolectric.buildActivity(CurrentCollectionActivity.class).setup().get();
         TestSupport.waitUntil(() -> text(a, R.id.tvTitle1).startsWith(a.getString(R.string.todays_collection)));
         assertTrue(text(a, R.id.tvTitle1), text(a, R.id.tvTitle1).matches("Today's Collection till \\d.*")); // a space before the time
         assertEquals("", text(a, R.id.tvGrandTotal).replaceAll("[^0-9]", "").replace("0", ""));
     }
 
-    static android.content.SharedPreferences a(String name) {
-        return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+    static android.content.SharedPreferences prefs(String name) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 }

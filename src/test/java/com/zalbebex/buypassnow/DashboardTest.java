@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,7 +13,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieEntry;
 import com.zalbebex.buypassnow.notifications.NotificationActivity;
@@ -32,7 +33,7 @@ import java.util.List;
 public class DashboardTest {
 
     static List<PieEntry> slices(UserReportDashboardActivity a) {
-        PieData d = (PieData) ((PieChart) a.findViewById(R.id.chart_master)).getData();
+        PieData d = ((PieChart) a.findViewById(R.id.chart_master)).getData();
         return d == null ? java.util.Collections.emptyList() : d.getDataSet().getEntries();
     }
 
@@ -60,7 +61,7 @@ public class DashboardTest {
         assertEquals(slices(a).get(0).getLabel() + ", Every 6 hrs.", bars);
         BarChart bar = a.findViewById(R.id.chart_detail);
         float today = 0;
-        for (Object e : ((BarData) bar.getData()).getDataSets().get(1).getEntries()) today += ((com.github.mikephil.charting.data.BarEntry) e).getY();
+        for (BarEntry e : bar.getData().getDataSets().get(1).getEntries()) today += e.getY();
         assertEquals(630f, today, 0);
 
         // tap the second slice (yesterday): the bars show its slots
@@ -132,7 +133,7 @@ public class DashboardTest {
     @Test
     public void aRefusedReportShowsNoData() throws Exception {
         ReportsTestSupport.login("boss14@mail.example");
-        RuntimeEnvironment.getApplication().getSharedPreferences("prefBPN", 0).edit().putString("pref_user_Token", "wrong").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefBPN", Context.MODE_PRIVATE).edit().putString("pref_user_Token", "wrong").commit();
         UserReportDashboardActivity a = Robolectric.buildActivity(UserReportDashboardActivity.class).setup().get();
         TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(slices(a).isEmpty());

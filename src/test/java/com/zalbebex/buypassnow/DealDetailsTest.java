@@ -4,7 +4,6 @@ import static com.zalbebex.buypassnow.BuyTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -40,7 +39,7 @@ public class DealDetailsTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Website : www.citymall.example"));
 
         click(a, R.id.deal_details_screen_rl_call);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("tel:9000011100", shadowOf(a).getNextStartedActivity().getDataString());
 

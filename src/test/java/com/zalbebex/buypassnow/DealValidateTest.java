@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -82,7 +83,7 @@ public class DealValidateTest {
 
     /** The printer used last time is found again by its name (BluetoothService.getDevByName). */
     static void RuntimeEnvironment_printerName() {
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("pref_printer", 0).edit().putString("printer_name", "BT Printer").commit();
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("pref_printer", Context.MODE_PRIVATE).edit().putString("printer_name", "BT Printer").commit();
     }
 
     @Test
@@ -165,12 +166,12 @@ public class DealValidateTest {
     public void aRefusedTokenAsksToSignInAgainAndAnUnknownPassSaysSo() throws Exception {
         String token = login("parking@mail.example");
         JSONObject p = pass(1305, token);
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("prefBPN", 0).edit().putString("pref_user_Token", "expired").commit();
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("prefBPN", Context.MODE_PRIVATE).edit().putString("pref_user_Token", "expired").commit();
         DealValidate a = Robolectric.buildActivity(DealValidate.class, dealValidateIntent(p)).setup().get();
         TestSupport.waitUntil(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
         yes();
         assertEquals(LoginScreenAuthentication.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("prefBPN", 0).contains("pref_user_UID"));
+        assertFalse(org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("prefBPN", Context.MODE_PRIVATE).contains("pref_user_UID"));
 
         login("parking@mail.example");
         p.put("Id", "1399");

@@ -233,7 +233,7 @@ public class PassesTabTest {
         assertTrue(qr.isShowing() && qr.findViewById(R.id.raw_dialog_iv_qr_code) != null);
         qr.findViewById(R.id.raw_dialog_qr_code_rl).performClick();
         assertFalse(qr.isShowing());
-        home.getSharedPreferences("pref_latlang", 0).edit().putString("updatedLatitude", "18.5").putString("updatedLongitude", "73.8").commit();
+        home.getSharedPreferences("pref_latlang", Context.MODE_PRIVATE).edit().putString("updatedLatitude", "18.5").putString("updatedLongitude", "73.8").commit();
         row.findViewById(R.id.ivMap).performClick();
         assertEquals("http://maps.google.com/maps?saddr=18.5,73.8&daddr=MG Road, Pune", shadowOf(home).getNextStartedActivity().getData().toString());
     }
@@ -297,7 +297,7 @@ public class PassesTabTest {
         shadowOf(device).setName("Printer12");
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-        home.getSharedPreferences("pref_printer", 0).edit().putString("printer_name", "Printer12").commit();
+        home.getSharedPreferences("pref_printer", Context.MODE_PRIVATE).edit().putString("printer_name", "Printer12").commit();
         return () -> {
             try {
                 Object service = field(fragment(home), "mService");
@@ -360,7 +360,7 @@ public class PassesTabTest {
     @Test
     public void aValetUserExitsAnHourlyValetPassOncePaid() throws Exception {
         HomeScreenActivity home = open("valet12@mail.example");
-        home.getSharedPreferences("prefBPNFilter", 0).edit().putString("pref_Refine_City", "Pune-0").commit(); // the city picked on the home screen
+        home.getSharedPreferences("prefBPNFilter", Context.MODE_PRIVATE).edit().putString("pref_Refine_City", "Pune-0").commit(); // the city picked on the home screen
         row(home, "MH14GH1250").findViewById(R.id.tvExitValet).performClick();
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.popup_payment_option_buttton_payment) != null);
@@ -377,7 +377,7 @@ public class PassesTabTest {
         paytm.mCallback.onTransactionResponse(paid);
         TestSupport.waitUntil(() -> "Pass validated".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((RecyclerView) home.findViewById(R.id.rvPasses)).getAdapter().getItemCount());
-        String token = home.getSharedPreferences("prefBPN", 0).getString("pref_user_Token", "");
+        String token = home.getSharedPreferences("prefBPN", Context.MODE_PRIVATE).getString("pref_user_Token", "");
         JSONObject p = new JSONObject(TestSupport.call("GET", "https://tickets.example/api/passes/1250", null, token));
         assertTrue(p.getBoolean("IsValid"));
         assertEquals("PTM1250", p.getString("TransactionId"));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -68,7 +69,7 @@ public class PrintReceiptTest {
         BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(printer).setName("Printer11");
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
-        RuntimeEnvironment.getApplication().getSharedPreferences("pref_printer", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("pref_printer", Context.MODE_PRIVATE).edit().clear().commit();
         DealDetailsScreenActivity a = buy();
 
         Intent pick = shadowOf(a).getNextStartedActivity();

@@ -87,7 +87,7 @@ final class SocietyTestSupport {
         box.setText(typed);
         TestSupport.waitUntil(() -> box.getAdapter().getCount() > 0);
         android.widget.ListView drop = new android.widget.ListView(box.getContext());
-        drop.setAdapter((android.widget.ListAdapter) box.getAdapter());
+        drop.setAdapter(box.getAdapter());
         box.getOnItemClickListener().onItemClick(drop, null, 0, 0);
     }
 

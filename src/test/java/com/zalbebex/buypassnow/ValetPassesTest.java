@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ public class ValetPassesTest {
         valetButton(list, "KA01AB1310").performClick();
         // the list comes again from the backend, the pass in it validated
         TestSupport.waitUntil(() -> "Validated".equals(valetButton(list, "KA01AB1310").getText().toString()));
-        String token = home.getSharedPreferences("prefBPN", 0).getString("pref_user_Token", "");
+        String token = home.getSharedPreferences("prefBPN", Context.MODE_PRIVATE).getString("pref_user_Token", "");
         assertTrue(pass(1310, token).getBoolean("IsValid"));
     }
 

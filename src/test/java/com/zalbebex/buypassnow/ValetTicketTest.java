@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -51,7 +52,7 @@ public class ValetTicketTest {
         BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
         shadowOf(printer).setName("Valet11");
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
-        RuntimeEnvironment.getApplication().getSharedPreferences("pref_printer", 0).edit().putString("printer_name", "Valet11").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("pref_printer", Context.MODE_PRIVATE).edit().putString("printer_name", "Valet11").commit();
         admin();
         DealDetailsScreenActivity deal = open("1106");
         click(deal, R.id.deal_details_screen_footer_btn_buy);
