@@ -49,7 +49,7 @@ class CoreApi {
             return ok(a);
         });
         route("PUT", "/api/user", r -> {
-            JsonObject u = s.user(r), b = ci(r.body());
+            JsonObject u = s.user(r), b = lowerCaseKeys(r.body());
             if (u == null) return denied();
             JsonObject other = s.find("users", "Email", Store.str(b, "email"));
             if (other != null && other != u) return message(400, "Email is already registered.");
@@ -83,7 +83,7 @@ class CoreApi {
     }
 
     /** The body with lower-case keys (ASP.NET binds JSON keys case-insensitively). */
-    static JsonObject ci(JsonObject b) {
+    static JsonObject lowerCaseKeys(JsonObject b) {
         JsonObject o = new JsonObject();
         for (String k : b.keySet()) o.add(k.toLowerCase(), b.get(k));
         return o;
