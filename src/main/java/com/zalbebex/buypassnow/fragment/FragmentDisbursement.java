@@ -171,18 +171,18 @@ public class FragmentDisbursement extends Fragment {
         // or skip closes it.
         cityDialog.setCancelable(false);
         cityDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        VoLocationDetailsData vovo = new VoLocationDetailsData();
-        vovo.setId("1");
-        vovo.setLocationId("1");
-        vovo.setTitle("Daily Passes");
+        VoLocationDetailsData dailyPasses = new VoLocationDetailsData();
+        dailyPasses.setId("1");
+        dailyPasses.setLocationId("1");
+        dailyPasses.setTitle("Daily Passes");
         mArryListPassesTypeList.clear();
-        mArryListPassesTypeList.add(vovo);
+        mArryListPassesTypeList.add(dailyPasses);
 
-        VoLocationDetailsData votemp = new VoLocationDetailsData();
-        votemp.setId("0");
-        votemp.setLocationId("2");
-        votemp.setTitle("Monthly Passes");
-        mArryListPassesTypeList.add(votemp);
+        VoLocationDetailsData monthlyPasses = new VoLocationDetailsData();
+        monthlyPasses.setId("0");
+        monthlyPasses.setLocationId("2");
+        monthlyPasses.setTitle("Monthly Passes");
+        mArryListPassesTypeList.add(monthlyPasses);
 
 
         // Declaration of all controller
@@ -348,12 +348,12 @@ public class FragmentDisbursement extends Fragment {
                             for (int m = 0; m < jsonCountryArray.length(); m++) {
                                 JSONObject jsonCountryObject = jsonCountryArray.getJSONObject(m);
 
-                                VoDibursmentData vovo = new VoDibursmentData();
-                                vovo.setTotalExited(jsonCountryObject.optInt("TotalExited"));
-                                vovo.setCollectedAmount(jsonCountryObject.optInt("TotalCollection"));
-                                vovo.setCollectionDate(jsonCountryObject.optString("PurchaseDate"));
-                                vovo.setId(jsonCountryObject.optInt("$id"));
-                                mArryCollectionList.add(vovo);
+                                VoDibursmentData collection = new VoDibursmentData();
+                                collection.setTotalExited(jsonCountryObject.optInt("TotalExited"));
+                                collection.setCollectedAmount(jsonCountryObject.optInt("TotalCollection"));
+                                collection.setCollectionDate(jsonCountryObject.optString("PurchaseDate"));
+                                collection.setId(jsonCountryObject.optInt("$id"));
+                                mArryCollectionList.add(collection);
                                 // Totals add the raw optInt values, and a missing or non-numeric
                                 // field counts as 0. For example, rows (TotalCollection 120,
                                 // TotalExited 4) and (80, 2) give 200 and 6.
@@ -477,17 +477,17 @@ public class FragmentDisbursement extends Fragment {
                             for (int m = 0; m < jsonCountryArray.length(); m++) {
                                 JSONObject jsonCountryObject = jsonCountryArray.getJSONObject(m);
 
-                                VoDibursmentData vovo = new VoDibursmentData();
-                                vovo.setLocationId(jsonCountryObject.optInt("LocationId"));
-                                vovo.setAccountId(jsonCountryObject.optInt("AccountId"));
-                                vovo.setTotalExited(jsonCountryObject.optInt("TotalExited"));
-                                vovo.setCollectedAmount(jsonCountryObject.optInt("CollectedAmount"));
-                                vovo.setCollectionDate(jsonCountryObject.optString("CollectionDate"));
-                                vovo.setId(jsonCountryObject.optInt("Id"));
+                                VoDibursmentData summary = new VoDibursmentData();
+                                summary.setLocationId(jsonCountryObject.optInt("LocationId"));
+                                summary.setAccountId(jsonCountryObject.optInt("AccountId"));
+                                summary.setTotalExited(jsonCountryObject.optInt("TotalExited"));
+                                summary.setCollectedAmount(jsonCountryObject.optInt("CollectedAmount"));
+                                summary.setCollectionDate(jsonCountryObject.optString("CollectionDate"));
+                                summary.setId(jsonCountryObject.optInt("Id"));
                                 // IsDaily is stored per summary row as an int. Missing or
                                 // non-numeric values become 0.
-                                vovo.setIsDaily(jsonCountryObject.optInt("IsDaily"));
-                                mArryListSummaryList.add(vovo);
+                                summary.setIsDaily(jsonCountryObject.optInt("IsDaily"));
+                                mArryListSummaryList.add(summary);
 
 
                             }
