@@ -1527,7 +1527,7 @@ private int mIntCheckApiCalled = 0;
     }
 
     private void setOverlayForBuy() {
-        MaterialTapTargetPrompt.Builder octf =
+        MaterialTapTargetPrompt.Builder builder =
                 (MaterialTapTargetPrompt.Builder)
                         ((MaterialTapTargetPrompt.Builder)
                         ((MaterialTapTargetPrompt.Builder) new MaterialTapTargetPrompt.Builder(
@@ -1544,7 +1544,7 @@ private int mIntCheckApiCalled = 0;
                                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
                                 }
                         });
-        octf.show();
+        builder.show();
     }
 
     private void openAdvanceParkingDatePickerDialog() {
@@ -2125,16 +2125,16 @@ private int mIntCheckApiCalled = 0;
     private void initTransactionId() {
         // When no user id is stored this is "", so the id reads "BPN__<deal>_<seconds>".
         mStringUserID = sharedpreference.getString("pref_user_UID", "");
-        Calendar mCalendarUnyntactionIdRandom = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // The GMT zone has no effect on getTimeInMillis(), which counts from the epoch in any
         // zone; it only matters for field reads such as hour or day.
-        mCalendarUnyntactionIdRandom.setTimeZone(TimeZone.getTimeZone("GMT"));
+        calendar.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         // The id is "BPN_", the user id, the deal id and the epoch time in whole seconds, joined
         // by underscores. For example, user "u7", deal "42" and 1700000000999 ms give
         // "BPN_u7_42_1700000000". Two calls for the same user and deal within one second give the
         // same id.
-        mStringTransactionIdRandom = "BPN_" + mStringUserID + "_" + listdealID + "_" + mCalendarUnyntactionIdRandom.getTimeInMillis() / 1000;
+        mStringTransactionIdRandom = "BPN_" + mStringUserID + "_" + listdealID + "_" + calendar.getTimeInMillis() / 1000;
     }
 
     public void paymentOption() {

@@ -80,7 +80,7 @@ public class DealFilterScreenActivity extends AppCompatActivity {
             mTvCountryName, mTvCityName, mTvMaxDistanceDone, mTvSelectedDateFrom, mTvSelectedDateTo,
             mTvSelectedDateDay;
     private ImageView mIvMaxDistanceBack, mIvVenueBack, mIvDealHeaderCancel, mIvCategoryBack, mIvDistanceArrow, mIvDateBack,
-            mImageViewFeedBack, mIvettingCountryImg;
+            mImageViewFeedBack, mImageViewCountryFlag;
     private RelativeLayout mRLayoutRefineMaxDistance, mRLayoutRefineCategory, mRLayoutRefineVenue,
             mRLayoutRefineDate, mRLayoutReset, mRLayoutCurrentLocation, mRlayoutSelectCountry, mRlayoutSelectCity,
             mRLayoutFromDate, mRLayoutToDate, mRLayoutDayDate;
@@ -184,7 +184,7 @@ public class DealFilterScreenActivity extends AppCompatActivity {
         mIvCategoryBack = findViewById(R.id.filter_deal_iv_header_category_back);
         mIvVenueBack = findViewById(R.id.filter_deal_iv_header_venue_back);
         mIvDateBack = findViewById(R.id.filter_deal_iv_header_date_back);
-        mIvettingCountryImg = findViewById(R.id.filter_deal_tv_countryimg);
+        mImageViewCountryFlag = findViewById(R.id.filter_deal_tv_countryimg);
 
         mRLayoutRefineMaxDistance = findViewById(R.id.filter_deal_rl_maxdistance);
         mRLayoutRefineCategory = findViewById(R.id.filter_deal_rl_category);
@@ -1553,13 +1553,13 @@ public class DealFilterScreenActivity extends AppCompatActivity {
             String pkgName = "flag_" + selectedCountryID.toLowerCase(Locale.ENGLISH);
             try {
                 int selectedChocie_code = getResId(pkgName);
-                mIvettingCountryImg.setImageResource(selectedChocie_code);
+                mImageViewCountryFlag.setImageResource(selectedChocie_code);
             } catch (Exception cnfe) {
             }
 
         } else {
             mTvCountryName.setVisibility(View.GONE);
-            mIvettingCountryImg.setVisibility(View.GONE);
+            mImageViewCountryFlag.setVisibility(View.GONE);
         }
 
         String maxDistance = sharedpreferenceFilter.getString("pref_Refine_MaxDistance", "");
@@ -1834,7 +1834,7 @@ public class DealFilterScreenActivity extends AppCompatActivity {
                 String pkgName = "flag_" + model_country.getCode().toLowerCase(Locale.ENGLISH);
                 try {
                     int selectedChocie_code = getResId(pkgName);
-                    mIvettingCountryImg.setImageResource(selectedChocie_code);
+                    mImageViewCountryFlag.setImageResource(selectedChocie_code);
                 } catch (Exception cnfe) {
                 }
 

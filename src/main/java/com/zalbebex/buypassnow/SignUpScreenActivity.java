@@ -422,7 +422,7 @@ public class SignUpScreenActivity extends AppCompatActivity {
 			JSONObject jsonObject = new JSONObject();
 			try {
 				if (isFromEdit) {
-					String strggottonUserToken = sharedpreference.getString(
+					String strUserToken = sharedpreference.getString(
 							"pref_user_Token", "");
 					String strUserID = sharedpreference.getString(
 							"pref_user_UID", "");
@@ -453,7 +453,7 @@ public class SignUpScreenActivity extends AppCompatActivity {
 						response = Function
 								.performPUTCallWithAutho(
 										"https://api.example/api/user", jsonObject,
-										strggottonUserToken);
+										strUserToken);
 					}
 				} else {
 					jsonObject.put("Email", email);

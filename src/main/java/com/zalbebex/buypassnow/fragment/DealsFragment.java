@@ -192,7 +192,7 @@ public class DealsFragment extends Fragment {
     private Dialog mParkingDialog;
     List<StoreModel> storeModels;
     private MyPlaces myPlaces;
-    List<PlacesPOJO.CustomA> results;
+    List<PlacesPOJO.PlaceResult> results;
     /**
      * Request code for the filter and details screens; the literal 2016 used when opening the
      * filter equals it.
@@ -301,8 +301,8 @@ public class DealsFragment extends Fragment {
 
         // pref_isFirstTime becomes true once the tutorial has started, so a missing key means the
         // tutorial is shown.
-        boolean isFirstTime = sharedpreference.getBoolean("pref_isFirstTime", false);
-        if (!isFirstTime) {
+        boolean tutorialShown = sharedpreference.getBoolean("pref_isFirstTime", false);
+        if (!tutorialShown) {
             setOverlayForFilter();
         }
         // throttleFirst drops taps within 1000 ms of the last accepted one, so a double tap opens

@@ -2588,10 +2588,10 @@ public class PassesFragment extends Fragment implements TextWatcher {
     private void setUpUnValidatedPassesData(PassesBaseResponse baseResponse) {
         if (baseResponse != null) {
             // Validate overlay should be shown or not.
-            boolean fromOverlay = sharedpreference.getBoolean("pref_isFirstTimePasses", false);
+            boolean overlayShown = sharedpreference.getBoolean("pref_isFirstTimePasses", false);
             // The overlay is shown until the preference is set. The default false means it is
             // shown the first time.
-            if(!fromOverlay)
+            if(!overlayShown)
                 setOverlayForUnvalidated();
 
             GlobalMethods.callLogAPI(userID, true, true, "Get UnValidated Passes", "API called successfully", "Get Passes API called successfully");

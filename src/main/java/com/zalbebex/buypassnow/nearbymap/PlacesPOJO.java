@@ -9,6 +9,6 @@ public class PlacesPOJO {
     public static class Root {
     }
 
-    public static class CustomA {
+    public static class PlaceResult {
     }
 }

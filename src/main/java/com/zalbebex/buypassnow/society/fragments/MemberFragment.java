@@ -282,8 +282,8 @@ public class MemberFragment extends Fragment implements TextWatcher, QrCodeClick
         if (isSociety) {
             // The key is set to true once the prompt is dismissed, so false means the prompt has
             // not been shown yet.
-            boolean isFirstTime = mSharedPreferences.getBoolean("pref_isFirstTimeMember", false);
-            if (!isFirstTime) {
+            boolean promptShown = mSharedPreferences.getBoolean("pref_isFirstTimeMember", false);
+            if (!promptShown) {
                 setOverlayForSearchMember();
             }
         }
