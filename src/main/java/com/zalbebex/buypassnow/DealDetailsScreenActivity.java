@@ -427,7 +427,7 @@ private int mIntCheckApiCalled = 0;
         preference = getSharedPreferences("PREFERENCE", MODE_PRIVATE);
         // Mode 0 is the same as MODE_PRIVATE. pref_latlang holds the last known location used for
         // directions.
-        sharedpreferencesLatlang = getSharedPreferences("pref_latlang", 0);
+        sharedpreferencesLatlang = getSharedPreferences("pref_latlang", Context.MODE_PRIVATE);
 
         /*#######################################____Finding_Elements____######################################*/
         mIvDealBack = (ImageView) findViewById(R.id.deal_details_screen_iv_header_back);
@@ -2767,7 +2767,7 @@ private int mIntCheckApiCalled = 0;
 
                 }
             } else if (requestCode== DealDetailsScreenActivity.BUYRQUESTCODE) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Bundle args = data.getExtras();
 
                     if (args.getBoolean("isCallBuyService", false)) {

@@ -368,7 +368,7 @@ public class LoginScreenActivity extends AppCompatActivity {
                 newPermissionStr[i] = permissionList.get(i);
             }
             if (newPermissionStr.length > 0) {
-                ActivityCompat.requestPermissions(activity, newPermissionStr, 1);
+                ActivityCompat.requestPermissions(activity, newPermissionStr, MULTIPLE_PERMISSIONS_RESPONSE_CODE);
             }
 
             return false;

@@ -2,6 +2,7 @@ package com.zalbebex.buypassnow.adapter;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -61,9 +62,9 @@ public class UnValidatedPassesAdapter extends RecyclerView.Adapter<RecyclerView.
         this.activity = activity;
         this.passesFragment = passesFragment;
         setHasStableIds(true);
-        sharedPreferences = activity.getSharedPreferences("prefBPN", 0);
+        sharedPreferences = activity.getSharedPreferences("prefBPN", Context.MODE_PRIVATE);
 
-        sharedpreferencesLatlang = activity.getSharedPreferences("pref_latlang", 0);
+        sharedpreferencesLatlang = activity.getSharedPreferences("pref_latlang", Context.MODE_PRIVATE);
 
         isAdmin = sharedPreferences.getBoolean("pref_is_admin", false);
 

@@ -194,8 +194,7 @@ public class DealsFragment extends Fragment {
     private MyPlaces myPlaces;
     List<PlacesPOJO.PlaceResult> results;
     /**
-     * Request code for the filter and details screens; the literal 2016 used when opening the
-     * filter equals it.
+     * Request code for the filter and details screens.
      */
     public static final int CALLBACKVALUE = 2016;
     public static int BUYRQUESTCODE = 135;
@@ -306,8 +305,8 @@ public class DealsFragment extends Fragment {
             setOverlayForFilter();
         }
         // throttleFirst drops taps within 1000 ms of the last accepted one, so a double tap opens
-        // one filter screen. Request code 2016 equals CALLBACKVALUE, which onActivityResult treats
-        // as the filter result.
+        // one filter screen. onActivityResult treats request code CALLBACKVALUE as the filter
+        // result.
         RxView.clicks(mActivity.mImageViewFiletr)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -323,7 +322,7 @@ public class DealsFragment extends Fragment {
                         mOffset = 0;
                         GlobalMethods.hide_keyboard(getActivity());
                         Intent searchCity = new Intent(getActivity(), DealFilterScreenActivity.class);
-                        getActivity().startActivityForResult(searchCity, 2016);
+                        getActivity().startActivityForResult(searchCity, CALLBACKVALUE);
                     }
 
                     @Override
@@ -342,7 +341,7 @@ public class DealsFragment extends Fragment {
             public void onClick(View v) {
                 GlobalMethods.hide_keyboard(getActivity());
                 Intent searchCity = new Intent(getActivity(), DealFilterScreenActivity.class);
-                getActivity().startActivityForResult(searchCity, 2016);
+                getActivity().startActivityForResult(searchCity, CALLBACKVALUE);
             }
         });
 

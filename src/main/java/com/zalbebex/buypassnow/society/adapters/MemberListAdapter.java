@@ -3,6 +3,7 @@ package com.zalbebex.buypassnow.society.adapters;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -71,7 +72,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.My
         // Without an activity, the preferences stay null and all three mode flags stay false. Mode
         // 0 is private to the app.
         if (null != activity) {
-            mSharedPreferences = activity.getSharedPreferences("prefBPN", 0);
+            mSharedPreferences = activity.getSharedPreferences("prefBPN", Context.MODE_PRIVATE);
             isOTP = mSharedPreferences.getBoolean("pref_is_otp", false);
             isQRCode = mSharedPreferences.getBoolean("pref_is_qr_code", false);
             isPin = mSharedPreferences.getBoolean("pref_is_pin", false);
