@@ -324,17 +324,17 @@ public class DealDetailsScreenActivity extends AppCompatActivity implements View
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
-                    if (msg.arg1 == 3) {
+                case BluetoothService.MESSAGE_STATE_CHANGE:
+                    if (msg.arg1 == BluetoothService.STATE_CONNECTED) {
                         GlobalMethods.dismissProgress();
                         Toast.makeText(DealDetailsScreenActivity.this, "Connection successful", Toast.LENGTH_SHORT).show();
                         printReceipt();
-                    } else if (msg.arg1 == 2) {
+                    } else if (msg.arg1 == BluetoothService.STATE_CONNECTING) {
                         GlobalMethods.showProgress(DealDetailsScreenActivity.this, "Connecting to the device..");
                     }
                     break;
-                case 5:
-                case 6:
+                case BluetoothService.MESSAGE_CONNECTION_LOST:
+                case BluetoothService.MESSAGE_UNABLE_CONNECT:
                     GlobalMethods.dismissProgress();
                     mService.stop();
                     break;

@@ -1107,7 +1107,7 @@ public class PassesFragment extends Fragment implements TextWatcher {
                 && data.getExtras().getBoolean("isCallBuyService", false)) {
             getBuyDeals = new getBuyDeals();
             getBuyDeals.execute(null, null, null);
-        } else if (requestCode == 1) {
+        } else if (requestCode == REQUEST_CONNECT_DEVICE) {
 
             if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
 
@@ -1125,7 +1125,7 @@ public class PassesFragment extends Fragment implements TextWatcher {
                     } else {
                         Intent serverIntent = new Intent(mActivity,
                                 DeviceListActivity.class); // Launch the DeviceListActivity to see devices and do scan
-                        mActivity.startActivityForResult(serverIntent, 1);
+                        mActivity.startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE);
                         if (!mActivity.getClass().getSimpleName().equals("HomeScreenActivity")) {
                             mActivity.finish();
                         }
@@ -1133,7 +1133,7 @@ public class PassesFragment extends Fragment implements TextWatcher {
                 }
             }
         }// Result of the request to enable Bluetooth, for the Bluetooth printer
-        else if (requestCode == 2) {
+        else if (requestCode == REQUEST_ENABLE_BT) {
             if (resultCode == Activity.RESULT_OK) {
                 Toast.makeText(mActivity, "Bluetooth successfully enabled", Toast.LENGTH_LONG).show();
                 con_dev = mService.getDevByName();
@@ -1142,7 +1142,7 @@ public class PassesFragment extends Fragment implements TextWatcher {
                 } else {
                     Intent serverIntent = new Intent(mActivity, DeviceListActivity.class); // Launch the DeviceListActivity to see devices
                     // and do scan
-                    mActivity.startActivityForResult(serverIntent, 1);
+                    mActivity.startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE);
                 }
             } else {
                 Toast.makeText(mActivity, "Please enable bluetooth", Toast.LENGTH_SHORT).show();
@@ -1204,14 +1204,14 @@ public class PassesFragment extends Fragment implements TextWatcher {
         mService = new BluetoothService(mActivity, mHandler);
         if (!mService.isBTopen()) {
             Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            mActivity.startActivityForResult(enableIntent, 2);
+            mActivity.startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
         } else {
             con_dev = mService.getDevByName();
             if (con_dev != null) {
                 mService.connect(con_dev);
             } else {
                 Intent serverIntent = new Intent(mActivity, DeviceListActivity.class);
-                mActivity.startActivityForResult(serverIntent, 1);
+                mActivity.startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE);
             }
         }
     }
@@ -3426,11 +3426,11 @@ public class PassesFragment extends Fragment implements TextWatcher {
                                     if (mBooleanBusinessAdmin || mBooleanSuperAdmin) {
                                         // Both requests go through the activity, so their results
                                         // arrive in the activity's onActivityResult, not in this
-                                        // fragment. Code 2 comes back from the Bluetooth enable
-                                        // prompt and code 1 from the device picker.
+                                        // fragment. REQUEST_ENABLE_BT comes back from the Bluetooth
+                                        // enable prompt and REQUEST_CONNECT_DEVICE from the device picker.
                                         if (!mService.isBTopen()) {
                                             Intent mIntentRequstOn = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE );
-                                            mActivity.startActivityForResult(mIntentRequstOn, 2);
+                                            mActivity.startActivityForResult(mIntentRequstOn, REQUEST_ENABLE_BT);
                                         } else {
                                             // When this returns null, the user picks a printer
                                             // from DeviceListActivity instead.
@@ -3439,7 +3439,7 @@ public class PassesFragment extends Fragment implements TextWatcher {
                                                 mService.connect(con_dev);
                                             } else {
                                                 Intent serverIntent = new Intent(mActivity, DeviceListActivity.class);
-                                                mActivity.startActivityForResult(serverIntent, 1);
+                                                mActivity.startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE);
                                             }
                                         }
                                     }
@@ -4018,8 +4018,8 @@ public class PassesFragment extends Fragment implements TextWatcher {
 
         /**
          * Operation "1" turns on print mode. If Bluetooth is off, an enable request goes out with
-         * request code 2. Otherwise the service connects to the device found by name, or opens
-         * DeviceListActivity with request code 1. Both requests start from mActivity, so their
+         * REQUEST_ENABLE_BT. Otherwise the service connects to the device found by name, or opens
+         * DeviceListActivity with REQUEST_CONNECT_DEVICE. Both requests start from mActivity, so their
          * results reach the activity's onActivityResult rather than this fragment.
          */
         public getValetPassesAPI(String operation) {
@@ -4031,7 +4031,7 @@ public class PassesFragment extends Fragment implements TextWatcher {
                     Intent enableIntent = new Intent(
                             BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     mActivity.startActivityForResult(enableIntent,
-                            2);
+                            REQUEST_ENABLE_BT);
                 } else {
                     con_dev = mService.getDevByName();
                     if (con_dev != null) {
@@ -4040,7 +4040,7 @@ public class PassesFragment extends Fragment implements TextWatcher {
                         Intent serverIntent = new Intent(mActivity,
                                 DeviceListActivity.class);
                         mActivity.startActivityForResult(serverIntent,
-                                1);
+                                REQUEST_CONNECT_DEVICE);
                     }
 
                 }
