@@ -75,8 +75,7 @@ public class AboutDetails extends Activity {
         // Without this movement method the URLSpan is drawn but taps on it do nothing.
         mTvLink.setMovementMethod(LinkMovementMethod.getInstance());
         // Swaps the plain URLSpan for URLSpanNoUnderline over the same range.
-        Spannable sp = (Spannable) stripUnderlines(s);
-        mTvLink.setText(sp);
+        mTvLink.setText(stripUnderlines(s));
 
         mIvBtnPlay.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1503,15 +1503,13 @@ private int mIntCheckApiCalled = 0;
         editor.putBoolean("pref_isFirstTimeForDealDetails", true);
         editor.commit();
 
-        MaterialTapTargetPrompt.Builder builder = (MaterialTapTargetPrompt.Builder)
-                ((MaterialTapTargetPrompt.Builder)
-                        ((MaterialTapTargetPrompt.Builder)
+        MaterialTapTargetPrompt.Builder builder =
                                 new MaterialTapTargetPrompt.Builder(DealDetailsScreenActivity.this)
                                 .setTarget(R.id.deal_details_screen_tv_header_share)
                                 .setFocalColour(ContextCompat.getColor(DealDetailsScreenActivity.this, R.color.colorPrimary))
                                 .setBackgroundColour(ContextCompat.getColor(DealDetailsScreenActivity.this, R.color.colorPrimaryTransparent))
-                                .setPrimaryText(getResources().getString(R.string.coach_deal_details_share_title)).setAutoDismiss(true))
-                                .setSecondaryText(getResources().getString(R.string.coach_deal_details_share)))
+                                .setPrimaryText(getResources().getString(R.string.coach_deal_details_share_title)).setAutoDismiss(true)
+                                .setSecondaryText(getResources().getString(R.string.coach_deal_details_share))
                         .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                             @Override
                             public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
@@ -1528,14 +1526,12 @@ private int mIntCheckApiCalled = 0;
 
     private void setOverlayForBuy() {
         MaterialTapTargetPrompt.Builder builder =
-                (MaterialTapTargetPrompt.Builder)
-                        ((MaterialTapTargetPrompt.Builder)
-                        ((MaterialTapTargetPrompt.Builder) new MaterialTapTargetPrompt.Builder(
+                        new MaterialTapTargetPrompt.Builder(
                                 DealDetailsScreenActivity.this).setTarget(R.id.deal_details_screen_footer_btn_buy)
                         .setPromptBackground(new FullscreenPromptBackground())
                         .setBackgroundColour(ContextCompat.getColor(DealDetailsScreenActivity.this, R.color.colorPrimaryTransparent))
-                        .setPrimaryText(getResources().getString(R.string.coach_deal_details_buy_title)).setAutoDismiss(true))
-                        .setPromptFocal(new RectanglePromptFocal()))
+                        .setPrimaryText(getResources().getString(R.string.coach_deal_details_buy_title)).setAutoDismiss(true)
+                        .setPromptFocal(new RectanglePromptFocal())
                         .setSecondaryText(getResources().getString(R.string.coach_deal_details_buy))
                                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                                     // The buy prompt is the last step, so its listener has nothing

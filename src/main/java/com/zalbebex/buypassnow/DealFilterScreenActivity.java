@@ -434,13 +434,13 @@ public class DealFilterScreenActivity extends AppCompatActivity {
                         // list.
                         mlvMaxDistance.setItemChecked(Integer.parseInt(arrayListdistance[1]), true);
                         Model_DealCategory modelDealCategory = arrayListDealMaxDistance.get(Integer.parseInt(arrayListdistance[1]));
-                        selectedDistance = (String) modelDealCategory.get_Title() + "-" + Integer.parseInt(arrayListdistance[1]);
+                        selectedDistance = modelDealCategory.get_Title() + "-" + Integer.parseInt(arrayListdistance[1]);
                     } else {
                         // With no confirmed distance, row 5 is preselected. That row is '30 miles'
                         // in the United States list and '50+ km' in the India list.
                         mlvMaxDistance.setItemChecked(5, true);
                         Model_DealCategory modelDealCategory = arrayListDealMaxDistance.get(5);
-                        selectedDistance = (String) modelDealCategory.get_Title() + "-" + 5;
+                        selectedDistance = modelDealCategory.get_Title() + "-" + 5;
                     }
 
 
@@ -448,7 +448,7 @@ public class DealFilterScreenActivity extends AppCompatActivity {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             Model_DealCategory modelDealCategory = arrayListDealMaxDistance.get(position);
-                            selectedDistance = (String) modelDealCategory.get_Title() + "-" + position;
+                            selectedDistance = modelDealCategory.get_Title() + "-" + position;
                         }
                     });
 
@@ -579,8 +579,8 @@ public class DealFilterScreenActivity extends AppCompatActivity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Model_DealCategory modelDealCategory = arrayListDealCategory.get(position);
-                        selectedCategory = (String) modelDealCategory.get_Title() + "-" + position;
-                        selectedCategoryID = (String) modelDealCategory.get_Id();
+                        selectedCategory = modelDealCategory.get_Title() + "-" + position;
+                        selectedCategoryID = modelDealCategory.get_Id();
                         System.out.println("selectedCategoryID" + selectedCategoryID);
                     }
                 });
@@ -753,10 +753,10 @@ public class DealFilterScreenActivity extends AppCompatActivity {
                             mlvVenue.setItemChecked(0, true);
                             ModelVenuList modelVenuList = arrayListCategoryVenue.get(0);
                             mTvRefineSelectedVenue.setText(modelVenuList.getVenues());
-                            selectedVenueID = (String) arrayListCategoryVenue.get(0).getId();
-                            selectedVenue = (String) arrayListCategoryVenue.get(0).getVenues() + "-" + 0;
-                            selectedVenueBusinessName = (String) arrayListCategoryVenue.get(0).getBusinessName();
-                            selectedVenueLocation = (String) arrayListCategoryVenue.get(0).getLocation();
+                            selectedVenueID = arrayListCategoryVenue.get(0).getId();
+                            selectedVenue = arrayListCategoryVenue.get(0).getVenues() + "-" + 0;
+                            selectedVenueBusinessName = arrayListCategoryVenue.get(0).getBusinessName();
+                            selectedVenueLocation = arrayListCategoryVenue.get(0).getLocation();
 
                         } else {
                             // When the list is empty, the fields are set to empty strings rather
@@ -778,10 +778,10 @@ public class DealFilterScreenActivity extends AppCompatActivity {
                 mlvVenue.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        selectedVenueID = (String) arrayListCategoryVenue.get(position).getId();
-                        selectedVenue = (String) arrayListCategoryVenue.get(position).getVenues() + "-" + position;
-                        selectedVenueBusinessName = (String) arrayListCategoryVenue.get(position).getBusinessName();
-                        selectedVenueLocation = (String) arrayListCategoryVenue.get(position).getLocation();
+                        selectedVenueID = arrayListCategoryVenue.get(position).getId();
+                        selectedVenue = arrayListCategoryVenue.get(position).getVenues() + "-" + position;
+                        selectedVenueBusinessName = arrayListCategoryVenue.get(position).getBusinessName();
+                        selectedVenueLocation = arrayListCategoryVenue.get(position).getLocation();
 
                         System.out.println("selectedVenueID-2-" + selectedVenueID);
                         System.out.println("selectedVenue-2-" + selectedVenue);
@@ -2097,11 +2097,11 @@ public class DealFilterScreenActivity extends AppCompatActivity {
                 if (selectedCountry.equalsIgnoreCase("India")) {
                     Model_DealCategory modelDealCategory = arrayListINDIACity.get(position);
                     // Stored as 'City-row'; only the name before '-' is sent to the venue fetch.
-                    selectedCity = (String) modelDealCategory.get_Title() + "-" + position;
+                    selectedCity = modelDealCategory.get_Title() + "-" + position;
                     mTvCityName.setText(modelDealCategory.get_Title());
                 } else if (selectedCountry.equalsIgnoreCase("United States")) {
                     Model_DealCategory modelDealCategory = arrayListUSCity.get(position);
-                    selectedCity = (String) modelDealCategory.get_Title() + "-" + position;
+                    selectedCity = modelDealCategory.get_Title() + "-" + position;
                     mTvCityName.setText(modelDealCategory.get_Title());
                 }
 
@@ -2432,10 +2432,10 @@ public class DealFilterScreenActivity extends AppCompatActivity {
 
                                 mlvVenue.setItemChecked(Integer.parseInt(arrayListVenue[1]), true);
                                 mTvRefineSelectedVenue.setText(arrayListVenue[0]);
-                                tempselectedVenueID = (String) arrayListCategoryVenue.get(Integer.parseInt(arrayListVenue[1])).getId();
-                                tempSelectedVenue = (String) arrayListCategoryVenue.get(Integer.parseInt(arrayListVenue[1])).getVenues() + "-" + Integer.parseInt(arrayListVenue[1]);
-                                tempSelectedVenueBusinessName = (String) arrayListCategoryVenue.get(Integer.parseInt(arrayListVenue[1])).getBusinessName();
-                                tempSelectedVenueLocation = (String) arrayListCategoryVenue.get(Integer.parseInt(arrayListVenue[1])).getLocation();
+                                tempselectedVenueID = arrayListCategoryVenue.get(Integer.parseInt(arrayListVenue[1])).getId();
+                                tempSelectedVenue = arrayListCategoryVenue.get(Integer.parseInt(arrayListVenue[1])).getVenues() + "-" + Integer.parseInt(arrayListVenue[1]);
+                                tempSelectedVenueBusinessName = arrayListCategoryVenue.get(Integer.parseInt(arrayListVenue[1])).getBusinessName();
+                                tempSelectedVenueLocation = arrayListCategoryVenue.get(Integer.parseInt(arrayListVenue[1])).getLocation();
                             }
                         } else {
                             if(arrayListCategoryVenue.size() > 0) {
@@ -2443,10 +2443,10 @@ public class DealFilterScreenActivity extends AppCompatActivity {
                                 mlvVenue.setItemChecked(0, true);
                                 ModelVenuList modelVenuList = arrayListCategoryVenue.get(0);
                                 mTvRefineSelectedVenue.setText(modelVenuList.getVenues());
-                                tempselectedVenueID = (String) arrayListCategoryVenue.get(0).getId();
-                                tempSelectedVenue = (String) arrayListCategoryVenue.get(0).getVenues() + "-" + 0;
-                                tempSelectedVenueBusinessName = (String) arrayListCategoryVenue.get(0).getBusinessName();
-                                tempSelectedVenueLocation = (String) arrayListCategoryVenue.get(0).getLocation();
+                                tempselectedVenueID = arrayListCategoryVenue.get(0).getId();
+                                tempSelectedVenue = arrayListCategoryVenue.get(0).getVenues() + "-" + 0;
+                                tempSelectedVenueBusinessName = arrayListCategoryVenue.get(0).getBusinessName();
+                                tempSelectedVenueLocation = arrayListCategoryVenue.get(0).getLocation();
                             }else {
                                 tempselectedVenueID ="";
                                 tempSelectedVenue ="";

@@ -203,18 +203,18 @@ public class DealValidate extends AppCompatActivity {
         mTextViewLocationId = (TextView) findViewById(R.id.deal_validate_screen_tv_validate_location_id);
         mTextViewDriverNo = (TextView) findViewById(R.id.deal_validate_screen_tv_validate_driver_no);
 
-        mViewDividerValidateDate = (View) findViewById(R.id.deal_validate_screen_view_validate_date_time);
-        mViewDividerParkingStartTime = (View) findViewById(R.id.deal_validate_screen_view_validate_parking_start_time);
-        mViewDividerParkingEndTime = (View) findViewById(R.id.deal_validate_screen_view_validate_parking_end_time);
-        mViewDividerParkingTotalTimeSpent = (View) findViewById(R.id.deal_validate_screen_view_validate_parking_total_time_spent);
-        mViewDividerBaseHour = (View) findViewById(R.id.deal_validate_screen_view_base_hour);
-        mViewDividerTotalAmountPaid = (View) findViewById(R.id.deal_validate_screen_view_total_amount_paid);
-        mViewDividerParkingVehicleNo = (View) findViewById(R.id.deal_validate_screen_view_validate_parking_vehicle_no);
-        mViewDividerParkingMobileNo = (View) findViewById(R.id.deal_validate_screen_view_validate_parking_mobile_no);
-        mViewDividerParkingEmail = (View) findViewById(R.id.deal_validate_screen_view_validate_parking_email);
-        mViewDividerComment = (View) findViewById(R.id.deal_validate_screen_view_validate_parking_comment);
-        mViewDividerDriverNo = (View) findViewById(R.id.deal_validate_screen_view_validate_parking_driver_no);
-        mViewDividerLocationId = (View) findViewById(R.id.deal_validate_screen_view_validate_parking_location_id);
+        mViewDividerValidateDate = findViewById(R.id.deal_validate_screen_view_validate_date_time);
+        mViewDividerParkingStartTime = findViewById(R.id.deal_validate_screen_view_validate_parking_start_time);
+        mViewDividerParkingEndTime = findViewById(R.id.deal_validate_screen_view_validate_parking_end_time);
+        mViewDividerParkingTotalTimeSpent = findViewById(R.id.deal_validate_screen_view_validate_parking_total_time_spent);
+        mViewDividerBaseHour = findViewById(R.id.deal_validate_screen_view_base_hour);
+        mViewDividerTotalAmountPaid = findViewById(R.id.deal_validate_screen_view_total_amount_paid);
+        mViewDividerParkingVehicleNo = findViewById(R.id.deal_validate_screen_view_validate_parking_vehicle_no);
+        mViewDividerParkingMobileNo = findViewById(R.id.deal_validate_screen_view_validate_parking_mobile_no);
+        mViewDividerParkingEmail = findViewById(R.id.deal_validate_screen_view_validate_parking_email);
+        mViewDividerComment = findViewById(R.id.deal_validate_screen_view_validate_parking_comment);
+        mViewDividerDriverNo = findViewById(R.id.deal_validate_screen_view_validate_parking_driver_no);
+        mViewDividerLocationId = findViewById(R.id.deal_validate_screen_view_validate_parking_location_id);
 
         mLinearLayoutValidateDateTime = (LinearLayout) findViewById(R.id.deal_validate_screen_linearlayout_validate_date_time);
         mLinearLayoutParkingStartTime = (LinearLayout) findViewById(R.id.deal_validate_screen_linearlayout_parking_start_time);

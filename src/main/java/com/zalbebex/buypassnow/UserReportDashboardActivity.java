@@ -424,7 +424,7 @@ public class UserReportDashboardActivity extends AppCompatActivity implements On
     private void resetChart() {
         barChart.fitScreen();
         if (barChart.getData() != null) {
-            ((BarData) barChart.getData()).clearValues();
+            barChart.getData().clearValues();
         }
         barChart.notifyDataSetChanged();
         barChart.clear();

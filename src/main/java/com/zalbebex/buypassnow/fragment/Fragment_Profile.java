@@ -198,15 +198,15 @@ public class Fragment_Profile extends Fragment {
         mRlayoutShiftwiseReport = (RelativeLayout) view.findViewById(R.id.fragment_profile_rl_schiftwise);
         mRlayoutDisbursement = (RelativeLayout) view.findViewById(R.id.fragment_profile_rl_disbursement);
 
-        mViewParkingSummary = (View) view.findViewById(R.id.fragment_profile_view_parking_summary);
+        mViewParkingSummary = view.findViewById(R.id.fragment_profile_view_parking_summary);
 
         rlUserReport = (RelativeLayout) view.findViewById(R.id.fragment_profile_rl_user_report);
 
-        viewSummaryReport = (View) view.findViewById(R.id.fragment_profile_rl_report_summary_view);
-        viewShiftWiseReport = (View) view.findViewById(R.id.fragment_profile_view_schiftwise);
-        viewDisbursementReport = (View) view.findViewById(R.id.fragment_profile_rl_disbursement_view);
+        viewSummaryReport = view.findViewById(R.id.fragment_profile_rl_report_summary_view);
+        viewShiftWiseReport = view.findViewById(R.id.fragment_profile_view_schiftwise);
+        viewDisbursementReport = view.findViewById(R.id.fragment_profile_rl_disbursement_view);
 
-        viewUserReport = (View) view.findViewById(R.id.viewUserReport);
+        viewUserReport = view.findViewById(R.id.viewUserReport);
 
 
 
