@@ -9,7 +9,6 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
 import com.zalbebex.buypassnow.model.Model_Passes;
 
@@ -115,8 +114,7 @@ final class ValidateTestSupport {
     }
 
     static void click(Dialog d, int id) {
-        View v = d.findViewById(id);
-        v.performClick();
+        d.findViewById(id).performClick();
     }
 
     static Dialog latestDialog() {
