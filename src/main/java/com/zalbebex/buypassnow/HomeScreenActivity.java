@@ -1612,20 +1612,7 @@ public class HomeScreenActivity extends AppCompatActivity implements LocationLis
                         // the venue request goes out with an empty city.
                         if (arrayListINDIACity.size() == 0) {
                             myDialog.dismiss();
-                            if (mStringSelectedCategoryID == null || mStringSelectedCategoryID.equals("") || mStringSelectedCategoryID.equals("null")) {
-                                selectDealCategory();
-                            } else {
-                                if (mStringSelectedVenueID == null || mStringSelectedVenueID.equals("") || mStringSelectedVenueID.equals("null")) {
-                                    if (!GlobalMethods.isNetworkStatusAvialable(HomeScreenActivity.this)) {
-                                        GlobalMethods.isNetworkConnection(HomeScreenActivity.this);
-                                    } else {
-                                        new getDealVenueCategory().execute(null, null, null);
-                                    }
-                                } else {
-                                    m_DealsFragment = new DealsFragment();
-                                    replacesFragment(m_DealsFragment, false, null);
-                                }
-                            }
+                            continueAfterCity();
                         }
 
                     } else if (mStringSelectedCountryName.equalsIgnoreCase("United States")) {
@@ -1634,20 +1621,7 @@ public class HomeScreenActivity extends AppCompatActivity implements LocationLis
                         adapterCity.notifyDataSetChanged();
                         if (arrayListUSCity.size() == 0) {
                             myDialog.dismiss();
-                            if (mStringSelectedCategoryID == null || mStringSelectedCategoryID.equals("") || mStringSelectedCategoryID.equals("null")) {
-                                selectDealCategory();
-                            } else {
-                                if (mStringSelectedVenueID == null || mStringSelectedVenueID.equals("") || mStringSelectedVenueID.equals("null")) {
-                                    if (!GlobalMethods.isNetworkStatusAvialable(HomeScreenActivity.this)) {
-                                        GlobalMethods.isNetworkConnection(HomeScreenActivity.this);
-                                    } else {
-                                        new getDealVenueCategory().execute(null, null, null);
-                                    }
-                                } else {
-                                    m_DealsFragment = new DealsFragment();
-                                    replacesFragment(m_DealsFragment, false, null);
-                                }
-                            }
+                            continueAfterCity();
                         }
 
                     } else {
@@ -1690,24 +1664,14 @@ public class HomeScreenActivity extends AppCompatActivity implements LocationLis
                 }
                 editor.commit();
 
-                if (mStringSelectedCategoryID == null || mStringSelectedCategoryID.equals("") || mStringSelectedCategoryID.equals("null")) {
-                    selectDealCategory();
-                } else {
-                    if (mStringSelectedVenueID == null || mStringSelectedVenueID.equals("") || mStringSelectedVenueID.equals("null")) {
-                        if (!GlobalMethods.isNetworkStatusAvialable(HomeScreenActivity.this)) {
-                            GlobalMethods.isNetworkConnection(HomeScreenActivity.this);
-                        } else {
-                            new getDealVenueCategory().execute(null, null, null);
-                        }
-                    } else {
-                        m_DealsFragment = new DealsFragment();
-                        replacesFragment(m_DealsFragment, false, null);
-                    }
-                }
+                continueAfterCity();
             }
         });
     }
 
+    /**
+     * After the city step: the category picker, then the venue request, then the deals list.
+     */
     private void continueAfterCity() {
         if (mStringSelectedCategoryID == null || mStringSelectedCategoryID.equals("") || mStringSelectedCategoryID.equals("null")) {
             selectDealCategory();
