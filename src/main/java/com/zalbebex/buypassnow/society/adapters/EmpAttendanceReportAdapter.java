@@ -100,10 +100,6 @@ public class EmpAttendanceReportAdapter extends EmpDetailsReportAdapter implemen
         notifyDataSetChanged();
     }
 
-    public boolean isEmpty() {
-        return getItemCount() == 0;
-    }
-
     /**
      * Only under at least one row.
      */

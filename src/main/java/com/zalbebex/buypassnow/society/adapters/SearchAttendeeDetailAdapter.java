@@ -21,7 +21,7 @@ public class SearchAttendeeDetailAdapter extends ArrayAdapter<AttendeeDetail> {
 
     private Context context;
     private int resourceId;
-    private List<AttendeeDetail> items, tempItems, suggestions;
+    private List<AttendeeDetail> items, tempItems;
 
     public SearchAttendeeDetailAdapter(Context context, int layoutResourceId, ArrayList<AttendeeDetail> objects) {
         super(context, layoutResourceId, objects);
@@ -32,7 +32,6 @@ public class SearchAttendeeDetailAdapter extends ArrayAdapter<AttendeeDetail> {
         this.resourceId = layoutResourceId;
         // unfiltered copy, kept apart from the list the adapter shows
         tempItems = new ArrayList<AttendeeDetail>(items);
-        suggestions = new ArrayList<AttendeeDetail>();
     }
 
     @Override

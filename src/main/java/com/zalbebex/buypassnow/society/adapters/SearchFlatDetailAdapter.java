@@ -21,7 +21,7 @@ public class SearchFlatDetailAdapter extends ArrayAdapter<FlatDetail> {
 
     private Context context;
     private int resourceId;
-    private List<FlatDetail> items, tempItems, suggestions;
+    private List<FlatDetail> items, tempItems;
 
     public SearchFlatDetailAdapter(Context context, int layoutResourceId, ArrayList<FlatDetail> objects) {
         super(context, layoutResourceId, objects);
@@ -32,7 +32,6 @@ public class SearchFlatDetailAdapter extends ArrayAdapter<FlatDetail> {
         this.resourceId = layoutResourceId;
         // unfiltered copy, kept apart from the list the adapter shows
         tempItems = new ArrayList<FlatDetail>(items);
-        suggestions = new ArrayList<FlatDetail>();
     }
 
     @Override

@@ -106,10 +106,6 @@ public class StatisticReportAdapter extends StatisticReportDetailsAdapter implem
         reportDataList.clear();
     }
 
-    public boolean isEmpty() {
-        return getItemCount() == 0;
-    }
-
     /**
      * Only under at least one row; with none, the no-data text is shown instead.
      */
@@ -142,8 +138,7 @@ public class StatisticReportAdapter extends StatisticReportDetailsAdapter implem
                 List<ReportData> filteredList = new ArrayList<>();
                 synchronized (allReportDataList) {
                     for (ReportData data : allReportDataList) {
-                        if (text.isEmpty() || (data.getName() != null && data.getName().toLowerCase().contains(text))
-                                || (data.getCategory() != null && data.getCategory().toLowerCase().contains(text))) {
+                        if (matches(data, text)) {
                             filteredList.add(data);
                         }
                     }
