@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -68,8 +69,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1069,10 +1068,10 @@ public class ActivityValetDetailsScreen extends AppCompatActivity {
             }
             String setDealByIdUrl = "https://valetportal.example/" + "api/deals/" + dealid + "/buy?quantity=" + quantity + "&dealDate=" + dealdate + "&transactionId=" + mStringPaymentTransactionId + "&paymentMode=" + mStringPaymentMode + "" +
                     "&userId=" + mStringUserID + "&parkingStartTime=" + mStringStartTime +
-                    "&parkingEndTime=" + mStringEndTime + "&couponId=0&puEmail=" + encodeParam(mStringSelectedEmail) + "" +
-                    "&puMobile=" + encodeParam(mEtCustomerNumber.getText().toString()) + "&puVehicleNo=" + encodeParam(mEtVehicleNumber.getText().toString()) + "&name=" + "" + "" +
-                    "&gotra=" + "" + "&nakshatra=" + "" + "&valetComment=" + encodeParam(mEtComment.getText().toString()) + "" +
-                    "&driverNo=" + encodeParam(mEtDriverNumber.getText().toString()) + "&vLocationId=" + sendParamLocationId + "&locationName=" + encodeParam(finalLocationName) +
+                    "&parkingEndTime=" + mStringEndTime + "&couponId=0&puEmail=" + Uri.encode(mStringSelectedEmail) + "" +
+                    "&puMobile=" + Uri.encode(mEtCustomerNumber.getText().toString()) + "&puVehicleNo=" + Uri.encode(mEtVehicleNumber.getText().toString()) + "&name=" + "" + "" +
+                    "&gotra=" + "" + "&nakshatra=" + "" + "&valetComment=" + Uri.encode(mEtComment.getText().toString()) + "" +
+                    "&driverNo=" + Uri.encode(mEtDriverNumber.getText().toString()) + "&vLocationId=" + sendParamLocationId + "&locationName=" + Uri.encode(finalLocationName) +
                     "&city=" + mStringCity + "&type=" + "" + "&InvoiceId=" + invoiceId + "&DeviceId=" + deviceId + "&GateId=" + gateId +
                             "&image1=" + imageUrl1 + "&image2=" + imageUrl2 + "&image3=" + imageUrl3;
             Log.e("Deal Detail BUY URL : ", setDealByIdUrl);
@@ -1251,9 +1250,9 @@ public class ActivityValetDetailsScreen extends AppCompatActivity {
         protected String doInBackground(Void... params) {
             JSONObject jsonObject = new JSONObject();
 
-            String urlToSend = "https://valetportal.example/" + "api/Passes/EditValet?passId=" + modelPasses.get_VLTpassId() + "&driverNo=" + encodeParam(mEtDriverNumber.getText().toString())
-                    + "&customerMobile=" + encodeParam(mEtCustomerNumber.getText().toString()) + "&vehicleNo=" + encodeParam(mEtVehicleNumber.getText().toString()) + "&comment=" + encodeParam(mEtComment.getText().toString())
-                    + "&locationId=" + sendParamLocationId + "&locationName=" + encodeParam(finalLocationName) + "&image1=" + imageUrl1 + "&image2=" + imageUrl2 + "&image3=" + imageUrl3;
+            String urlToSend = "https://valetportal.example/" + "api/Passes/EditValet?passId=" + modelPasses.get_VLTpassId() + "&driverNo=" + Uri.encode(mEtDriverNumber.getText().toString())
+                    + "&customerMobile=" + Uri.encode(mEtCustomerNumber.getText().toString()) + "&vehicleNo=" + Uri.encode(mEtVehicleNumber.getText().toString()) + "&comment=" + Uri.encode(mEtComment.getText().toString())
+                    + "&locationId=" + sendParamLocationId + "&locationName=" + Uri.encode(finalLocationName) + "&image1=" + imageUrl1 + "&image2=" + imageUrl2 + "&image3=" + imageUrl3;
             urlToSend = urlToSend.replaceAll(" ", "%20");
 
             Log.e("Edit Valet URL : ", urlToSend);
@@ -1731,14 +1730,6 @@ public class ActivityValetDetailsScreen extends AppCompatActivity {
 
     private ApiService apiService;
     private Timer timer = new Timer();
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            return String.valueOf(value);
-        }
-    }
 
     private void initOrderId() {
         Random r = new Random(System.currentTimeMillis());
