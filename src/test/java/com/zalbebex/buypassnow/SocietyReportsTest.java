@@ -110,13 +110,13 @@ public class SocietyReportsTest {
         RecyclerView rv = v.findViewById(R.id.rvReport);
         TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() >= 10);
         filterByName(v, "Mia");
-        for (int i = 0; i < 20 && !(Boolean) field(report, "isLastPage"); i++) {
+        for (int i = 0; i < 20 && !(Boolean) ValetTicketTest.field(report, "isLastPage"); i++) {
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
             rv.layout(0, 0, 1080, 600);
             rv.scrollBy(0, 100000);
-            TestSupport.waitUntil(() -> !(Boolean) field(report, "isLoading"));
+            TestSupport.waitUntil(() -> !(Boolean) ValetTicketTest.field(report, "isLoading"));
         }
-        assertTrue((Boolean) field(report, "isLastPage"));
+        assertTrue((Boolean) ValetTicketTest.field(report, "isLastPage"));
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             if (rv.getAdapter().getItemViewType(i) != 0) continue;   // the loading footer
             assertTrue(((TextView) row(rv, i).findViewById(R.id.tvEmpName)).getText().toString().contains("Mia"));
@@ -148,15 +148,5 @@ public class SocietyReportsTest {
         ((EditText) filter.findViewById(R.id.etName)).setText(name);
         filter.findViewById(R.id.btnDone).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-    }
-
-    private static Object field(Object o, String name) {
-        try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }
