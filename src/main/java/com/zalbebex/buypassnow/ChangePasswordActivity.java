@@ -156,7 +156,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         if (pref_isLoginwithFB) {
                             editor.putString("pref_fb_id", mStringNewPassword);
                         } else {
-                            editor.putString("pref_user_password", mStringNewPassword);
+                            editor.remove("pref_user_password");
                         }
                         editor.apply();
                         System.out.println("SDDDD-1");

@@ -1155,7 +1155,7 @@ public class LoginScreenActivity extends AppCompatActivity {
                         String userToken = jsonObject.getString("Token");
                         SharedPreferences.Editor editor = sharedpreference.edit();
                         editor.putString("pref_user_email", jsonObjectUser.getString("Email"));
-                        editor.putString("pref_user_password", this.password);
+                        editor.remove("pref_user_password");
                         editor.putString("pref_user_UID", jsonObjectUser.getString("UserId"));
 
                         userId = jsonObjectUser.getString("UserId");

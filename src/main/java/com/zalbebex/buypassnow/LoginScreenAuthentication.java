@@ -695,7 +695,7 @@ public class LoginScreenAuthentication extends AppCompatActivity {
                         String str_token = jsonobjectres.getString("Token");
                         SharedPreferences.Editor editor = sharedpreference.edit();
                         editor.putString("pref_user_email", jsonobjectres1.getString("Email"));
-                        editor.putString("pref_user_password", password);
+                        editor.remove("pref_user_password");
                         editor.putString("pref_user_UID", jsonobjectres1.getString("UserId"));
                         editor.putString("pref_user_Token", str_token);
                         LoginScreenActivity.saveUserRole(editor, jsonobjectres1);

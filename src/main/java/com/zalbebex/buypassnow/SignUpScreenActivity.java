@@ -534,8 +534,7 @@ public class SignUpScreenActivity extends AppCompatActivity {
 								tilConfirmPassword.setVisibility(View.GONE);
 
 							} else {
-								editor.putString("pref_user_password",
-										password);
+								editor.remove("pref_user_password");
 								editor.putString("pref_user_email",
 										jsonObjectResult
 												.getString("Email"));
@@ -577,8 +576,7 @@ public class SignUpScreenActivity extends AppCompatActivity {
 									firstname);
 							editor.putString("pref_user_lastname",
 									lastname);
-							editor.putString("pref_user_password",
-									password);
+							editor.remove("pref_user_password");
 							editor.putString("pref_user_email",
 									jsonobjectUserData
 											.getString("Email"));

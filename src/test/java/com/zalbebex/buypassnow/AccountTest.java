@@ -116,6 +116,7 @@ public class AccountTest {
         ChangePasswordActivity c = changePassword("secret1", "newpw9");
         TestSupport.waitUntil(c::isFinishing);
         assertEquals(c.getString(R.string.fragment_passes_screen_str_password_chnaged), ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs("prefBPN").contains("pref_user_password")); // no password is kept on the device
         login(email, "newpw9");
         assertEquals(HomeScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

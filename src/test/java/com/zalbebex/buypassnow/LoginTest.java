@@ -57,6 +57,7 @@ public class LoginTest {
         assertEquals(HomeScreenActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(prefs("prefBPN").getBoolean("pref_isLogin", false));
         assertEquals("Ann", prefs("prefBPN").getString("pref_user_firstname", ""));
+        assertFalse(prefs("prefBPN").contains("pref_user_password")); // no password is kept on the device
         assertTrue(prefs("prefBPN").getString("pref_deal_category", "").contains("Parking"));
         String uid = prefs("prefBPN").getString("pref_user_UID", "");
         TestSupport.waitUntil(() -> ShadowLog.getLogsForTag("Login Time Response").stream().anyMatch(l -> l.msg.contains("Done")));
@@ -126,6 +127,7 @@ public class LoginTest {
         facebookLogin(open(LoginScreenActivity.class, null), fbId, "Ned Newman", "fb" + fbId + "9@mail.example");
         assertEquals(HomeScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("Ned", prefs("prefBPN").getString("pref_fb_firstname", ""));
+        assertFalse(prefs("prefBPN").contains("pref_user_password")); // no password is kept on the device
         assertTrue(prefs("prefBPN").getBoolean("pref_is_change_pw", false));
         String uid = prefs("prefBPN").getString("pref_user_UID", "");
         prefs("prefBPN").edit().putString("pref_user_Token", "expired").putString("pref_user_UID", "").putBoolean("pref_is_change_pw", false).remove("pref_is_user").commit();
@@ -157,10 +159,12 @@ public class LoginTest {
         auth.findViewById(R.id.btnLogin).performClick();
         TestSupport.waitUntil(auth::isFinishing);
         assertNotEquals("expired", prefs("prefBPN").getString("pref_user_Token", ""));
+        assertFalse(prefs("prefBPN").contains("pref_user_password")); // no password is kept on the device
         shadowOf(edit).receiveResult(relogin, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
         edit.findViewById(R.id.tvHeaderDone).performClick();
         TestSupport.waitUntil(edit::isFinishing);
         assertEquals("Anna", prefs("prefBPN").getString("pref_user_firstname", ""));
+        assertFalse(prefs("prefBPN").contains("pref_user_password")); // no password is kept on the device
     }
 
     @Test
