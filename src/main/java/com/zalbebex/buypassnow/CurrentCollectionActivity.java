@@ -60,6 +60,7 @@ public class CurrentCollectionActivity extends AppCompatActivity implements Swip
     private SimpleDateFormat time12HrsFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
     private ApiService apiService;
+    private Call<CurrentCollectionData> collectionCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,7 +102,8 @@ public class CurrentCollectionActivity extends AppCompatActivity implements Swip
 
     private void getData() {
         GlobalMethods.showProgress(CurrentCollectionActivity.this, "Loading...");
-        apiService.getCurrentCollectionData(currentDate, mStringBusinessId, venueId).enqueue(new Callback<CurrentCollectionData>() {
+        collectionCall = apiService.getCurrentCollectionData(currentDate, mStringBusinessId, venueId);
+        collectionCall.enqueue(new Callback<CurrentCollectionData>() {
             @Override
             public void onResponse(Call<CurrentCollectionData> call, Response<CurrentCollectionData> response) {
                 if (response.isSuccessful()) {
@@ -241,6 +243,9 @@ public class CurrentCollectionActivity extends AppCompatActivity implements Swip
     protected void onDestroy() {
         if (timer1 != null) {
             timer1.cancel();
+        }
+        if (collectionCall != null) {
+            collectionCall.cancel();
         }
         super.onDestroy();
         unbinder.unbind();

@@ -46,6 +46,13 @@ public class CurrentCollectionTest {
         assertEquals("", text(a, R.id.tvGrandTotal).replaceAll("[^0-9]", "").replace("0", ""));
     }
 
+    @Test
+    public void leavingBeforeTheTotalsArriveKeepsTheAppRunning() throws Exception {
+        ReportsTestSupport.login("boss14@mail.example");
+        Robolectric.buildActivity(CurrentCollectionActivity.class).create().destroy();
+        DashboardTest.idle();
+    }
+
     static android.content.SharedPreferences prefs(String name) {
         return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }

@@ -123,11 +123,16 @@ public class DashboardTest {
         ReportsTestSupport.login("boss14@mail.example");
         // the report request goes out in onCreate; the user leaves before its answer arrives
         UserReportDashboardActivity a = Robolectric.buildActivity(UserReportDashboardActivity.class).create().destroy().get();
+        idle();
+        assertTrue(slices(a).isEmpty());
+    }
+
+    /** Runs the main looper for two seconds, as the answers of requests still running arrive. */
+    static void idle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        assertTrue(slices(a).isEmpty());
     }
 
     @Test

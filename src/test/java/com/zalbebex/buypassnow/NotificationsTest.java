@@ -47,6 +47,14 @@ public class NotificationsTest {
         assertEquals("Profit : 120", ((TextView) d.findViewById(R.id.tvLossProfit)).getText().toString());
         ReportsTestSupport.click(d.findViewById(R.id.ivClose));
         assertTrue(!d.isShowing());
+        // the slot reloads on resume; leaving before its answer keeps the app running
+        NotificationDetailsActivity gone = Robolectric.buildActivity(NotificationDetailsActivity.class, next).create().start().get();
+        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnResume(gone);
+        in.callActivityOnPause(gone);
+        in.callActivityOnStop(gone);
+        in.callActivityOnDestroy(gone);
+        DashboardTest.idle();
     }
 
     @Test

@@ -53,6 +53,8 @@ public class NotificationDetailsActivity extends AppCompatActivity implements Sw
     private Unbinder unbinder;
 
     private NotificationDetailsAdapter notificationDetailsAdapter;
+    private Call<List<CurrentSlotData>> listCall;
+    private Call<SlotDetails> slotDetailsCall;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -102,7 +104,7 @@ public class NotificationDetailsActivity extends AppCompatActivity implements Sw
     private void getData() {
 
         GlobalMethods.showProgress(this, "Loading...");
-        Call<List<CurrentSlotData>> listCall = apiService.getCurrentSlotData(String.valueOf(notificationMsg.getId()), userId, notificationMsg.getNotificationDate(), notificationMsg.getSlotTime());
+        listCall = apiService.getCurrentSlotData(String.valueOf(notificationMsg.getId()), userId, notificationMsg.getNotificationDate(), notificationMsg.getSlotTime());
         listCall.enqueue(new Callback<List<CurrentSlotData>>() {
             @Override
             public void onResponse(Call<List<CurrentSlotData>> call, Response<List<CurrentSlotData>> response) {
@@ -137,8 +139,8 @@ public class NotificationDetailsActivity extends AppCompatActivity implements Sw
         GlobalMethods.showProgress(this, "Loading...");
 
         // Same slot key as getData(), narrowed to one vehicle id.
-        Call<SlotDetails> call = apiService.getCurrentSlotDataInDetail(String.valueOf(notificationMsg.getId()), userId, notificationMsg.getNotificationDate(), notificationMsg.getSlotTime(), vehicle_id);
-        call.enqueue(new Callback<SlotDetails>() {
+        slotDetailsCall = apiService.getCurrentSlotDataInDetail(String.valueOf(notificationMsg.getId()), userId, notificationMsg.getNotificationDate(), notificationMsg.getSlotTime(), vehicle_id);
+        slotDetailsCall.enqueue(new Callback<SlotDetails>() {
             @Override
             public void onResponse(Call<SlotDetails> call, Response<SlotDetails> response) {
                 if (response.isSuccessful() && response.code() == 200 && response.body() != null) {
@@ -176,6 +178,12 @@ public class NotificationDetailsActivity extends AppCompatActivity implements Sw
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (listCall != null) {
+            listCall.cancel();
+        }
+        if (slotDetailsCall != null) {
+            slotDetailsCall.cancel();
+        }
         unbinder.unbind();
     }
 
