@@ -52,9 +52,9 @@ public class SettingsScreen extends AppCompatActivity{
         mSwitch_Email=(SwitchCompat)findViewById(R.id.email_switch);
         mImageViewFeedBack=(ImageView)findViewById(R.id.setting_screen_imageview_feedback);
         rlNotification=(RelativeLayout)findViewById(R.id.rlNotification);
-        // Sends an activation request every time the screen opens. The switch is only ticked once
-        // the server confirms.
-        changeNotificationStatus(true);
+        // Sends an activation request every time the screen opens, unless the user turned
+        // notifications off here. The switch is only ticked once the server confirms.
+        if (mSharedPreferences.getBoolean("pref_notification_status", true)) changeNotificationStatus(true);
 
         /**** onClick listener for back button ****/
         mIvBack.setOnClickListener(new View.OnClickListener() {
@@ -118,6 +118,7 @@ public class SettingsScreen extends AppCompatActivity{
                 // equalsIgnoreCase on the literal means a null body counts as failure, not an
                 // exception.
                 if (response.isSuccessful()&&response.code()==200&&"Done".equalsIgnoreCase(response.body())){
+                    mSharedPreferences.edit().putBoolean("pref_notification_status", status).apply();
                     if (status){
                         // Mirrors the confirmed state. If the switch already shows it, no listener
                         // runs.

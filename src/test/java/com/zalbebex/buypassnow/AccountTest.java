@@ -155,6 +155,10 @@ public class AccountTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitUntil(() -> logged(uid, "to deactivate notification"));
         assertFalse(sw.isChecked());
+        // opening the screen again keeps the user's choice
+        SettingsScreen again = open(SettingsScreen.class, null);
+        DashboardTest.idle();
+        assertFalse(((SwitchCompat) again.findViewById(R.id.notification_switch)).isChecked());
     }
 
     /** Whether the app's log calls for the user hold the text. */
