@@ -2766,14 +2766,14 @@ public class PassesFragment extends Fragment implements TextWatcher {
     /**
      * Validates the given pass in the background.
      *
-     * @param passesId
-     * @param venueId
-     * @param clubId
-     * @param passesType
+     * @param keyCode
+     * @param validateType
      * @param position
+     * @param mobileNum
+     * @param id
      */
-    public void validatePass(String passesId, int venueId, int clubId, String passesType, int position) {
-        new validatePass(passesId, venueId, clubId, passesType, position).execute(null, null, null);
+    public void validatePass(String keyCode, int validateType, int position, String mobileNum, int id) {
+        new validatePass(keyCode, validateType, position, mobileNum, id).execute(null, null, null);
     }
 
     /**
