@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** The deal filter, opened from the deals tab's filter button; Done reloads the list with it. */
@@ -56,6 +60,27 @@ public class DealFilterTest {
         shadowOf(h).receiveResult(req.intent, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
         TestSupport.waitUntil(() -> shownDeals(DealsListTest.rv(h)).size() == 1);
         assertTrue(shownDeals(DealsListTest.rv(h)).get(0).startsWith("Hinjewadi Valet | Valet service"));
+    }
+
+    @Test
+    public void aFilterWithoutDealsTakesTheShownRowsAway() throws Exception {
+        newUser();
+        setUp("India", "Pune-0", "0");
+        location("18.5204", "73.8567");
+        HomeScreenActivity h = DealsListTest.dealsTab();
+        RecyclerView rv = DealsListTest.rv(h);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        assertTrue(rv.getChildCount() > 0);
+        ShadowActivity.IntentForResult req = open(h);
+        DealFilterScreenActivity f = Robolectric.buildActivity(DealFilterScreenActivity.class, req.intent).setup().get();
+        ((EditText) f.findViewById(R.id.filter_deal_et_zipcode)).setText("99999"); // no deal there
+        f.findViewById(R.id.filter_deal_tv_header_done).performClick();
+        TestSupport.waitUntil(f::isFinishing);
+        shadowOf(h).receiveResult(req.intent, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
+        TestSupport.waitUntil(() -> h.findViewById(R.id.fragment_deals_tv_emptylist).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, rv.getChildCount());
     }
 
     @Test

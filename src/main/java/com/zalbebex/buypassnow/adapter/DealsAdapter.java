@@ -191,13 +191,11 @@ public class DealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    /**
-     * Nothing is notified here; the caller must refresh the view.
-     */
     public void clear() {
         isLoadingAdded = false;
         dealList.clear();
         dealListFiltered.clear();
+        notifyDataSetChanged();
     }
 
     public boolean isEmpty() {

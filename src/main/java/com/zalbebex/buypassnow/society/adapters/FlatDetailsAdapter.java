@@ -75,6 +75,7 @@ public class FlatDetailsAdapter extends RecyclerView.Adapter<FlatDetailsAdapter.
 
     public void clear() {
         flatDetailList.clear();
+        notifyDataSetChanged();
     }
 
     public boolean isEmpty() {
