@@ -1454,7 +1454,8 @@ public class DealDetailsScreenWallet extends Activity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             Log.e("result", String.valueOf(result));
-            if (result != null && !result.equals("")) {
+            // A refusal comes back as a JSON object with a "Message".
+            if (result != null && !result.equals("") && !result.contains("\"Message\"")) {
                 GlobalMethods.dismissProgress();
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(DealDetailsScreenWallet.this);
                 builder.setMessage("Redeem done successfully");
@@ -1466,6 +1467,7 @@ public class DealDetailsScreenWallet extends Activity {
                 builder.show();
             } else {
                 GlobalMethods.dismissProgress();
+                Toast.makeText(DealDetailsScreenWallet.this, getString(R.string.fragment_passes_screen_str_somthing_wrong), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** A wallet (coupon) pass opened from the passes list: shown, redeemed; and the Paytm payment screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,21 @@ public class WalletPassTest {
         assertEquals(before - 1, balance());
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aCouponTheServerRefusesIsNotShownAsRedeemed() throws Exception {
+        newUser();
+        Model_Passes m = new Model_Passes();
+        m.setwValidateUpto("2030-12-31T00:00:00");
+        m.setwIsRedeem(true);
+        m.setwId("0"); // no such coupon
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DealDetailsScreenWallet.class).putExtra("modelPassesuseNow", m);
+        DealDetailsScreenWallet a = Robolectric.buildActivity(DealDetailsScreenWallet.class, i).setup().get();
+        click(a, R.id.deal_details_screen_wallet_textview_redeem);
+        press(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.waitUntil(() -> a.getString(R.string.fragment_passes_screen_str_somthing_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals("Redeem done successfully", dialogText());
     }
 
     @Test
