@@ -24,6 +24,7 @@ import com.zalbebex.buypassnow.society.activities.AddGuestActivity;
 import com.zalbebex.buypassnow.society.activities.EnterPinActivity;
 import com.zalbebex.buypassnow.society.activities.MemberProfileActivity;
 import com.zalbebex.buypassnow.society.activities.SocietyDashboardActivity;
+import com.zalbebex.buypassnow.society.fragments.GuestFragment;
 import com.zalbebex.buypassnow.society.fragments.MemberFragment;
 import com.zalbebex.buypassnow.society.fragments.StatisticReportFragment;
 import com.zalbebex.buypassnow.society.sinchvideo.CallScreenActivity;
@@ -32,8 +33,10 @@ import com.zalbebex.buypassnow.society.sinchvideo.SinchService;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -201,5 +204,26 @@ public class SocietyDashboardTest {
         TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, rv.getVisibility());
         assertEquals(found, ((TextView) row(rv, 0).findViewById(R.id.tvUserName)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheGateWhileItsRequestsRunKeepsTheAppRunning() throws Exception {
+        login("otpguard15@mail.example");
+        bindSinch();
+        // the tabs ask for their lists as the dashboard opens; the guard leaves before the answers
+        Robolectric.buildActivity(SocietyDashboardActivity.class).setup().pause().stop().destroy();
+        DashboardTest.idle();
+        // the guard asks for a guest's OTP and leaves before the answer
+        ActivityController<SocietyDashboardActivity> c = Robolectric.buildActivity(SocietyDashboardActivity.class).setup();
+        ((ViewPager) c.get().findViewById(R.id.viewPager)).setCurrentItem(3);
+        GuestFragment guests = fragment(c.get(), GuestFragment.class);
+        RecyclerView rv = guests.getView().findViewById(R.id.rvSociety);
+        TestSupport.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        row(rv, 0).performLongClick();
+        TextView send = ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle);
+        assertEquals("Send OTP", send.getText().toString());
+        send.performClick();
+        c.pause().stop().destroy();
+        DashboardTest.idle();
     }
 }

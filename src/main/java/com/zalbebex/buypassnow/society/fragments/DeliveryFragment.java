@@ -207,7 +207,7 @@ public class DeliveryFragment extends Fragment implements TextWatcher, QrCodeCli
             public void onResponse(Call<List<Member>> call, Response<List<Member>> response) {
                 Log.e("CHF", "Response Code: " + response.code());
                 Log.e("CHF", "Response: " + response.body());
-                if (response.isSuccessful() && response.code() == 200) {
+                if (response.isSuccessful() && response.code() == 200 && isAdded()) {
                     setUpData(response.body());
                 }
                 GlobalMethods.dismissProgress();
@@ -309,7 +309,7 @@ public class DeliveryFragment extends Fragment implements TextWatcher, QrCodeCli
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.e("CHF", "sendOTP Response Code: " + response.code());
-                if (response.isSuccessful() && response.code() == 200) {
+                if (response.isSuccessful() && response.code() == 200 && isAdded()) {
                     // The PIN screen opens only when the body is exactly "Success". Any other body
                     // only logs.
                     if ("Success".equals(response.body())) {
@@ -345,7 +345,7 @@ public class DeliveryFragment extends Fragment implements TextWatcher, QrCodeCli
                     // Only the exact body "Done" counts as a completed exit and reloads the list.
                     // getData still honours the mic flag.
                     if ("Done".equals(response.body())) {
-                        getData();
+                        if (isAdded()) getData();
                         GlobalMethods.callLogAPI(userId, true, true, "API", "Exit API called successfully", "Exit API called successfully");
                     } else {
                         GlobalMethods.callLogAPI(userId, false, true, "API", "Exit API not called successfully", "Exit API not called successfully");

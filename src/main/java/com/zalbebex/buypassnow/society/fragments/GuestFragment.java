@@ -340,7 +340,7 @@ public class GuestFragment extends Fragment implements TextWatcher, QrCodeClickL
                 if (response.isSuccessful() && response.code() == 200) {
                     // Only the exact body "Success" opens the OTP screen. Any other body just
                     // closes the progress dialog.
-                    if (response.body().equals("Success")) {
+                    if (response.body().equals("Success") && isAdded()) {
                         goToOTPScreen();
                     }
                 }
@@ -370,7 +370,7 @@ public class GuestFragment extends Fragment implements TextWatcher, QrCodeClickL
                             // The list is reloaded only when the server answers exactly "Done".
                             // Other answers are logged without a reload.
                             if ("Done".equals(result)) {
-                                getData();
+                                if (isAdded()) getData();
 
                                 GlobalMethods.callLogAPI(userId, true, true,
                                         "API", "Exit API called successfully for Guest",
@@ -427,7 +427,7 @@ public class GuestFragment extends Fragment implements TextWatcher, QrCodeClickL
             public void onResponse(Call<Integer> call, Response<Integer> response) {
                 Log.e("GF", "reSendQrCode Response Code: " + response.code());
                 Log.e("GF", "reSendQrCode Response: " + String.valueOf(response.body()));
-                if (response.isSuccessful() && response.code() == 200) {
+                if (response.isSuccessful() && response.code() == 200 && isAdded()) {
                     // A body of 0 means the SMS was resent. Any other number shows the retry
                     // message.
                     if (response.body() == 0) {

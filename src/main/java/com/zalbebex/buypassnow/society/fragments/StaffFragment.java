@@ -166,7 +166,7 @@ public class StaffFragment extends Fragment implements TextWatcher, QrCodeClickL
                 Log.e("CHF", "Response: " + response.body());
                 // A 200 with a null body still reaches setUpData, which clears the list and shows
                 // it empty. A failed response leaves the current list on screen.
-                if (response.isSuccessful() && response.code() == 200) {
+                if (response.isSuccessful() && response.code() == 200 && isAdded()) {
                     setUpData(response.body());
                 }
                 GlobalMethods.dismissProgress();
@@ -284,7 +284,7 @@ public class StaffFragment extends Fragment implements TextWatcher, QrCodeClickL
                 Log.e("CHF", "Response Code: " + response.code());
                 if (response.isSuccessful() && response.code() == 200 && response.body() != null) {
                     GlobalMethods.callLogAPI(userId, true, true, "Meeting", "Meeting attendee list fetched successfully", "Meeting attendee list fetched successfully");
-                    showParticipantsDialog(response.body());
+                    if (isAdded()) showParticipantsDialog(response.body());
                 } else {
                     GlobalMethods.callLogAPI(userId, false, true, "Meeting", "Meeting attendee list not fetched successfully", "Meeting attendee list not fetched successfully");
                 }
@@ -391,7 +391,7 @@ public class StaffFragment extends Fragment implements TextWatcher, QrCodeClickL
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.e("CHF", "sendOTP Response Code: " + response.code());
-                if (response.isSuccessful() && response.code() == 200) {
+                if (response.isSuccessful() && response.code() == 200 && isAdded()) {
                     // Only the exact body "Success" (case-sensitive) counts as sent and opens the
                     // OTP screen. A non-200 response is neither logged nor reported.
                     if ("Success".equals(response.body())) {
@@ -428,7 +428,7 @@ public class StaffFragment extends Fragment implements TextWatcher, QrCodeClickL
                     // Only the exact body "Done" counts. The list is then reloaded to reflect the
                     // exit.
                     if ("Done".equals(response.body())) {
-                        getData();
+                        if (isAdded()) getData();
                         GlobalMethods.callLogAPI(userId, true, true, "API", "Exit API called successfully", "Exit API called successfully");
                     } else {
                         GlobalMethods.callLogAPI(userId, false, true, "API", "Exit API not called successfully", "Exit API not called successfully");
