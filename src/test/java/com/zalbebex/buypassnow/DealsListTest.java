@@ -49,6 +49,7 @@ public class DealsListTest {
         newUser();
         setUp("India", "Pune-0", "1");
         location("18.5204", "73.8567");
+        prefs("prefBPNFilter").edit().putString("pref_Refine_Zipcode", new String("")).commit(); // no zip code, as read back after a restart
         HomeScreenActivity h = dealsTab();
         List<String> page1 = shownDeals(rv(h));
         assertEquals(10, page1.size()); // 16 parking deals in Pune, 10 a page

@@ -1005,7 +1005,7 @@ public class DealsFragment extends Fragment {
             String selectedCountryofFilter = preference.getString("pref_selcted_country_name", "");
             // Country names map to the CountryId the request sends: "India" to 2, "United States"
             // to 1, anything else to empty.
-            if (selectedCountryofFilter != null && selectedCountryofFilter != "") {
+            if (selectedCountryofFilter != null && !selectedCountryofFilter.equals("")) {
                 if (selectedCountryofFilter.equals("India")) {
                     selectedCountryID = "2";
                 } else if (selectedCountryofFilter.equals("United States")) {
@@ -1018,7 +1018,7 @@ public class DealsFragment extends Fragment {
             }
 
             String maxDistanceOfFilter = sharedpreferenceFilter.getString("pref_Refine_MaxDistance", "");
-            if (maxDistanceOfFilter != null && maxDistanceOfFilter != "") {
+            if (maxDistanceOfFilter != null && !maxDistanceOfFilter.equals("")) {
                 maxDistance = maxDistanceOfFilter.split("-")[0];
                 maxDistance = maxDistance.split("\\s+")[0];
                 if (maxDistance.equalsIgnoreCase(".5")) {
@@ -1040,7 +1040,7 @@ public class DealsFragment extends Fragment {
 
             // Category falls back to "0" when the key is missing or empty.
             String categoryID = sharedpreferenceFilter.getString("pref_Refine_CategoryID", "0");
-            if (categoryID != null && categoryID != "") {
+            if (categoryID != null && !categoryID.equals("")) {
                 if (categoryID.equals("0")) {
                     selectedCategoryID = "0";
                 } else {
@@ -1053,7 +1053,7 @@ public class DealsFragment extends Fragment {
             // A zip code overrides location: it turns off current location. Both branches clear
             // maxDistance; the value actually sent is set in the useCurrentLocation block below.
             String zipcode = sharedpreferenceFilter.getString("pref_Refine_Zipcode", "");
-            if (zipcode != null && zipcode != "") {
+            if (zipcode != null && !zipcode.equals("")) {
                 selectedzipcode = zipcode;
                 maxDistance = "";
                 useCurrentLocation = false;
@@ -1185,7 +1185,7 @@ public class DealsFragment extends Fragment {
             } else {
                 // Without "#", the value is read as "<date>-...", and only the part before the
                 // first "-" is parsed. An empty value sends no ToDate.
-                if (getdate != null && getdate != "") {
+                if (getdate != null && !getdate.equals("")) {
                     String monthanddate[] = getdate.split("-");
                     Date todayDate;
                     try {
@@ -1224,7 +1224,7 @@ public class DealsFragment extends Fragment {
             // sent as 1, and "30+" and "50+" as 30.01 and 50.01. Without current location no
             // distance is sent.
             if (useCurrentLocation) {
-                if (maxDistanceOfFilter != null && maxDistanceOfFilter != "") {
+                if (maxDistanceOfFilter != null && !maxDistanceOfFilter.equals("")) {
                     GlobalMethods.Print("max distance selected-true");
                     maxDistance = maxDistanceOfFilter.split("-")[0];
                     maxDistance = maxDistance.split("\\s+")[0];
