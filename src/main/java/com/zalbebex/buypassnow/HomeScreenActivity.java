@@ -1143,17 +1143,8 @@ public class HomeScreenActivity extends AppCompatActivity implements LocationLis
                 } else {
                     new getAllCity().execute(null, null, null);
                 }
-            } else if (mStringSelectedCategoryID == null || mStringSelectedCategoryID.equals("") || mStringSelectedCategoryID.equals("null")) {
-                selectDealCategory();
-            } else if (mStringSelectedVenueID == null || mStringSelectedVenueID.equals("") || mStringSelectedVenueID.equals("null")) {
-                if (!GlobalMethods.isNetworkStatusAvialable(HomeScreenActivity.this)) {
-                    GlobalMethods.isNetworkConnection(HomeScreenActivity.this);
-                } else {
-                    new getDealVenueCategory().execute(null, null, null);
-                }
             } else {
-                m_DealsFragment = new DealsFragment();
-                replacesFragment(m_DealsFragment, false, null);
+                continueAfterCity();
             }
         }
     }
